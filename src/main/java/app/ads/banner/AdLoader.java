@@ -1,0 +1,1097 @@
+package app.ads.banner;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import app.ui.AdDialog;
+import app.ui.BannerFallbackView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdViewAttributes;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
+import com.live.group.party.R;
+import com.live.group.party.activities.SplashActivity;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubInterstitial;
+import com.mopub.mobileads.MoPubView;
+
+public class AdLoader {
+
+    public static DismissListener dismissListener;
+
+
+    /**
+     * Computes an anchored banner size from the current screen: the width is the full display
+     * width in dp, and the height is picked from the width and then clamped.
+     */
+    public static AdSize getAdSize(Activity activity){
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        // Width in dp, truncated toward zero. For example, 1080 px at density 2.625 gives 411 dp.
+        int adWidth = (int) (widthPixels / density);
+
+        AdSize loadSPSize = null;
+        // Uses the application context when there is one, so the resources come from the app
+        // rather than from this activity.
+        Context context = activity.getApplicationContext() != null ? activity.getApplicationContext() : activity;
+        Resources resources = context.getResources();
+        if (resources != null) {
+            DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+            if (displayMetrics != null) {
+                Configuration configuration = resources.getConfiguration();
+                if (configuration != null) {
+                    int actualOrientation = configuration.orientation;
+                    int screenHeightPixels = 0;
+                    if (actualOrientation == configuration.orientation) {
+                        screenHeightPixels = displayMetrics.heightPixels;
+                    } else {
+                        screenHeightPixels = displayMetrics.widthPixels;
+                    }
+
+                    // -1 marks "height unknown", which leaves loadSPSize null and falls through to
+                    // the preset size below.
+                    int screenHeightDp = -1;
+                    if (displayMetrics != null) {
+                        screenHeightDp = Math.round(screenHeightPixels / displayMetrics.density);
+                    }
+
+                    if (screenHeightDp != -1) {
+                        int maxHeight = 90;
+                        // The ad may use at most 15% of the screen height, and never more than 90
+                        // dp. An 800 dp tall screen allows round(120) = 120, so the 90 cap wins; a
+                        // 500 dp tall screen allows 75.
+                        int maxHeightDP = Math.round(screenHeightDp * 0.15f);
+                        maxHeight = Math.min(maxHeight, maxHeightDP);
+                        int calAdaptHeight = 0;
+                        // Height steps by width band. Over 655 dp scales 728x90, 633-655 dp is
+                        // fixed at 81, 527-632 dp scales 468x60, 433-526 dp is fixed at 68, and
+                        // narrower widths scale 320x50. A 411 dp width gives round(411/320*50) =
+                        // 64; an 800 dp width gives round(98.9) = 99.
+                        if(adWidth > 655){
+                            calAdaptHeight = Math.round((adWidth/728f)*90);
+                        }else if(adWidth > 632){
+                            calAdaptHeight = 81;
+                        }else if(adWidth > 526){
+                            calAdaptHeight = Math.round((adWidth/468f)*60);
+                        }else if(adWidth > 432){
+                            calAdaptHeight = 68;
+                        } else {
+                            calAdaptHeight = Math.round((adWidth/320f)*50);
+                        }
+                        // Clamps the height to [50, maxHeight]. The lower bound is applied last,
+                        // so 50 wins even when maxHeight is below it. 99 on an 800 dp tall screen
+                        // becomes 90, and 64 stays 64.
+                        calAdaptHeight = Math.min(calAdaptHeight, maxHeight);
+                        calAdaptHeight = Math.max(calAdaptHeight, 50);
+                        loadSPSize = new AdSize(adWidth, calAdaptHeight);
+                    }
+                }
+            }
+        }
+        // Used when no resources, metrics or configuration were available.
+        if (loadSPSize == null) {
+            // The screen height could not be determined.
+            loadSPSize = AdSize.i;
+        }
+        loadSPSize.n = true;
+        return loadSPSize;
+    }
+
+    /**
+     * Fills R.id.native_banner_ad_container with one banner, trying networks in turn until one
+     * loads. The first network and the order depend on AppConfig.soundEnabled,
+     * AppConfig.vibrationEnabled and reversed. If every network fails, a BannerFallbackView is
+     * built on the container. Each success handler clears the container before adding its view, so
+     * only the network that loads last stays visible.
+     */
+    public static void loadBanner(Activity activity, String fb_banner_adunit, boolean reversed){
+        if (AppConfig.soundEnabled) {
+                // With sound enabled and reversed set, the AdMob banner goes first;
+                // InterstitialFallbackListener then handles failover to the other networks.
+                if (reversed) {
+
+
+                    // The listener is attached after loadAd, so it only receives callbacks the SDK
+                    // delivers after this point.
+                    AdView adView = new AdView(activity);
+                    adView.setAdUnitId(AppConfig.bannerAdUnit);
+                    adView.setAdSize(getAdSize(activity));
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = builder.build();
+                    adView.loadAd(adRequest);
+                    adView.setAdListener(new InterstitialFallbackListener(activity, adView, fb_banner_adunit));
+
+
+                } else {
+                    // With sound enabled and not reversed, the order is Facebook native banner,
+                    // then MoPub, then the fallback view if vibration is on, and MoPub, then
+                    // Facebook, then the fallback view otherwise.
+                    if(AppConfig.vibrationEnabled) {
+
+
+                        NativeBannerAd nativeBannerAd = new NativeBannerAd(activity, fb_banner_adunit);
+                        NativeAdListener listener = new NativeAdListener() {
+                            @Override
+                            public void onMediaDownloaded(Ad ad) {
+                                // Native ad finished downloading all assets
+                                Log.e("Whats", "Native ad finished downloading all assets.");
+                            }
+
+                            @Override
+                            public void onError(Ad ad, AdError error) {
+                                // Native ad failed to load
+                                Log.e("Whats", "Native ad failed to load: " + error.getErrorMessage());
+
+                                // Second step after the native banner fails: a 50-high MoPub
+                                // banner.
+                                MoPubView adView = new MoPubView(activity);
+                                adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                                adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
+                                adView.loadAd();
+                                adView.setBannerAdListener(new MoPubView.BannerAdListener() {
+                                    @Override
+                                    public void onBannerLoaded(MoPubView banner) {
+                                        ((RelativeLayout)activity.findViewById(R.id.native_banner_ad_container)).removeAllViews();
+                                        ((RelativeLayout)activity.findViewById(R.id.native_banner_ad_container)).addView(banner);
+                                    }
+
+                                    @Override
+                                    public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
+                                        // Last step: the view is only constructed here. Its
+                                        // constructor receives the container, and no reference is
+                                        // kept.
+                                        BannerFallbackView bannerFallbackView = new BannerFallbackView(activity,
+                                                (RelativeLayout) activity.findViewById(R.id.native_banner_ad_container));
+                                    }
+
+                                    @Override
+                                    public void onBannerClicked(MoPubView banner) {
+
+                                    }
+
+                                    @Override
+                                    public void onBannerExpanded(MoPubView banner) {
+
+                                    }
+
+                                    @Override
+                                    public void onBannerCollapsed(MoPubView banner) {
+
+                                    }
+                                });
+
+
+                            }
+
+                            @Override
+                            public void onAdLoaded(Ad ad) {
+                                // Create native UI using the ad metadata.
+                                NativeAdViewAttributes attributes =
+                                        new NativeAdViewAttributes()
+                                                .setTitleTextColor(Color.parseColor("#252525"))
+                                                .setDescriptionTextColor(Color.parseColor("#323232"))
+                                                .setButtonColor(Color.parseColor("#252525"))
+                                                .setButtonTextColor(Color.WHITE);
+                                ((RelativeLayout)activity.findViewById(R.id.native_banner_ad_container)).removeAllViews();
+                                ((RelativeLayout)activity.findViewById(R.id.native_banner_ad_container)).addView(NativeBannerAdView.render(activity, nativeBannerAd,
+                                        NativeBannerAdView.Type.HEIGHT_50,attributes));
+                                Log.d("Whats", "Native ad is loaded and ready to be displayed!");
+                            }
+
+                            @Override
+                            public void onAdClicked(Ad ad) {
+                                // Native ad clicked
+                                Log.d("Whats", "Native ad clicked!");
+                            }
+
+                            @Override
+                            public void onLoggingImpression(Ad ad) {
+                                // Native ad impression
+                                Log.d("Whats", "Native ad impression logged!");
+                            }
+                        };
+                        nativeBannerAd.loadAd(
+                                nativeBannerAd.buildLoadAdConfig()
+                                        .withAdListener(listener)
+                                        .build());
+
+
+                    }else {
+
+                        // MoPub goes first here; on failure the Facebook native banner is tried
+                        // with the same placement ID.
+                        MoPubView adView = new MoPubView(activity);
+                        adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                        adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
+                        adView.loadAd();
+                        adView.setBannerAdListener(new MoPubView.BannerAdListener() {
+                            @Override
+                            public void onBannerLoaded(MoPubView banner) {
+                                ((RelativeLayout) activity.findViewById(R.id.native_banner_ad_container)).removeAllViews();
+                                ((RelativeLayout) activity.findViewById(R.id.native_banner_ad_container)).addView(banner);
+                            }
+
+                            @Override
+                            public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
+                                // A new NativeBannerAd is created for each failure; onAdLoaded
+                                // renders this same instance.
+                                NativeBannerAd nativeBannerAd = new NativeBannerAd(activity, fb_banner_adunit);
+                                NativeAdListener listener = new NativeAdListener() {
+                                    @Override
+                                    public void onMediaDownloaded(Ad ad) {
+                                        // Native ad finished downloading all assets
+                                        Log.e("Whats", "Native ad finished downloading all assets.");
+                                    }
+
+                                    @Override
+                                    public void onError(Ad ad, AdError error) {
+                                        // Native ad failed to load
+                                        Log.e("Whats", "Native ad failed to load: " + error.getErrorMessage());
+
+                                        BannerFallbackView bannerFallbackView = new BannerFallbackView(activity,
+                                                (RelativeLayout) activity.findViewById(R.id.native_banner_ad_container));
+                                    }
+
+                                    @Override
+                                    public void onAdLoaded(Ad ad) {
+                                        // Create native UI using the ad metadata.
+                                        NativeAdViewAttributes attributes =
+                                                new NativeAdViewAttributes()
+                                                        .setTitleTextColor(Color.parseColor("#252525"))
+                                                        .setDescriptionTextColor(Color.parseColor("#323232"))
+                                                        .setButtonColor(Color.parseColor("#252525"))
+                                                        .setButtonTextColor(Color.WHITE);
+                                        ((RelativeLayout) activity.findViewById(R.id.native_banner_ad_container)).removeAllViews();
+                                        ((RelativeLayout) activity.findViewById(R.id.native_banner_ad_container)).addView(NativeBannerAdView.render(activity, nativeBannerAd,
+                                                NativeBannerAdView.Type.HEIGHT_50, attributes));
+                                        Log.d("Whats", "Native ad is loaded and ready to be displayed!");
+                                    }
+
+                                    @Override
+                                    public void onAdClicked(Ad ad) {
+                                        // Native ad clicked
+                                        Log.d("Whats", "Native ad clicked!");
+                                    }
+
+                                    @Override
+                                    public void onLoggingImpression(Ad ad) {
+                                        // Native ad impression
+                                        Log.d("Whats", "Native ad impression logged!");
+                                    }
+                                };
+                                nativeBannerAd.loadAd(
+                                        nativeBannerAd.buildLoadAdConfig()
+                                                .withAdListener(listener)
+                                                .build());
+                            }
+
+                            @Override
+                            public void onBannerClicked(MoPubView banner) {
+
+                            }
+
+                            @Override
+                            public void onBannerExpanded(MoPubView banner) {
+
+                            }
+
+                            @Override
+                            public void onBannerCollapsed(MoPubView banner) {
+
+                            }
+                        });
+
+                    }
+
+
+                }
+        } else {
+            // With sound disabled and vibration enabled, the Facebook native banner goes first. On
+            // failure, reversed decides whether AdMob is tried before MoPub.
+            if(AppConfig.vibrationEnabled) {
+                //native
+                //load first ad unit
+                NativeBannerAd nativeBannerAd = new NativeBannerAd(activity, fb_banner_adunit);
+                NativeAdListener listener = new NativeAdListener() {
+                    @Override
+                    public void onMediaDownloaded(Ad ad) {
+                        // Native ad finished downloading all assets
+                        Log.e("Whats", "Native ad finished downloading all assets.");
+                    }
+
+                    @Override
+                    public void onError(Ad ad, AdError error) {
+                        // Native ad failed to load
+                        Log.e("Whats", "Native ad failed to load: " + error.getErrorMessage());
+                        // reversed gives the order AdMob, MoPub, fallback view; otherwise MoPub is
+                        // tried and then the fallback view.
+                        if(reversed){
+                            AdView adView = new AdView(activity);
+                            adView.setAdUnitId(AppConfig.bannerAdUnit);
+                            adView.setAdSize(getAdSize(activity));
+                            AdRequest.Builder builder = new AdRequest.Builder();
+                            AdRequest adRequest = builder.build();
+                            adView.loadAd(adRequest);
+                            adView.setAdListener(new AdListener() {
+                                @Override
+                                public void e() {
+                                    ((RelativeLayout)activity.findViewById(R.id.native_banner_ad_container)).removeAllViews();
+                                    ((RelativeLayout)activity.findViewById(R.id.native_banner_ad_container)).addView(adView);
+                                }
+
+                                @Override
+                                public void onAdFailedToLoad(LoadAdError error) {
+                                    MoPubView adView = new MoPubView(activity);
+                                    adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                                    adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
+                                    adView.loadAd();
+                                    adView.setBannerAdListener(new MoPubView.BannerAdListener() {
+                                        @Override
+                                        public void onBannerLoaded(MoPubView banner) {
+                                            ((RelativeLayout)activity.findViewById(R.id.native_banner_ad_container)).removeAllViews();
+                                            ((RelativeLayout)activity.findViewById(R.id.native_banner_ad_container)).addView(banner);
+                                        }
+
+                                        @Override
+                                        public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
+                                            BannerFallbackView bannerFallbackView = new BannerFallbackView(activity,
+                                                    (RelativeLayout) activity.findViewById(R.id.native_banner_ad_container));
+                                        }
+
+                                        @Override
+                                        public void onBannerClicked(MoPubView banner) {
+
+                                        }
+
+                                        @Override
+                                        public void onBannerExpanded(MoPubView banner) {
+
+                                        }
+
+                                        @Override
+                                        public void onBannerCollapsed(MoPubView banner) {
+
+                                        }
+                                    });
+                                }
+                            });
+                        }else {
+                            MoPubView adView = new MoPubView(activity);
+                            adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                            adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
+                            adView.loadAd();
+                            adView.setBannerAdListener(new MoPubView.BannerAdListener() {
+                                @Override
+                                public void onBannerLoaded(MoPubView banner) {
+                                    ((RelativeLayout) activity.findViewById(R.id.native_banner_ad_container)).removeAllViews();
+                                    ((RelativeLayout) activity.findViewById(R.id.native_banner_ad_container)).addView(banner);
+                                }
+
+                                @Override
+                                public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
+                                    BannerFallbackView bannerFallbackView = new BannerFallbackView(activity,
+                                            (RelativeLayout) activity.findViewById(R.id.native_banner_ad_container));
+                                }
+
+                                @Override
+                                public void onBannerClicked(MoPubView banner) {
+
+                                }
+
+                                @Override
+                                public void onBannerExpanded(MoPubView banner) {
+
+                                }
+
+                                @Override
+                                public void onBannerCollapsed(MoPubView banner) {
+
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        // Create native UI using the ad metadata.
+                        NativeAdViewAttributes attributes =
+                                new NativeAdViewAttributes()
+                                        .setTitleTextColor(Color.parseColor("#252525"))
+                                        .setDescriptionTextColor(Color.parseColor("#323232"))
+                                        .setButtonColor(Color.parseColor("#252525"))
+                                        .setButtonTextColor(Color.WHITE);
+                        ((RelativeLayout)activity.findViewById(R.id.native_banner_ad_container)).removeAllViews();
+                        ((RelativeLayout)activity.findViewById(R.id.native_banner_ad_container)).addView(NativeBannerAdView.render(activity, nativeBannerAd,
+                                NativeBannerAdView.Type.HEIGHT_50,attributes));
+                        Log.d("Whats", "Native ad is loaded and ready to be displayed!");
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        // Native ad clicked
+                        Log.d("Whats", "Native ad clicked!");
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                        // Native ad impression
+                        Log.d("Whats", "Native ad impression logged!");
+                    }
+                };
+                nativeBannerAd.loadAd(
+                        nativeBannerAd.buildLoadAdConfig()
+                                .withAdListener(listener)
+                                .build());
+            }else{
+                // With both flags off, MoPub goes first. BannerFailoverListener continues the
+                // chain and reads reversed as adMobFirst.
+                MoPubView adView = new MoPubView(activity);
+                adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
+                adView.loadAd();
+                adView.setBannerAdListener(new BannerFailoverListener(activity, reversed, fb_banner_adunit));
+            }
+        }
+    }
+
+
+    /**
+     * Alternates between the two AdMob interstitial unit IDs on each call. It is static and
+     * unsynchronised, so it is shared by every caller in the process.
+     */
+    public static int adToggle;
+    /**
+     * Shows one interstitial and reports through the static dismissListener, which must be set
+     * before this is called or the dismiss paths will throw. The Facebook ad passed in is shown if
+     * it is already loaded; otherwise a fresh Facebook ad is requested without being shown. MoPub
+     * and AdMob use the shared SplashActivity.mopubInterstitial and
+     * SplashActivity.adMobInterstitial slots.
+     */
+    public static void showInterstitial(Activity activity, InterstitialAd adView, String fb_int_adunit) {
+        AdDialog dialog = new AdDialog(activity);
+        AdDialog.CloseListener closeListener = null;
+        boolean reDismiss = true;
+        String adUnitInt = null;
+        // The first unit ID keeps reDismiss true, so a later "nothing ready" path defers
+        // onDismissed to the AdDialog close. The second unit ID reports onDismissed immediately
+        // instead.
+        if(adToggle==0){
+             adUnitInt = AppConfig.interstitialAdUnit;
+             adToggle = 1;
+        }else{
+             adUnitInt = AppConfig.interstitialAdUnitAlt;
+             adToggle = 0;
+            reDismiss = false;
+        }
+
+        final  String adUnitId = adUnitInt;
+        if (AppConfig.soundEnabled) {
+            // Sound on and no AdMob ad cached: starts an AdMob load for later use, tries the other
+            // networks now, then returns early. This keeps the show call below from running on a
+            // null ad.
+            if(SplashActivity.adMobInterstitial==null) {
+
+
+                AdRequest.Builder builder = new AdRequest.Builder();
+
+
+                AdRequest adRequest = builder.build();
+                // The load is asynchronous. The result only fills the static slot and is not shown
+                // during this call.
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                        SplashActivity.adMobInterstitial = interstitialAd;
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        SplashActivity.adMobInterstitial = null;
+                    }
+                });
+
+
+
+
+
+
+
+                if (AppConfig.vibrationEnabled) {
+                    // A loaded Facebook ad is reloaded with a listener attached and then shown.
+                    // Its dismiss handler starts the next load and calls onDismissed.
+                    if (adView != null && adView.isAdLoaded()) {
+                        InterstitialAdListener listener = new InterstitialAdListener() {
+                            @Override
+                            public void onInterstitialDisplayed(Ad ad) {
+
+                            }
+
+                            @Override
+                            public void onInterstitialDismissed(Ad ad) {
+                                adView.loadAd();
+                                dismissListener.onDismissed();
+                            }
+
+                            @Override
+                            public void onError(Ad ad, AdError adError) {
+
+                            }
+
+                            @Override
+                            public void onAdLoaded(Ad ad) {
+
+                            }
+
+                            @Override
+                            public void onAdClicked(Ad ad) {
+
+                            }
+
+                            @Override
+                            public void onLoggingImpression(Ad ad) {
+
+                            }
+                        };
+                        InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = adView.buildLoadAdConfig().withAdListener(listener)
+                                .build();
+                        adView.loadAd(interstitialLoadAdConfig);
+                        adView.show();
+
+                    } else {
+                        // This ad is only requested here. Nothing shows it, and the local
+                        // reference is dropped.
+                        InterstitialAd interstitialAd = new InterstitialAd(activity, fb_int_adunit);
+                        interstitialAd.loadAd();
+
+                        if (SplashActivity.mopubInterstitial != null && SplashActivity.mopubInterstitial.isReady()) {
+                            SplashActivity.mopubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
+                                @Override
+                                public void onInterstitialLoaded(MoPubInterstitial interstitial) {
+
+                                }
+
+                                @Override
+                                public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+                                    Log.e("onAdFailedToLoad", "Mopub Ad INT: " + errorCode.toString());
+                                }
+
+                                @Override
+                                public void onInterstitialShown(MoPubInterstitial interstitial) {
+
+                                }
+
+                                @Override
+                                public void onInterstitialClicked(MoPubInterstitial interstitial) {
+
+                                }
+
+                                @Override
+                                public void onInterstitialDismissed(MoPubInterstitial interstitial) {
+                                    SplashActivity.mopubInterstitial.load();
+                                    dismissListener.onDismissed();
+                                }
+                            });
+                            SplashActivity.mopubInterstitial.show();
+                        } else {
+                            // No MoPub ad is ready, so a new instance replaces the shared one and
+                            // starts loading for next time.
+                            SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                            SplashActivity.mopubInterstitial.load();
+
+                            // Nothing could be shown. onDismissed is either tied to the dialog's
+                            // close or reported at once, depending on the toggle step above.
+                            if (reDismiss) {
+                                closeListener = new AdDialog.CloseListener() {
+                                    @Override
+                                    public void onClose() {
+                                        dismissListener.onDismissed();
+                                    }
+                                };
+                                dialog.closeListener = closeListener;
+                            } else {
+                                dismissListener.onDismissed();
+                            }
+
+                        }
+                    }
+
+
+                } else {
+
+
+                    // Without vibration, MoPub is tried before the Facebook ad.
+                    if (SplashActivity.mopubInterstitial != null && SplashActivity.mopubInterstitial.isReady()) {
+                        SplashActivity.mopubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
+                            @Override
+                            public void onInterstitialLoaded(MoPubInterstitial interstitial) {
+
+                            }
+
+                            @Override
+                            public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+                                Log.e("onAdFailedToLoad", "Mopub Ad INT: " + errorCode.toString());
+                            }
+
+                            @Override
+                            public void onInterstitialShown(MoPubInterstitial interstitial) {
+
+                            }
+
+                            @Override
+                            public void onInterstitialClicked(MoPubInterstitial interstitial) {
+
+                            }
+
+                            @Override
+                            public void onInterstitialDismissed(MoPubInterstitial interstitial) {
+                                SplashActivity.mopubInterstitial.load();
+                                dismissListener.onDismissed();
+                            }
+                        });
+                        SplashActivity.mopubInterstitial.show();
+
+                    } else {
+                        SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                        SplashActivity.mopubInterstitial.load();
+
+                        if (adView != null && adView.isAdLoaded()) {
+                            InterstitialAdListener listener = new InterstitialAdListener() {
+                                @Override
+                                public void onInterstitialDisplayed(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onInterstitialDismissed(Ad ad) {
+                                    adView.loadAd();
+                                    dismissListener.onDismissed();
+                                }
+
+                                @Override
+                                public void onError(Ad ad, AdError adError) {
+
+                                }
+
+                                @Override
+                                public void onAdLoaded(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onAdClicked(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onLoggingImpression(Ad ad) {
+
+                                }
+                            };
+                            InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = adView.buildLoadAdConfig().withAdListener(listener)
+                                    .build();
+                            adView.loadAd(interstitialLoadAdConfig);
+                            adView.show();
+
+                        } else {
+                            InterstitialAd interstitialAd = new InterstitialAd(activity, fb_int_adunit);
+                            interstitialAd.loadAd();
+                            if (reDismiss) {
+                                closeListener = new AdDialog.CloseListener() {
+                                    @Override
+                                    public void onClose() {
+                                        dismissListener.onDismissed();
+                                    }
+                                };
+                                dialog.closeListener = closeListener;
+                            } else {
+                                dismissListener.onDismissed();
+                            }
+
+                        }
+
+
+                    }
+                }
+                // Keeps the AdMob show call at the end of this branch from being reached when no
+                // AdMob ad was cached.
+                return;
+
+            }else{
+
+                // A cached AdMob ad exists. Its dismiss callback loads a replacement with the same
+                // unit ID and then calls onDismissed.
+                String finalAdUnitId = adUnitId;
+                SplashActivity.adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+                    public void a() {
+                        // Called when fullscreen content is dismissed.
+                        Log.d("TAG", "The ad was dismissed.");
+
+                        AdRequest.Builder builder = new AdRequest.Builder();
+
+
+                        AdRequest adRequest = builder.build();
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, finalAdUnitId, adRequest, new InterstitialAdLoadCallback() {
+                            @Override
+                            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                                SplashActivity.adMobInterstitial = interstitialAd;
+                            }
+
+                            @Override
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                SplashActivity.adMobInterstitial = null;
+                            }
+                        });
+
+                        dismissListener.onDismissed();
+                    }
+                });
+            }
+
+            // Reached only when adMobInterstitial was non-null at the check above.
+            SplashActivity.adMobInterstitial.show(activity);
+        } else {
+            // Sound off with vibration on: the Facebook ad is shown when it is already loaded.
+            // Otherwise AdMob is used if cached, then MoPub, then the dialog or immediate dismiss.
+            if (AppConfig.vibrationEnabled) {
+                if (adView != null && adView.isAdLoaded()) {
+                    InterstitialAdListener listener = new InterstitialAdListener() {
+                        @Override
+                        public void onInterstitialDisplayed(Ad ad) {
+
+                        }
+
+                        @Override
+                        public void onInterstitialDismissed(Ad ad) {
+                            adView.loadAd();
+                            dismissListener.onDismissed();
+                        }
+
+                        @Override
+                        public void onError(Ad ad, AdError adError) {
+
+                        }
+
+                        @Override
+                        public void onAdLoaded(Ad ad) {
+
+                        }
+
+                        @Override
+                        public void onAdClicked(Ad ad) {
+
+                        }
+
+                        @Override
+                        public void onLoggingImpression(Ad ad) {
+
+                        }
+                    };
+                    InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = adView.buildLoadAdConfig().withAdListener(listener)
+                            .build();
+                    adView.loadAd(interstitialLoadAdConfig);
+                    adView.show();
+
+                } else {
+                    InterstitialAd interstitialAd = new InterstitialAd(activity, fb_int_adunit);
+                    interstitialAd.loadAd();
+
+
+
+
+                // These checks run only in the branch where the Facebook ad was not loaded.
+                if(SplashActivity.adMobInterstitial==null) {
+
+
+                    AdRequest.Builder builder = new AdRequest.Builder();
+
+
+                    AdRequest adRequest = builder.build();
+                    com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialAdLoadCallback() {
+                        @Override
+                        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                            SplashActivity.adMobInterstitial = interstitialAd;
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            SplashActivity.adMobInterstitial = null;
+                        }
+                    });
+
+
+                    if (SplashActivity.mopubInterstitial != null && SplashActivity.mopubInterstitial.isReady()) {
+                        SplashActivity.mopubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
+                            @Override
+                            public void onInterstitialLoaded(MoPubInterstitial interstitial) {
+
+                            }
+
+                            @Override
+                            public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+                                Log.e("onAdFailedToLoad", "Mopub Ad INT: " + errorCode.toString());
+                            }
+
+                            @Override
+                            public void onInterstitialShown(MoPubInterstitial interstitial) {
+
+                            }
+
+                            @Override
+                            public void onInterstitialClicked(MoPubInterstitial interstitial) {
+
+                            }
+
+                            @Override
+                            public void onInterstitialDismissed(MoPubInterstitial interstitial) {
+                                SplashActivity.mopubInterstitial.load();
+                                dismissListener.onDismissed();
+                            }
+                        });
+                        SplashActivity.mopubInterstitial.show();
+                    } else {
+                        SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                        SplashActivity.mopubInterstitial.load();
+
+                        if (reDismiss) {
+                            closeListener = new AdDialog.CloseListener() {
+                                @Override
+                                public void onClose() {
+                                    dismissListener.onDismissed();
+                                }
+                            };
+                            dialog.closeListener = closeListener;
+                        } else {
+                            dismissListener.onDismissed();
+                        }
+
+                    }
+
+
+                }else{
+
+
+                    String finalAdUnitId1 = adUnitId;
+                    SplashActivity.adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        @Override
+                        public void a() {
+                            // Called when fullscreen content is dismissed.
+                            Log.d("TAG", "The ad was dismissed.");
+
+                            AdRequest.Builder builder = new AdRequest.Builder();
+
+
+                            AdRequest adRequest = builder.build();
+                            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, finalAdUnitId1, adRequest, new InterstitialAdLoadCallback() {
+                                @Override
+                                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                                    SplashActivity.adMobInterstitial = interstitialAd;
+                                }
+
+                                @Override
+                                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                    SplashActivity.adMobInterstitial = null;
+                                }
+                            });
+
+                            dismissListener.onDismissed();
+                        }
+                    });
+
+                    SplashActivity.adMobInterstitial.show(activity);
+                }
+
+
+                }
+
+
+            } else {
+
+
+                // Sound and vibration both off: MoPub goes first. If it is not ready, AdMob is
+                // used when cached, then the passed Facebook ad, then the dialog or immediate
+                // dismiss.
+                if (SplashActivity.mopubInterstitial != null && SplashActivity.mopubInterstitial.isReady()) {
+                    SplashActivity.mopubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
+                        @Override
+                        public void onInterstitialLoaded(MoPubInterstitial interstitial) {
+
+                        }
+
+                        @Override
+                        public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+                            Log.e("onAdFailedToLoad", "Mopub Ad INT: " + errorCode.toString());
+                        }
+
+                        @Override
+                        public void onInterstitialShown(MoPubInterstitial interstitial) {
+
+                        }
+
+                        @Override
+                        public void onInterstitialClicked(MoPubInterstitial interstitial) {
+
+                        }
+
+                        @Override
+                        public void onInterstitialDismissed(MoPubInterstitial interstitial) {
+                            SplashActivity.mopubInterstitial.load();
+                            dismissListener.onDismissed();
+                        }
+                    });
+                    SplashActivity.mopubInterstitial.show();
+                } else {
+                    SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                    SplashActivity.mopubInterstitial.load();
+
+
+                    if(SplashActivity.adMobInterstitial==null) {
+
+
+                        AdRequest.Builder builder = new AdRequest.Builder();
+
+
+                        AdRequest adRequest = builder.build();
+                        // Fills the cache only, for a later call.
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialAdLoadCallback() {
+                            @Override
+                            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                                SplashActivity.adMobInterstitial = interstitialAd;
+                            }
+
+                            @Override
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                SplashActivity.adMobInterstitial = null;
+                            }
+                        });
+
+                        if (adView != null && adView.isAdLoaded()) {
+                            InterstitialAdListener listener = new InterstitialAdListener() {
+                                @Override
+                                public void onInterstitialDisplayed(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onInterstitialDismissed(Ad ad) {
+                                    adView.loadAd();
+                                    dismissListener.onDismissed();
+                                }
+
+                                @Override
+                                public void onError(Ad ad, AdError adError) {
+
+                                }
+
+                                @Override
+                                public void onAdLoaded(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onAdClicked(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onLoggingImpression(Ad ad) {
+
+                                }
+                            };
+                            InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = adView.buildLoadAdConfig().withAdListener(listener)
+                                    .build();
+                            adView.loadAd(interstitialLoadAdConfig);
+                            adView.show();
+
+                        } else {
+                            InterstitialAd interstitialAd = new InterstitialAd(activity, fb_int_adunit);
+                            interstitialAd.loadAd();
+                            if (reDismiss) {
+                                closeListener = new AdDialog.CloseListener() {
+                                    @Override
+                                    public void onClose() {
+                                        dismissListener.onDismissed();
+                                    }
+                                };
+                                dialog.closeListener = closeListener;
+                            } else {
+                                dismissListener.onDismissed();
+                            }
+
+                        }
+
+                    }else{
+
+
+
+                        // Shows the cached AdMob ad. Its dismiss callback refills the cache with
+                        // the same unit ID before calling onDismissed.
+                        String finalAdUnitId2 = adUnitId;
+                        SplashActivity.adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void a() {
+                                // Called when fullscreen content is dismissed.
+                                Log.d("TAG", "The ad was dismissed.");
+
+                                AdRequest.Builder builder = new AdRequest.Builder();
+
+
+                                AdRequest adRequest = builder.build();
+                                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, finalAdUnitId2, adRequest, new InterstitialAdLoadCallback() {
+                                    @Override
+                                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                                        SplashActivity.adMobInterstitial = interstitialAd;
+                                    }
+
+                                    @Override
+                                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                        SplashActivity.adMobInterstitial = null;
+                                    }
+                                });
+
+                                dismissListener.onDismissed();
+                            }
+                        });
+
+                        SplashActivity.adMobInterstitial.show(activity);
+                    }
+
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Callback used by every interstitial path to report that the caller may continue.
+     */
+    public interface DismissListener{
+        void onDismissed();
+    }
+
+}

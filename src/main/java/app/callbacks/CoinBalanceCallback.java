@@ -1,0 +1,40 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import app.ads.banner.AppConfig;
+import com.live.group.party.activities.LiveCallActivity;
+
+import c.c.c.a_2;
+import c.c.e.d_2;
+
+import org.json.JSONObject;
+
+/**
+ * Stores the server's coin balance after a call charge; errors and failures leave the old balance.
+ */
+public class CoinBalanceCallback implements d_2 {
+
+    public CoinBalanceCallback(LiveCallActivity activity){
+
+    }
+
+    @Override
+    public void a(a_2 error) {
+
+    }
+
+    @Override
+    public void b(String response) {
+        Log.e("response json", response);
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.getBoolean("success")) {
+                // The balance is kept as the server's string, not parsed to a number.
+                AppConfig.coinBalance = jsonObject.getJSONObject("data").getString("coin");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.callbacks;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.live.group.party.activities.LivePartyActivity;
+
+import app.listeners.EndlessScrollListener;
+
+public class LivePartyScrollListener extends EndlessScrollListener {
+
+    public final LivePartyActivity activity;
+
+    public LivePartyScrollListener(LivePartyActivity activity, LinearLayoutManager layoutManager) {
+        super(layoutManager);
+        this.activity = activity;
+    }
+
+    @Override
+    public void loadMore(int page) {
+        if (activity.responseReceived){
+            activity.responseReceived = false;
+            if (activity.lastPageLoaded){
+                activity.pageNumber += 1;
+                activity.progressLayout.setVisibility(View.VISIBLE);
+                activity.loadStickers();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.live.group.party.activities.UpdateProfileActivity;
+
+import c.c.c.a_2;
+import c.c.e.d_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same handling as ProfileUpdateCallback: on success it returns RESULT_OK with isRefresh,
+ * otherwise shows the server message.
+ */
+public class ProfileUpdateResponseCallback implements d_2 {
+    public final UpdateProfileActivity activity;
+
+    public ProfileUpdateResponseCallback(UpdateProfileActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(a_2 error) {
+        Log.e("Sign Up onError", error.m);
+        // Duration 0 is Snackbar.LENGTH_SHORT.
+        Snackbar.make(activity.profileImage, "Something went wrong!", 0).k();
+    }
+
+    @Override
+    public void b(String response) {
+        Log.e("Profile Update Response", response);
+
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+
+            if (jsonObject.getBoolean("success")) {
+                Intent intent = new Intent();
+                intent.putExtra("isRefresh", true);
+                activity.setResult(Activity.RESULT_OK, intent);
+                activity.finish();
+            } else {
+                Snackbar.make(activity.profileImage, jsonObject.getString("message"), 0).k();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

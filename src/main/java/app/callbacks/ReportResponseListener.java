@@ -1,0 +1,35 @@
+package app.callbacks;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.live.group.party.activities.LivePartyActivity;
+
+import org.json.JSONObject;
+
+public class ReportResponseListener implements c.c.e.d_2 {
+
+    public final LivePartyActivity activity;
+
+    public ReportResponseListener(LivePartyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(String response) {
+        Log.e("response json", response);
+        try {
+            JSONObject object = new JSONObject(response);
+            if (object.getBoolean("success")) {
+                Toast.makeText(activity, "Reported Successfully", Toast.LENGTH_SHORT).show();
+                activity.finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(c.c.c.a_2 error) {
+    }
+}

@@ -1,0 +1,138 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ads.banner.AppConfig;
+import c.c.c.a_2;
+import c.c.e.d_2;
+import c.d.a.b_2;
+import com.live.group.party.R;
+import com.live.group.party.activities.SplashActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the splash config request; every path except the blocking dialog ends in loadAds, so
+ * startup always continues.
+ */
+public class SplashConfigCallback implements d_2 {
+    public final SplashActivity activity;
+
+    public SplashConfigCallback(SplashActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * A network error skips the config entirely and continues with whatever ad ids AppConfig
+     * already holds.
+     */
+    @Override
+    public void a(a_2 error) {
+        activity.loadAds();
+    }
+
+    @Override
+    public void b(String response) {
+        Log.e("response", response);
+        try {
+            // Any missing key throws JSONException part way through, leaving AppConfig partly
+            // updated before falling back to loadAds.
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.getBoolean("success")) {
+                JSONObject object = jsonObject.getJSONObject("data");
+                AppConfig.facebookNativeAdId = object.getString("native_banner1");
+                AppConfig.facebookBannerAdId = object.getString("native_banner2");
+                AppConfig.facebookInterstitialAdId = object.getString("native_banner3");
+                AppConfig.facebookRewardedAdId = object.getString("interstitial1");
+                AppConfig.facebookAppOpenAdId = object.getString("interstitial2");
+                AppConfig.bannerAdUnit = object.getString("google_banner");
+                AppConfig.interstitialAdUnit = object.getString("google_int");
+                AppConfig.interstitialAdUnitAlt = object.getString("google_int2");
+                AppConfig.rewardedAdUnit = object.getString("google_reward");
+                AppConfig.appOpenAdUnit = object.getString("google_open");
+                AppConfig.apiKeyPrimary = object.getString("mopub_banner");
+                AppConfig.apiKeySecondary = object.getString("mopub_int");
+
+                // The interstitial id is also kept in preferences, so later launches can read it
+                // without this response.
+                activity.prefsEditor.putBoolean("isAd", true);
+                activity.prefsEditor.putString("google_int", object.getString("google_int"));
+                // commit writes synchronously so the saved values exist before the flow moves on.
+                activity.prefsEditor.commit();
+
+                // When set, a non-cancelable dialog blocks startup; loadAds runs only if the user
+                // picks cancel.
+                AppConfig.adsDisabled = object.getBoolean("redirect");
+                AppConfig.userName = object.getString("redirect_url");
+                AppConfig.userEmail = object.getString("title");
+                AppConfig.sessionToken = object.getString("msg");
+                AppConfig.shownOnce = object.getBoolean("cancel_btn");
+                AppConfig.soundEnabled = object.getBoolean("google_ad");
+                AppConfig.vibrationEnabled = object.getBoolean("facebook_ad");
+                AppConfig.notificationsEnabled = object.getBoolean("splash_ad");
+                AppConfig.siteUrl = object.getString("qureka_url");
+
+                if (AppConfig.adsDisabled) {
+                    Dialog dialog = new Dialog(activity);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    dialog.setCancelable(false);
+                    dialog.setContentView(R.layout.dialog_update);
+
+                    final ImageView ivGif = (ImageView) dialog.findViewById(R.id.ivGif);
+                    b_2.g(activity).j(R.drawable.google).w(ivGif);
+
+                    TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
+                    TextView tvOk = (TextView) dialog.findViewById(R.id.tvOk);
+                    TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+                    TextView tvMsgUser = (TextView) dialog.findViewById(R.id.tvMsg);
+
+                    // The title and message come from the "title" and "msg" fields, read into
+                    // userEmail and sessionToken.
+                    tvTitle.setText(AppConfig.userEmail);
+                    tvMsgUser.setText(AppConfig.sessionToken);
+
+                    // Cancel keeps its layout visibility unless cancel_btn is true; with no cancel
+                    // the only way out is the OK link.
+                    if (AppConfig.shownOnce) {
+                        tvCancel.setVisibility(View.VISIBLE);
+                    }
+
+                    tvOk.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // Opens the redirect_url value, held in userName, in an external
+                            // viewer and finishes the splash screen.
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.userName)));
+                            activity.finish();
+                        }
+                    });
+
+                    tvCancel.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                            activity.loadAds();
+                        }
+                    });
+                    dialog.show();
+                } else {
+                    activity.loadAds();
+                }
+            } else {
+                activity.loadAds();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            activity.loadAds();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.emoji.ui;
+
+public interface EmojiActionListener {
+}

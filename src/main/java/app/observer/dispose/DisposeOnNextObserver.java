@@ -1,0 +1,18 @@
+package app.observer.dispose;
+
+public final class DisposeOnNextObserver implements ResultCallback {
+
+    /**
+     * Casts every value to DestroyableResource, so any other type throws ClassCastException.
+     */
+    @Override
+    public final void accept(Object value) {
+        ((DestroyableResource) value).destroy();
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        // Failures are ignored.
+    }
+
+}
