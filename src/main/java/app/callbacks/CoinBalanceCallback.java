@@ -5,27 +5,27 @@ import android.util.Log;
 import app.ads.banner.AppConfig;
 import com.live.group.party.activities.LiveCallActivity;
 
-import c.c.c.a_2;
-import c.c.e.d_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import org.json.JSONObject;
 
 /**
  * Stores the server's coin balance after a call charge; errors and failures leave the old balance.
  */
-public class CoinBalanceCallback implements d_2 {
+public class CoinBalanceCallback implements StringRequestListener {
 
     public CoinBalanceCallback(LiveCallActivity activity){
 
     }
 
     @Override
-    public void a(a_2 error) {
+    public void onError(ANError error) {
 
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         Log.e("response json", response);
         try {
             JSONObject jsonObject = new JSONObject(response);

@@ -2,20 +2,22 @@ package app.callbacks;
 
 import android.util.Log;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.live.group.party.activities.LivePartyActivity;
 
 import org.json.JSONObject;
 
 import app.ads.banner.AppConfig;
 
-public class CoinBalanceListener implements c.c.e.d_2 {
+public class CoinBalanceListener implements StringRequestListener {
 
     public CoinBalanceListener(LivePartyActivity activity) {
 
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         Log.e("response json", response);
         try {
             JSONObject object = new JSONObject(response);
@@ -28,6 +30,6 @@ public class CoinBalanceListener implements c.c.e.d_2 {
     }
 
     @Override
-    public void a(c.c.c.a_2 error) {
+    public void onError(ANError error) {
     }
 }

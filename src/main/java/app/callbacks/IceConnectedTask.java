@@ -3,15 +3,15 @@ package app.callbacks;
 import android.util.Log;
 
 import app.ads.banner.AppConfig;
-import app.call.StatsCollectionRunnable;
 import app.endpoints.ApiEndpoints;
+import app.webrtc.peer.StatsPollTask;
 import com.live.group.party.activities.LiveCallActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.c.a.c_2;
-import c.c.a.f_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 
 /**
  * Runs when ICE connects: starts stats polling and posts the call coin charge to the server.
@@ -42,7 +42,7 @@ public class IceConnectedTask implements Runnable {
         try {
             // Stats run immediately and then every 1000 ms; a scheduling failure is logged and the
             // call continues.
-            activity.peerClient.statsExecutor.schedule(new StatsCollectionRunnable(activity.peerClient), 0L, 1000);
+            activity.peerClient.statsTimer.schedule(new StatsPollTask(activity.peerClient), 0L, 1000);
         } catch (Exception e) {
             Log.e("PCRTCClient", "Can not schedule statistics timer", e);
         }
@@ -55,10 +55,10 @@ public class IceConnectedTask implements Runnable {
             e.printStackTrace();
         }
 
-        c_2.e_2 requestBuilder = new c_2.e_2<>(ApiEndpoints.videoCoinUrl);
-        requestBuilder.a(parent);
-        requestBuilder.a = f_2.HIGH;
-        (new c_2<>(requestBuilder)).e(new CoinBalanceCallback(activity));
+        ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder<>(ApiEndpoints.videoCoinUrl);
+        requestBuilder.addJSONObjectBody(parent);
+        requestBuilder.setPriority(Priority.HIGH);
+        (new ANRequest<>(requestBuilder)).getAsString(new CoinBalanceCallback(activity));
     }
 
 }

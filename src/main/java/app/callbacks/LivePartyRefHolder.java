@@ -2,9 +2,9 @@ package app.callbacks;
 
 import com.live.group.party.activities.LivePartyActivity;
 
-import app.adapters.PartyAdapter;
+import app.theme.stickers.StickerAdapter;
 
-public class LivePartyRefHolder implements PartyAdapter.ItemListener {
+public class LivePartyRefHolder implements StickerAdapter.ItemListener {
 
     public final LivePartyActivity activity;
 
@@ -12,4 +12,9 @@ public class LivePartyRefHolder implements PartyAdapter.ItemListener {
         this.activity = activity;
     }
 
+    @Override
+    public void onItemClick(int position) {
+        // The sticker is sent as its image URL, which the chat rows load
+        activity.selectedSticker = activity.stickers.get(position).image;
+    }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.live.group.party.activities.LivePartyActivity;
 
-import app.listeners.EndlessScrollListener;
+import app.paging.EndlessScrollListener;
 
 public class LivePartyScrollListener extends EndlessScrollListener {
 
@@ -18,7 +18,7 @@ public class LivePartyScrollListener extends EndlessScrollListener {
     }
 
     @Override
-    public void loadMore(int page) {
+    public void onLoadMore(int page) {
         if (activity.responseReceived){
             activity.responseReceived = false;
             if (activity.lastPageLoaded){

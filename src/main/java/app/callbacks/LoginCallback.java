@@ -1,5 +1,9 @@
 package app.callbacks;
 
+import android.os.Bundle;
+import android.util.Log;
+
+import com.facebook.GraphRequest;
 import com.live.group.party.activities.LoginActivity;
 
 public class LoginCallback implements c.e.j<com.facebook.login.n> {
@@ -8,6 +12,26 @@ public class LoginCallback implements c.e.j<com.facebook.login.n> {
 
     public LoginCallback(LoginActivity loginActivity) {
         this.loginActivity = loginActivity;
+    }
+
+    @Override
+    public void onSuccess(com.facebook.login.n loginResult) {
+        // Ask the Graph for the profile fields the sign-up form is filled from
+        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookRequestHolder(this));
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "id,first_name,last_name,email,gender,birthday");
+        request.setParameters(parameters);
+        request.executeAsync();
+    }
+
+    @Override
+    public void onCancel() {
+        Log.e("facebook login", "cancelled");
+    }
+
+    @Override
+    public void onError(c.e.l error) {
+        Log.e("facebook login", String.valueOf(error.getMessage()));
     }
 
 }

@@ -4,11 +4,14 @@ import android.util.Log;
 
 import com.live.group.party.activities.MainActivity;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+
 import org.json.JSONObject;
 
 import app.ads.banner.AppConfig;
 
-public class MainResponseListener implements c.c.e.d_2 {
+public class MainResponseListener implements StringRequestListener {
 
     public final MainActivity mainActivity;
 
@@ -17,7 +20,7 @@ public class MainResponseListener implements c.c.e.d_2 {
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         Log.e("response json", response);
         try {
             JSONObject object = new JSONObject(response);
@@ -33,6 +36,6 @@ public class MainResponseListener implements c.c.e.d_2 {
     }
 
     @Override
-    public void a(c.c.c.a_2 error) {
+    public void onError(ANError error) {
     }
 }

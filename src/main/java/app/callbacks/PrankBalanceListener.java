@@ -4,18 +4,21 @@ import android.util.Log;
 
 import com.live.group.party.activities.PrankActivity;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+
 import org.json.JSONObject;
 
 import app.ads.banner.AppConfig;
 
-public class PrankBalanceListener implements c.c.e.d_2 {
+public class PrankBalanceListener implements StringRequestListener {
 
     public PrankBalanceListener(PrankActivity activity) {
 
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         Log.e("response json", response);
         try {
             JSONObject object = new JSONObject(response);
@@ -28,6 +31,6 @@ public class PrankBalanceListener implements c.c.e.d_2 {
     }
 
     @Override
-    public void a(c.c.c.a_2 error) {
+    public void onError(ANError error) {
     }
 }

@@ -2,19 +2,19 @@ package app.callbacks;
 
 import com.live.group.party.activities.UpdateProfileActivity;
 
-import c.c.e.e_2;
+import com.androidnetworking.interfaces.UploadProgressListener;
 
 /**
  * Upload progress listener that ignores all updates.
  */
-public class ProfileProgressIgnorer implements e_2 {
+public class ProfileProgressIgnorer implements UploadProgressListener {
 
     public ProfileProgressIgnorer(UpdateProfileActivity activity){
 
     }
 
     @Override
-    public void a(long bytesUploaded, long bytesTotal) {
+    public void onProgress(long bytesUploaded, long bytesTotal) {
 
     }
 }

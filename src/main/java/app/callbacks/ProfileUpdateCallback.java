@@ -7,8 +7,8 @@ import android.util.Log;
 import com.google.android.material.snackbar.Snackbar;
 import com.live.group.party.activities.UpdateProfileActivity;
 
-import c.c.c.a_2;
-import c.c.e.d_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the profile update response; on success it returns RESULT_OK with isRefresh so the
  * caller reloads.
  */
-public class ProfileUpdateCallback implements d_2 {
+public class ProfileUpdateCallback implements StringRequestListener {
     public final UpdateProfileActivity activity;
 
     public ProfileUpdateCallback(UpdateProfileActivity activity){
@@ -25,14 +25,14 @@ public class ProfileUpdateCallback implements d_2 {
     }
 
     @Override
-    public void a(a_2 error) {
-        Log.e("Sign Up onError", error.m);
-        // Duration 0 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(activity.profileImage, "Something went wrong!", 0).k();
+    public void onError(ANError error) {
+        Log.e("Sign Up onError", error.getErrorBody());
+        // Duration 0 is Snackbar.LENGTH_LONG.
+        Snackbar.make(activity.profileImage, "Something went wrong!", 0).show();
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         Log.e("Profile Update Response", response);
 
         try {
@@ -46,7 +46,7 @@ public class ProfileUpdateCallback implements d_2 {
             } else {
                 // The server's message is shown as is; a missing "message" throws and falls into
                 // the catch below.
-                Snackbar.make(activity.profileImage, jsonObject.getString("message"), 0).k();
+                Snackbar.make(activity.profileImage, jsonObject.getString("message"), 0).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

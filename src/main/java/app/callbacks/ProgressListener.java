@@ -1,14 +1,15 @@
 package app.callbacks;
 
+import com.androidnetworking.interfaces.UploadProgressListener;
 import com.live.group.party.activities.SignUpActivity;
 
-public class ProgressListener implements c.c.e.e_2 {
+public class ProgressListener implements UploadProgressListener {
 
     public ProgressListener(SignUpActivity signUpActivity) {
     }
 
     @Override
-    public void a(long uploadedBytes, long totalBytes) {
+    public void onProgress(long uploadedBytes, long totalBytes) {
     }
 
 }

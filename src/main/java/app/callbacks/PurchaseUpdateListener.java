@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
-import app.billing.task.BillingResult;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
@@ -24,6 +24,22 @@ public class PurchaseUpdateListener implements PurchasesUpdatedListener {
     public PurchaseUpdateListener(WalletActivity wallet, Activity context) {
         this.wallet = wallet;
         this.context = context;
+    }
+
+    // The consume listener; app.billing.task.DeliverErrorRunnable reports a consume timeout through onError.
+    public abstract static class ErrorCallback implements ConsumeResponseListener {
+        public void onError(BillingResult billingResult, String purchaseToken) {
+            onConsumeResponse(billingResult, purchaseToken);
+        }
+    }
+
+    // The acknowledge listener of one purchase (val$a); app.billing.task.AcknowledgePurchaseCallable reads it.
+    public abstract static class AcknowledgeCallback implements AcknowledgePurchaseResponseListener {
+        public final Purchase val$a;
+
+        public AcknowledgeCallback(Purchase purchase) {
+            this.val$a = purchase;
+        }
     }
 
     @Override
@@ -52,7 +68,7 @@ public class PurchaseUpdateListener implements PurchasesUpdatedListener {
                         ConsumeParams.newBuilder()
                                 .setPurchaseToken(purchase.getPurchaseToken())
                                 .build();
-                ConsumeResponseListener listener = new ConsumeResponseListener() {
+                ConsumeResponseListener listener = new ErrorCallback() {
                     @Override
                     public void onConsumeResponse(BillingResult billingResult, String outToken) {
                         Log.e("onConsumeResponse", "Called : " + billingResult.getDebugMessage());
@@ -68,7 +84,7 @@ public class PurchaseUpdateListener implements PurchasesUpdatedListener {
                                         .setPurchaseToken(purchase.getPurchaseToken())
                                         .build();
 
-                        AcknowledgePurchaseResponseListener ackPurchase = new AcknowledgePurchaseResponseListener() {
+                        AcknowledgePurchaseResponseListener ackPurchase = new AcknowledgeCallback(purchase) {
                             @Override
                             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                                 Log.e("onPurchasesUpdated", "onAcknowledgePurchaseResponse : " + purchase.isAcknowledged());

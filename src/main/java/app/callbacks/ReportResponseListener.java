@@ -3,11 +3,13 @@ package app.callbacks;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.live.group.party.activities.LivePartyActivity;
 
 import org.json.JSONObject;
 
-public class ReportResponseListener implements c.c.e.d_2 {
+public class ReportResponseListener implements StringRequestListener {
 
     public final LivePartyActivity activity;
 
@@ -16,7 +18,7 @@ public class ReportResponseListener implements c.c.e.d_2 {
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         Log.e("response json", response);
         try {
             JSONObject object = new JSONObject(response);
@@ -30,6 +32,6 @@ public class ReportResponseListener implements c.c.e.d_2 {
     }
 
     @Override
-    public void a(c.c.c.a_2 error) {
+    public void onError(ANError error) {
     }
 }

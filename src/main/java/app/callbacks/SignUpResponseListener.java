@@ -3,6 +3,8 @@ package app.callbacks;
 import android.content.Intent;
 import android.util.Log;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.live.group.party.activities.MainActivity;
 import com.live.group.party.activities.SignUpActivity;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
 
 import app.ads.banner.AppConfig;
 
-public class SignUpResponseListener implements c.c.e.d_2 {
+public class SignUpResponseListener implements StringRequestListener {
 
     public final SignUpActivity signUpActivity;
 
@@ -21,7 +23,7 @@ public class SignUpResponseListener implements c.c.e.d_2 {
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         Log.e("Sign Up", response);
         if (AppConfig.loadingDialog != null) {
             AppConfig.loadingDialog.dismiss();
@@ -43,8 +45,8 @@ public class SignUpResponseListener implements c.c.e.d_2 {
     }
 
     @Override
-    public void a(c.c.c.a_2 error) {
-        Log.e("Sign Up onError", error.m);
+    public void onError(ANError error) {
+        Log.e("Sign Up onError", error.getErrorBody());
     }
 
 }

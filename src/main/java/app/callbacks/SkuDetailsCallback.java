@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.util.Log;
 
-import app.billing.task.BillingResult;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.util.Log;
 
 import app.ads.banner.AppConfig;
-import c.f.b.c.a.l;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.live.group.party.activities.SplashActivity;
 
 /**
@@ -31,14 +31,14 @@ public class SplashAdLauncher implements Runnable {
                         Log.e("Splash", "shown");
                         // Login opens only from the dismiss callback, so the ad stays on screen
                         // until the user closes it.
-                        activity.adMobInterstitialAd.b(new l() {
+                        activity.adMobInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.e("TAG", "The ad was dismissed.");
                                 activity.openLogin();
                             }
                         });
-                        activity.adMobInterstitialAd.d(activity);
+                        activity.adMobInterstitialAd.show(activity);
                     }
                 } else {
                     activity.openLogin();

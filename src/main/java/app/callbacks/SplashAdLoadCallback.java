@@ -2,15 +2,15 @@ package app.callbacks;
 
 import android.util.Log;
 
-import c.f.b.c.a.a0.a_2;
-import c.f.b.c.a.a0.b_2;
-import c.f.b.c.a.m;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.live.group.party.activities.SplashActivity;
 
 /**
  * Stores the loaded interstitial on the activity for SplashAdLauncher to read later.
  */
-public class SplashAdLoadCallback extends b_2 {
+public class SplashAdLoadCallback extends InterstitialAdLoadCallback {
     public final SplashActivity activity;
 
     public SplashAdLoadCallback(SplashActivity activity){
@@ -18,14 +18,13 @@ public class SplashAdLoadCallback extends b_2 {
     }
 
     @Override
-    public void b(Object obj) {
-        a_2 interstitialAd = (a_2) obj;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         Log.e("splash", "onAdLoaded");
         activity.adMobInterstitialAd = interstitialAd;
     }
 
     @Override
-    public void a(m p1) {
+    public void onAdFailedToLoad(LoadAdError p1) {
         Log.e("splash", "onAdFailedToLoad.");
         // Clearing the field makes the launcher open login directly instead of trying to show an
         // ad.

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ads.banner.AppConfig;
-import c.c.c.a_2;
-import c.c.e.d_2;
-import c.d.a.b_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.bumptech.glide.Glide;
 import com.live.group.party.R;
 import com.live.group.party.activities.SplashActivity;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Handles the splash config request; every path except the blocking dialog ends in loadAds, so
  * startup always continues.
  */
-public class SplashConfigCallback implements d_2 {
+public class SplashConfigCallback implements StringRequestListener {
     public final SplashActivity activity;
 
     public SplashConfigCallback(SplashActivity activity){
@@ -35,12 +35,12 @@ public class SplashConfigCallback implements d_2 {
      * already holds.
      */
     @Override
-    public void a(a_2 error) {
+    public void onError(ANError error) {
         activity.loadAds();
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         Log.e("response", response);
         try {
             // Any missing key throws JSONException part way through, leaving AppConfig partly
@@ -88,7 +88,7 @@ public class SplashConfigCallback implements d_2 {
                     dialog.setContentView(R.layout.dialog_update);
 
                     final ImageView ivGif = (ImageView) dialog.findViewById(R.id.ivGif);
-                    b_2.g(activity).j(R.drawable.google).w(ivGif);
+                    Glide.with(activity).load(R.drawable.google).into(ivGif);
 
                     TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
                     TextView tvOk = (TextView) dialog.findViewById(R.id.tvOk);

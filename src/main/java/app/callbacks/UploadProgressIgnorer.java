@@ -2,19 +2,19 @@ package app.callbacks;
 
 import com.live.group.party.activities.UpdateProfileActivity;
 
-import c.c.e.e_2;
+import com.androidnetworking.interfaces.UploadProgressListener;
 
 /**
  * Upload progress listener that ignores all updates.
  */
-public class UploadProgressIgnorer implements e_2 {
+public class UploadProgressIgnorer implements UploadProgressListener {
 
     public UploadProgressIgnorer(UpdateProfileActivity activity){
 
     }
 
     @Override
-    public void a(long bytesUploaded, long bytesTotal) {
+    public void onProgress(long bytesUploaded, long bytesTotal) {
 
     }
 }

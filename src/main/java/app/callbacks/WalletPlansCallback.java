@@ -3,12 +3,12 @@ package app.callbacks;
 import android.util.Log;
 import android.view.View;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.live.group.party.activities.WalletActivity;
 import com.live.group.party.model.Coin;
-
-import c.c.c.a_2;
-import c.c.e.d_2;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Loads the wallet plans into activity.coins and then connects billing.
  */
-public class WalletPlansCallback implements d_2 {
+public class WalletPlansCallback implements StringRequestListener {
     public final WalletActivity activity;
 
     public WalletPlansCallback(WalletActivity activity){
@@ -25,12 +25,12 @@ public class WalletPlansCallback implements d_2 {
     }
 
     @Override
-    public void a(a_2 error) {
+    public void onError(ANError error) {
         activity.progressView.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         activity.progressView.setVisibility(View.GONE);
         Log.e("response json", response);
 
@@ -41,8 +41,8 @@ public class WalletPlansCallback implements d_2 {
                 JSONObject jsonData = jsonObject.getJSONObject("data");
                 // The anonymous subclass keeps the generic type so Gson builds a list of Coin
                 // rather than raw maps.
-                ArrayList<Coin> dataList = (new Gson()).fromJson(jsonData.getJSONArray("plan_list").toString(), new c.f.e.w.a_2<ArrayList<Coin>>() {
-                }.b);
+                ArrayList<Coin> dataList = (new Gson()).fromJson(jsonData.getJSONArray("plan_list").toString(), new TypeToken<ArrayList<Coin>>() {
+                }.getType());
                 if (dataList != null) {
                     // Appends without clearing, so a second successful load duplicates entries
                     // already in coins.

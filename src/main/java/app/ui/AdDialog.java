@@ -2,18 +2,17 @@ package app.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.ads.banner.AppConfig;
-import app.ui.callback.DefaultTabCallback;
+import app.ui.callback.WebViewFallback;
 
-import b.d.a.a_2;
-import b.d.a.e_2;
+import androidx.browser.customtabs.CustomTabsIntent;
+
+import browser.helper.CustomTabActivityHelper;
 
 import com.live.group.party.R;
 
@@ -41,22 +40,11 @@ public class AdDialog {
 
                 String url = AppConfig.siteUrl;
 
-                // Custom tab intent, built by hand
-                Intent intent = new Intent("android.intent.action.VIEW");
-                new a_2();
-                if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
-                    Bundle bundle = new Bundle();
-                    bundle.putBinder("android.support.customtabs.extra.SESSION", null);
-                    intent.putExtras(bundle);
-                }
-                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                intent.putExtras(new Bundle());
-                intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                e_2 customTabsIntent = new e_2(intent, null);
+                CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
 
                 Uri uri = Uri.parse(url);
 
-                c.f.b.d.a_2.y0(activity, customTabsIntent, uri, new DefaultTabCallback());
+                CustomTabActivityHelper.openCustomTab(activity, customTabsIntent, uri, new WebViewFallback());
 
             }
         });

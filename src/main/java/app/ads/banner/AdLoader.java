@@ -55,71 +55,7 @@ public class AdLoader {
         // Width in dp, truncated toward zero. For example, 1080 px at density 2.625 gives 411 dp.
         int adWidth = (int) (widthPixels / density);
 
-        AdSize loadSPSize = null;
-        // Uses the application context when there is one, so the resources come from the app
-        // rather than from this activity.
-        Context context = activity.getApplicationContext() != null ? activity.getApplicationContext() : activity;
-        Resources resources = context.getResources();
-        if (resources != null) {
-            DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-            if (displayMetrics != null) {
-                Configuration configuration = resources.getConfiguration();
-                if (configuration != null) {
-                    int actualOrientation = configuration.orientation;
-                    int screenHeightPixels = 0;
-                    if (actualOrientation == configuration.orientation) {
-                        screenHeightPixels = displayMetrics.heightPixels;
-                    } else {
-                        screenHeightPixels = displayMetrics.widthPixels;
-                    }
-
-                    // -1 marks "height unknown", which leaves loadSPSize null and falls through to
-                    // the preset size below.
-                    int screenHeightDp = -1;
-                    if (displayMetrics != null) {
-                        screenHeightDp = Math.round(screenHeightPixels / displayMetrics.density);
-                    }
-
-                    if (screenHeightDp != -1) {
-                        int maxHeight = 90;
-                        // The ad may use at most 15% of the screen height, and never more than 90
-                        // dp. An 800 dp tall screen allows round(120) = 120, so the 90 cap wins; a
-                        // 500 dp tall screen allows 75.
-                        int maxHeightDP = Math.round(screenHeightDp * 0.15f);
-                        maxHeight = Math.min(maxHeight, maxHeightDP);
-                        int calAdaptHeight = 0;
-                        // Height steps by width band. Over 655 dp scales 728x90, 633-655 dp is
-                        // fixed at 81, 527-632 dp scales 468x60, 433-526 dp is fixed at 68, and
-                        // narrower widths scale 320x50. A 411 dp width gives round(411/320*50) =
-                        // 64; an 800 dp width gives round(98.9) = 99.
-                        if(adWidth > 655){
-                            calAdaptHeight = Math.round((adWidth/728f)*90);
-                        }else if(adWidth > 632){
-                            calAdaptHeight = 81;
-                        }else if(adWidth > 526){
-                            calAdaptHeight = Math.round((adWidth/468f)*60);
-                        }else if(adWidth > 432){
-                            calAdaptHeight = 68;
-                        } else {
-                            calAdaptHeight = Math.round((adWidth/320f)*50);
-                        }
-                        // Clamps the height to [50, maxHeight]. The lower bound is applied last,
-                        // so 50 wins even when maxHeight is below it. 99 on an 800 dp tall screen
-                        // becomes 90, and 64 stays 64.
-                        calAdaptHeight = Math.min(calAdaptHeight, maxHeight);
-                        calAdaptHeight = Math.max(calAdaptHeight, 50);
-                        loadSPSize = new AdSize(adWidth, calAdaptHeight);
-                    }
-                }
-            }
-        }
-        // Used when no resources, metrics or configuration were available.
-        if (loadSPSize == null) {
-            // The screen height could not be determined.
-            loadSPSize = AdSize.i;
-        }
-        loadSPSize.n = true;
-        return loadSPSize;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     /**
@@ -359,7 +295,7 @@ public class AdLoader {
                             adView.loadAd(adRequest);
                             adView.setAdListener(new AdListener() {
                                 @Override
-                                public void e() {
+                                public void onAdLoaded() {
                                     ((RelativeLayout)activity.findViewById(R.id.native_banner_ad_container)).removeAllViews();
                                     ((RelativeLayout)activity.findViewById(R.id.native_banner_ad_container)).addView(adView);
                                 }
@@ -633,6 +569,7 @@ public class AdLoader {
                                     }
                                 };
                                 dialog.closeListener = closeListener;
+                                dialog.dialog.show();
                             } else {
                                 dismissListener.onDismissed();
                             }
@@ -728,6 +665,7 @@ public class AdLoader {
                                     }
                                 };
                                 dialog.closeListener = closeListener;
+                                dialog.dialog.show();
                             } else {
                                 dismissListener.onDismissed();
                             }
@@ -748,7 +686,7 @@ public class AdLoader {
                 String finalAdUnitId = adUnitId;
                 SplashActivity.adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         Log.d("TAG", "The ad was dismissed.");
 
@@ -886,6 +824,7 @@ public class AdLoader {
                                 }
                             };
                             dialog.closeListener = closeListener;
+                            dialog.dialog.show();
                         } else {
                             dismissListener.onDismissed();
                         }
@@ -899,7 +838,7 @@ public class AdLoader {
                     String finalAdUnitId1 = adUnitId;
                     SplashActivity.adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
                             Log.d("TAG", "The ad was dismissed.");
 
@@ -1039,6 +978,7 @@ public class AdLoader {
                                     }
                                 };
                                 dialog.closeListener = closeListener;
+                                dialog.dialog.show();
                             } else {
                                 dismissListener.onDismissed();
                             }
@@ -1054,7 +994,7 @@ public class AdLoader {
                         String finalAdUnitId2 = adUnitId;
                         SplashActivity.adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 Log.d("TAG", "The ad was dismissed.");
 

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.c.a.c_2;
-import c.c.a.f_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 
 import com.live.group.party.R;
 import com.live.group.party.model.Profile;
@@ -65,6 +65,8 @@ public class AppConfig {
     public static String loginPassword = "";
 
     public static String userName = "";
+    public static String userEmail = "";
+    public static String sessionToken = "";
     public static boolean shownOnce = false;
 
     public static boolean soundEnabled = true;
@@ -95,10 +97,10 @@ public class AppConfig {
         }
 
 
-        c_2.e_2 networkRequestBuilder = new c_2.e_2<>(ApiEndpoints.dailyCheckInUrl);
-        networkRequestBuilder.a(obj);
-        networkRequestBuilder.a = f_2.HIGH;
-        new c_2<>(networkRequestBuilder).e(new BalanceResponseHandler(activity));
+        ANRequest.PostRequestBuilder networkRequestBuilder = new ANRequest.PostRequestBuilder<>(ApiEndpoints.dailyCheckInUrl);
+        networkRequestBuilder.addJSONObjectBody(obj);
+        networkRequestBuilder.setPriority(Priority.HIGH);
+        new ANRequest<>(networkRequestBuilder).getAsString(new BalanceResponseHandler(activity));
     }
 
     public static void showCheckInDialog(Activity activity) {

@@ -5,9 +5,12 @@ import android.util.Log;
 
 import com.live.group.party.activities.MainActivity;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+
 import org.json.JSONObject;
 
-public class BalanceResponseHandler implements c.c.e.d_2 {
+public class BalanceResponseHandler implements StringRequestListener {
 
     public final Activity activity;
 
@@ -16,7 +19,7 @@ public class BalanceResponseHandler implements c.c.e.d_2 {
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         Log.e("response json", response);
 
         try {
@@ -39,7 +42,7 @@ public class BalanceResponseHandler implements c.c.e.d_2 {
     }
 
     @Override
-    public void a(c.c.c.a_2 error) {
+    public void onError(ANError error) {
 
     }
 }

@@ -27,7 +27,7 @@ public class InterstitialFailoverListener extends AdListener {
      * Shows the AdMob banner, replacing whatever is in the container.
      */
     @Override
-    public void e() {
+    public void onAdLoaded() {
         ((RelativeLayout)owner.activity.findViewById(R.id.native_banner_ad_container)).removeAllViews();
         ((RelativeLayout)owner.activity.findViewById(R.id.native_banner_ad_container)).addView(adMobBanner);
     }

@@ -42,7 +42,7 @@ public class InterstitialFallbackListener extends AdListener {
      * Puts the AdMob banner into the container, replacing whatever was there.
      */
     @Override
-    public void e() {
+    public void onAdLoaded() {
         ((RelativeLayout)activity.findViewById(R.id.native_banner_ad_container)).removeAllViews();
         ((RelativeLayout)activity.findViewById(R.id.native_banner_ad_container)).addView(adView);
     }

@@ -2,6 +2,8 @@ package app.billing.task;
 
 import app.callbacks.PurchaseUpdateListener;
 
+import com.android.billingclient.api.BillingResult;
+
 /**
  * Runnable that hands a BillingResult to the purchase listener, always with a null purchase list.
  */

@@ -22,7 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,10 +41,10 @@ import java.util.Random;
  * The reel scrolling uses the separate scrollRunnable on scrollHandler, so either can be cancelled
  * without touching the other.
  */
-public class CallActivity extends b.n.b.l implements Runnable {
+public class CallActivity extends Fragment implements Runnable {
     /**
-     * This is static, so all instances share one preferences object. Each l0 call replaces it, and
-     * connectToRoom reads it, so l0 must have run first.
+     * This is static, so all instances share one preferences object. Each onViewCreated call replaces it, and
+     * connectToRoom reads it, so onViewCreated must have run first.
      */
     public static SharedPreferences preferences;
     public Context context;
@@ -75,28 +76,28 @@ public class CallActivity extends b.n.b.l implements Runnable {
 
         @Override
         public void run() {
-            // When k1() reports 4 or more, adapter item 0 is reported as moved to the last
+            // When findFirstVisibleItemPosition() reports 4 or more, adapter item 0 is reported as moved to the last
             // position, so the reel keeps turning over its eight images. Each reel repeats the
             // check against its own layout manager.
-            if (machine1LayoutManager.k1() >= 4 && machine1LayoutManager.k1() > 1) {
+            if (machine1LayoutManager.findFirstVisibleItemPosition() >= 4 && machine1LayoutManager.findFirstVisibleItemPosition() > 1) {
                 machine1Adapter.notifyItemMoved(0, machine1Adapter.getItemCount() - 1);
             }
             int position = scrollPosition++;
-            machine1List.m0(position);
+            machine1List.smoothScrollToPosition(position);
 
 
-            if (machine2LayoutManager.k1() >= 4 && machine2LayoutManager.k1() > 1) {
+            if (machine2LayoutManager.findFirstVisibleItemPosition() >= 4 && machine2LayoutManager.findFirstVisibleItemPosition() > 1) {
                 machine2Adapter.notifyItemMoved(0, machine2Adapter.getItemCount() - 1);
             }
-            machine2List.m0(position);
+            machine2List.smoothScrollToPosition(position);
 
-            if (machine3LayoutManager.k1() >= 4 && machine3LayoutManager.k1() > 1) {
+            if (machine3LayoutManager.findFirstVisibleItemPosition() >= 4 && machine3LayoutManager.findFirstVisibleItemPosition() > 1) {
                 machine3Adapter.notifyItemMoved(0, machine3Adapter.getItemCount() - 1);
             }
-            machine3List.m0(position);
+            machine3List.smoothScrollToPosition(position);
 
             // A zero delay reposts this at once, so it runs on every turn of the handler's looper
-            // until removeCallbacks in k0 takes it off.
+            // until removeCallbacks in onStop takes it off.
             scrollHandler.postDelayed(this, 0);
         }
     };
@@ -112,13 +113,13 @@ public class CallActivity extends b.n.b.l implements Runnable {
     public Handler animHandler = new Handler();
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.live.group.party.R.layout.fragment_live, container, false);
     }
 
     @Override
-    public void l0(View view, Bundle savedInstanceState) {
-        context = n();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        context = getContext();
 
         machine1List = view.findViewById(com.live.group.party.R.id.rvmachine1);
         machine2List = view.findViewById(com.live.group.party.R.id.rvmachine2);
@@ -175,12 +176,12 @@ public class CallActivity extends b.n.b.l implements Runnable {
 
 
         // Each reel gets a different layout manager class, and all three are then set horizontal
-        // through C1 below.
-        machine1LayoutManager = new HorizontalSmoothScrollManager(this, k());
-        machine2LayoutManager = new SmoothScrollLayoutManager(this, k(), RecyclerView.HORIZONTAL, true);
-        machine3LayoutManager = new SmoothLinearLayoutManager(this, k());
+        // through setOrientation below.
+        machine1LayoutManager = new VerticalSmoothScrollManager(this, getActivity());
+        machine2LayoutManager = new SmoothScrollLayoutManager(this, getActivity(), RecyclerView.HORIZONTAL, true);
+        machine3LayoutManager = new SmoothLinearLayoutManager(this, getActivity());
 
-        machine1LayoutManager.C1(LinearLayoutManager.HORIZONTAL);
+        machine1LayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         machine1List.setLayoutManager(machine1LayoutManager);
         machine1List.setDrawingCacheEnabled(true);
         machine1List.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
@@ -190,24 +191,24 @@ public class CallActivity extends b.n.b.l implements Runnable {
         machine1List.setItemViewCacheSize(machine1Adapter.getItemCount());
         machine1List.setAdapter(machine1Adapter);
 
-        machine2LayoutManager.C1(LinearLayoutManager.HORIZONTAL);
+        machine2LayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         machine2List.setLayoutManager(machine2LayoutManager);
-        machine3List.setDrawingCacheEnabled(true);
+        machine2List.setDrawingCacheEnabled(true);
         machine2List.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
-        machine3List.setHasFixedSize(true);
+        machine2List.setHasFixedSize(true);
         machine2List.setItemViewCacheSize(machine2Adapter.getItemCount());
         machine2List.setAdapter(machine2Adapter);
 
 
-        machine3LayoutManager.C1(LinearLayoutManager.HORIZONTAL);
+        machine3LayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         machine3List.setLayoutManager(machine3LayoutManager);
         machine3List.setDrawingCacheEnabled(true);
         machine3List.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
-        machine1List.setHasFixedSize(true);
-        machine1List.setItemViewCacheSize(machine3Adapter.getItemCount());
+        machine3List.setHasFixedSize(true);
+        machine3List.setItemViewCacheSize(machine3Adapter.getItemCount());
         machine3List.setAdapter(machine3Adapter);
 
-        // Starts the reels. h0 posts the same runnable again and k0 removes it.
+        // Starts the reels. onResume posts the same runnable again and onStop removes it.
         scrollHandler.postDelayed(scrollRunnable, 0);
 
         // With readAgain set to false, the defaults from the preferences XML are written only the
@@ -230,58 +231,58 @@ public class CallActivity extends b.n.b.l implements Runnable {
     }
 
     /**
-     * Looks up every setting key through F. Only the six keys that connectToRoom reads straight
+     * Looks up every setting key through getString. Only the six keys that connectToRoom reads straight
      * from preferences are kept in fields. The others are looked up again by resource id in the
      * get...Setting helpers.
      */
     private void keys() {
 
-        F(com.live.group.party.R.string.pref_videocall_key);
-        F(com.live.group.party.R.string.pref_screencapture_key);
-        F(com.live.group.party.R.string.pref_camera2_key);
+        getString(com.live.group.party.R.string.pref_videocall_key);
+        getString(com.live.group.party.R.string.pref_screencapture_key);
+        getString(com.live.group.party.R.string.pref_camera2_key);
 
 
-        resolutionKey = F(com.live.group.party.R.string.pref_resolution_key);
-        fpsKey = F(com.live.group.party.R.string.pref_fps_key);
+        resolutionKey = getString(com.live.group.party.R.string.pref_resolution_key);
+        fpsKey = getString(com.live.group.party.R.string.pref_fps_key);
 
 
-        F(com.live.group.party.R.string.pref_capturequalityslider_key);
+        getString(com.live.group.party.R.string.pref_capturequalityslider_key);
 
 
-        maxVideoBitrateKey = F(com.live.group.party.R.string.pref_maxvideobitrate_key);
-        maxVideoBitrateValueKey = F(com.live.group.party.R.string.pref_maxvideobitratevalue_key);
+        maxVideoBitrateKey = getString(com.live.group.party.R.string.pref_maxvideobitrate_key);
+        maxVideoBitrateValueKey = getString(com.live.group.party.R.string.pref_maxvideobitratevalue_key);
 
-        F(com.live.group.party.R.string.pref_videocodec_key);
-        F(com.live.group.party.R.string.pref_hwcodec_key);
-        F(com.live.group.party.R.string.pref_capturetotexture_key);
-        F(com.live.group.party.R.string.pref_flexfec_key);
+        getString(com.live.group.party.R.string.pref_videocodec_key);
+        getString(com.live.group.party.R.string.pref_hwcodec_key);
+        getString(com.live.group.party.R.string.pref_capturetotexture_key);
+        getString(com.live.group.party.R.string.pref_flexfec_key);
 
-        startAudioBitrateKey = F(com.live.group.party.R.string.pref_startaudiobitrate_key);
-        startAudioBitrateValueKey = F(com.live.group.party.R.string.pref_startaudiobitratevalue_key);
+        startAudioBitrateKey = getString(com.live.group.party.R.string.pref_startaudiobitrate_key);
+        startAudioBitrateValueKey = getString(com.live.group.party.R.string.pref_startaudiobitratevalue_key);
 
-        F(com.live.group.party.R.string.pref_audiocodec_key);
-        F(com.live.group.party.R.string.pref_noaudioprocessing_key);
-        F(com.live.group.party.R.string.pref_aecdump_key);
-        F(com.live.group.party.R.string.pref_opensles_key);
-        F(com.live.group.party.R.string.pref_disable_built_in_aec_key);
-        F(com.live.group.party.R.string.pref_disable_built_in_agc_key);
-        F(com.live.group.party.R.string.pref_disable_built_in_ns_key);
-        F(com.live.group.party.R.string.pref_enable_level_control_key);
-        F(com.live.group.party.R.string.pref_disable_webrtc_agc_and_hpf_key);
-        F(com.live.group.party.R.string.pref_displayhud_key);
-        F(com.live.group.party.R.string.pref_tracing_key);
+        getString(com.live.group.party.R.string.pref_audiocodec_key);
+        getString(com.live.group.party.R.string.pref_noaudioprocessing_key);
+        getString(com.live.group.party.R.string.pref_aecdump_key);
+        getString(com.live.group.party.R.string.pref_opensles_key);
+        getString(com.live.group.party.R.string.pref_disable_built_in_aec_key);
+        getString(com.live.group.party.R.string.pref_disable_built_in_agc_key);
+        getString(com.live.group.party.R.string.pref_disable_built_in_ns_key);
+        getString(com.live.group.party.R.string.pref_enable_level_control_key);
+        getString(com.live.group.party.R.string.pref_disable_webrtc_agc_and_hpf_key);
+        getString(com.live.group.party.R.string.pref_displayhud_key);
+        getString(com.live.group.party.R.string.pref_tracing_key);
 
         roomServerUrlKey =
-                F(com.live.group.party.R.string.pref_room_server_url_key);
-        F(com.live.group.party.R.string.pref_room_key);
-        F(com.live.group.party.R.string.pref_room_list_key);
-        F(com.live.group.party.R.string.pref_enable_datachannel_key);
-        F(com.live.group.party.R.string.pref_ordered_key);
-        F(com.live.group.party.R.string.pref_max_retransmit_time_ms_key);
-        F(com.live.group.party.R.string.pref_max_retransmits_key);
-        F(com.live.group.party.R.string.pref_data_protocol_key);
-        F(com.live.group.party.R.string.pref_negotiated_key);
-        F(com.live.group.party.R.string.pref_data_id_key);
+                getString(com.live.group.party.R.string.pref_room_server_url_key);
+        getString(com.live.group.party.R.string.pref_room_key);
+        getString(com.live.group.party.R.string.pref_room_list_key);
+        getString(com.live.group.party.R.string.pref_enable_datachannel_key);
+        getString(com.live.group.party.R.string.pref_ordered_key);
+        getString(com.live.group.party.R.string.pref_max_retransmit_time_ms_key);
+        getString(com.live.group.party.R.string.pref_max_retransmits_key);
+        getString(com.live.group.party.R.string.pref_data_protocol_key);
+        getString(com.live.group.party.R.string.pref_negotiated_key);
+        getString(com.live.group.party.R.string.pref_data_id_key);
 
 
     }
@@ -293,11 +294,11 @@ public class CallActivity extends b.n.b.l implements Runnable {
      */
     public final boolean getBooleanSetting(
             int stringId, String intentName, int defaultId, boolean useFromIntents) {
-        boolean defaultValue = Boolean.valueOf(B().getString(defaultId));
+        boolean defaultValue = Boolean.valueOf(getResources().getString(defaultId));
         if (useFromIntents) {
-            return (k().getIntent()).getBooleanExtra(intentName, defaultValue);
+            return (getActivity().getIntent()).getBooleanExtra(intentName, defaultValue);
         } else {
-            String attributeName = B().getString(stringId);
+            String attributeName = getResources().getString(stringId);
             return preferences.getBoolean(attributeName, defaultValue);
         }
     }
@@ -308,12 +309,12 @@ public class CallActivity extends b.n.b.l implements Runnable {
      */
     public final int getIntSetting(
             int stringId, String intentName, int defaultId, boolean useFromIntents) {
-        String defaultString = B().getString(defaultId);
+        String defaultString = getResources().getString(defaultId);
         int defaultValue = Integer.parseInt(defaultString);
         if (useFromIntents) {
-            return k().getIntent().getIntExtra(intentName, defaultValue);
+            return getActivity().getIntent().getIntExtra(intentName, defaultValue);
         } else {
-            String attributeName = B().getString(stringId);
+            String attributeName = getResources().getString(stringId);
             String value = preferences.getString(attributeName, defaultString);
             // A stored value such as "abc" is logged and replaced by the default rather than
             // thrown.
@@ -332,12 +333,12 @@ public class CallActivity extends b.n.b.l implements Runnable {
      */
     public final String getStringSetting(
             int stringId, String intentName, int defaultId, boolean useFromIntents) {
-        String defaultValue = B().getString(defaultId);
+        String defaultValue = getResources().getString(defaultId);
         if (useFromIntents) {
-            String value = k().getIntent().getStringExtra(intentName);
+            String value = getActivity().getIntent().getStringExtra(intentName);
             return (value != null) ? value : defaultValue;
         } else {
-            String attributeName = B().getString(stringId);
+            String attributeName = getResources().getString(stringId);
             return preferences.getString(attributeName, defaultValue);
         }
     }
@@ -352,11 +353,10 @@ public class CallActivity extends b.n.b.l implements Runnable {
 
         // A null URL or any scheme other than http or https leads to an error dialog naming the
         // URL. The caller gets false and does not start the call.
-        b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(context);
-        builder.a.d = B().getText(com.live.group.party.R.string.invalid_url_title);
-        AlertController.b_2 params = builder.a;
-        params.f = B().getString(com.live.group.party.R.string.invalid_url_text, url);
-        params.k = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(getResources().getText(com.live.group.party.R.string.invalid_url_title));
+        builder.setMessage(getResources().getString(com.live.group.party.R.string.invalid_url_text, url));
+        builder.setCancelable(false);
         // The only button just cancels the dialog, and nothing is retried.
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
@@ -364,30 +364,29 @@ public class CallActivity extends b.n.b.l implements Runnable {
                 dialog.cancel();
             }
         };
-        params.i = params.a.getText(com.live.group.party.R.string.ok);
-        builder.a.j = cancelListener;
-        builder.a().show();
+        builder.setNeutralButton(com.live.group.party.R.string.ok, cancelListener);
+        builder.create().show();
         return false;
     }
 
 
     @Override
-    public void V() {
+    public void onDestroy() {
         // Removes pending reveal steps, so run() does not fire after this point.
         animHandler.removeCallbacks(this);
-        R = true;
+        super.onDestroy();
     }
 
     @Override
-    public void h0() {
-        R = true;
-        // Resumes the reel scrolling that k0 stopped.
+    public void onResume() {
+        super.onResume();
+        // Resumes the reel scrolling that onStop stopped.
         scrollHandler.postDelayed(scrollRunnable, 0);
     }
 
     @Override
-    public void k0() {
-        R = true;
+    public void onStop() {
+        super.onStop();
         scrollHandler.removeCallbacks(scrollRunnable);
     }
 
@@ -407,7 +406,7 @@ public class CallActivity extends b.n.b.l implements Runnable {
 
         // The room URL always comes from preferences, even when useValuesFromIntent is true.
         String roomUrl = preferences.getString(
-                roomServerUrlKey, F(com.live.group.party.R.string.pref_room_server_url_default));
+                roomServerUrlKey, getString(com.live.group.party.R.string.pref_room_server_url_default));
 
         // Video call enabled flag.
         boolean videoCallEnabled = getBooleanSetting(com.live.group.party.R.string.pref_videocall_key,
@@ -499,15 +498,15 @@ public class CallActivity extends b.n.b.l implements Runnable {
         int intentVideoWidth = 0;
         int intentVideoHeight = 0;
         if (useValuesFromIntent) {
-            intentVideoWidth = k().getIntent().getIntExtra("org.appspot.apprtc.VIDEO_WIDTH", 0);
-            intentVideoHeight = k().getIntent().getIntExtra("org.appspot.apprtc.VIDEO_HEIGHT", 0);
+            intentVideoWidth = getActivity().getIntent().getIntExtra("org.appspot.apprtc.VIDEO_WIDTH", 0);
+            intentVideoHeight = getActivity().getIntent().getIntExtra("org.appspot.apprtc.VIDEO_HEIGHT", 0);
         }
         int videoWidth = 0;
         int videoHeight = 0;
         int cameraFps = 0;
         if (intentVideoWidth == 0 && intentVideoHeight == 0) {
             String resolution =
-                    preferences.getString(resolutionKey, F(com.live.group.party.R.string.pref_resolution_default));
+                    preferences.getString(resolutionKey, getString(com.live.group.party.R.string.pref_resolution_default));
             // The pattern splits on runs of spaces and 'x', so "1280 x 720" gives ["1280", "720"].
             // Any other number of parts leaves the size at 0 x 0.
             String[] dimensions = resolution.split("[ x]+");
@@ -529,7 +528,7 @@ public class CallActivity extends b.n.b.l implements Runnable {
                     Toast.makeText(context, "io", Toast.LENGTH_SHORT).show();
 
 
-                    cameraFps = k().getIntent().getIntExtra("org.appspot.apprtc.VIDEO_FPS", 0);
+                    cameraFps = getActivity().getIntent().getIntExtra("org.appspot.apprtc.VIDEO_FPS", 0);
                 } else {
                     Toast.makeText(context, "ios", Toast.LENGTH_SHORT).show();
                 }
@@ -539,7 +538,7 @@ public class CallActivity extends b.n.b.l implements Runnable {
                 // fps" splits into ["30", "fps"] and gives 30. A value that does not split into
                 // two parts keeps the fps taken from the intent.
                 if (cameraFps != 0) {
-                    String fps = preferences.getString(fpsKey, F(com.live.group.party.R.string.pref_fps_default));
+                    String fps = preferences.getString(fpsKey, getString(com.live.group.party.R.string.pref_fps_default));
                     String[] fpsValues = fps.split("[ x]+");
                     if (fpsValues.length == 2) {
                         try {
@@ -565,34 +564,34 @@ public class CallActivity extends b.n.b.l implements Runnable {
         int audioStartBitrate = 0;
         int intentVideoBitrate = 0;
         if (useValuesFromIntent) {
-            intentVideoBitrate = k().getIntent().getIntExtra("org.appspot.apprtc.VIDEO_BITRATE", 0);
+            intentVideoBitrate = getActivity().getIntent().getIntExtra("org.appspot.apprtc.VIDEO_BITRATE", 0);
         }
         // A non-zero intent bitrate skips the settings but is not forwarded, so VIDEO_BITRATE is
         // sent as 0 in that case.
         if (intentVideoBitrate == 0) {
-            String bitrateTypeDefault = F(com.live.group.party.R.string.pref_maxvideobitrate_default);
+            String bitrateTypeDefault = getString(com.live.group.party.R.string.pref_maxvideobitrate_default);
             String bitrateType = preferences.getString(
                     maxVideoBitrateKey, bitrateTypeDefault);
             // A bitrate type equal to its default leaves the video start bitrate at 0. Otherwise
             // the stored value must be numeric, because this parseInt has no fallback and throws.
             if (!bitrateType.equals(bitrateTypeDefault)) {
                 String bitrateValue = preferences.getString(maxVideoBitrateValueKey,
-                        F(com.live.group.party.R.string.pref_maxvideobitratevalue_default));
+                        getString(com.live.group.party.R.string.pref_maxvideobitratevalue_default));
                 videoStartBitrate = Integer.parseInt(bitrateValue);
 
                 if (!useValuesFromIntent) {
-                    audioStartBitrate = k().getIntent().getIntExtra("org.appspot.apprtc.AUDIO_BITRATE", 0);
+                    audioStartBitrate = getActivity().getIntent().getIntExtra("org.appspot.apprtc.AUDIO_BITRATE", 0);
                 }
                 // The audio settings are read only when audioStartBitrate is already non-zero. A
                 // type equal to its default keeps that value, and the stored value must parse just
                 // as for video.
                 if (audioStartBitrate != 0) {
-                    String audioBitrateTypeDefault = F(com.live.group.party.R.string.pref_startaudiobitrate_default);
+                    String audioBitrateTypeDefault = getString(com.live.group.party.R.string.pref_startaudiobitrate_default);
                     String audioBitrateType = preferences.getString(
                             startAudioBitrateKey, audioBitrateTypeDefault);
                     if (!audioBitrateType.equals(audioBitrateTypeDefault)) {
                         String audioBitrateValue = preferences.getString(startAudioBitrateValueKey,
-                                F(com.live.group.party.R.string.pref_startaudiobitratevalue_default));
+                                getString(com.live.group.party.R.string.pref_startaudiobitratevalue_default));
                         audioStartBitrate = Integer.parseInt(audioBitrateValue);
                     }
                 }
@@ -691,31 +690,31 @@ public class CallActivity extends b.n.b.l implements Runnable {
             if (useValuesFromIntent) {
                 if (IntentChecks.hasIntentExtra(this, "org.appspot.apprtc.VIDEO_FILE_AS_CAMERA")) {
                     String videoFileAsCamera =
-                            k().getIntent().getStringExtra("org.appspot.apprtc.VIDEO_FILE_AS_CAMERA");
+                            getActivity().getIntent().getStringExtra("org.appspot.apprtc.VIDEO_FILE_AS_CAMERA");
                     intent.putExtra("org.appspot.apprtc.VIDEO_FILE_AS_CAMERA", videoFileAsCamera);
                 }
 
                 if (IntentChecks.hasIntentExtra(this, "org.appspot.apprtc.SAVE_REMOTE_VIDEO_TO_FILE")) {
                     String saveRemoteVideoToFile =
-                            k().getIntent().getStringExtra("org.appspot.apprtc.SAVE_REMOTE_VIDEO_TO_FILE");
+                            getActivity().getIntent().getStringExtra("org.appspot.apprtc.SAVE_REMOTE_VIDEO_TO_FILE");
                     intent.putExtra("org.appspot.apprtc.SAVE_REMOTE_VIDEO_TO_FILE", saveRemoteVideoToFile);
                 }
 
                 if (IntentChecks.hasIntentExtra(this, "org.appspot.apprtc.SAVE_REMOTE_VIDEO_TO_FILE_WIDTH")) {
                     int videoOutWidth =
-                            k().getIntent().getIntExtra("org.appspot.apprtc.SAVE_REMOTE_VIDEO_TO_FILE_WIDTH", 0);
+                            getActivity().getIntent().getIntExtra("org.appspot.apprtc.SAVE_REMOTE_VIDEO_TO_FILE_WIDTH", 0);
                     intent.putExtra("org.appspot.apprtc.SAVE_REMOTE_VIDEO_TO_FILE_WIDTH", videoOutWidth);
                 }
 
                 if (IntentChecks.hasIntentExtra(this, "org.appspot.apprtc.SAVE_REMOTE_VIDEO_TO_FILE_HEIGHT")) {
                     int videoOutHeight =
-                            k().getIntent().getIntExtra("org.appspot.apprtc.SAVE_REMOTE_VIDEO_TO_FILE_HEIGHT", 0);
+                            getActivity().getIntent().getIntExtra("org.appspot.apprtc.SAVE_REMOTE_VIDEO_TO_FILE_HEIGHT", 0);
                     intent.putExtra("org.appspot.apprtc.SAVE_REMOTE_VIDEO_TO_FILE_HEIGHT", videoOutHeight);
                 }
             }
 
 
-            // The screen is returned to its idle state before the intent is handed to E0. The
+            // The screen is returned to its idle state before the intent is handed to startActivity. The
             // reveal is cancelled, its images hidden and the search button enabled again.
             connectAnimation.setVisibility(View.GONE);
             machine1Layout.setVisibility(View.VISIBLE);
@@ -732,7 +731,7 @@ public class CallActivity extends b.n.b.l implements Runnable {
             timeText.setText("Find your Dream match now");
             searchButton.setEnabled(true);
 
-            E0(intent);
+            startActivity(intent);
 
 
         }
@@ -743,7 +742,7 @@ public class CallActivity extends b.n.b.l implements Runnable {
     public void run() {
         // The animation is loaded fresh on each step, so each image gets its own animation
         // instance.
-        Animation p = AnimationUtils.loadAnimation(n(), com.live.group.party.R.anim.pop);
+        Animation p = AnimationUtils.loadAnimation(getContext(), com.live.group.party.R.anim.pop);
 
         switch (animStep) {
             case 0:

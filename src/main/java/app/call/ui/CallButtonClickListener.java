@@ -11,6 +11,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -42,7 +46,7 @@ public class CallButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Dexter.withContext(activity.k())
+        Dexter.withContext(activity.getActivity())
                 .withPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
@@ -50,48 +54,48 @@ public class CallButtonClickListener implements View.OnClickListener {
                         if (report.areAllPermissionsGranted()) {
                             AdLoader.dismissListener = new AdLoader.DismissListener() {
                                 @Override
-                                public void onAdClosed() {
+                                public void onDismissed() {
                                     if (Integer.parseInt(AppConfig.coinBalance) < 50) {
-                                        activity.startActivity(new Intent(activity.k(), WalletActivity.class));
+                                        activity.startActivity(new Intent(activity.getActivity(), WalletActivity.class));
                                     } else {
-                                        activity.idleLayout.setVisibility(View.GONE);
-                                        activity.searchLayout.setVisibility(View.VISIBLE);
-                                        activity.pollCount = 0;
+                                        activity.machine1Layout.setVisibility(View.GONE);
+                                        activity.machine2Layout.setVisibility(View.VISIBLE);
+                                        activity.animStep = 0;
                                         new Thread(new PollRunnable(activity)).start();
 
-                                        activity.statusText.setVisibility(View.VISIBLE);
-                                        activity.searchAnimation.setVisibility(View.VISIBLE);
-                                        activity.startButton.setEnabled(false);
-                                        activity.searchAnimation.g();
+                                        activity.timeText.setVisibility(View.VISIBLE);
+                                        activity.connectAnimation.setVisibility(View.VISIBLE);
+                                        activity.searchButton.setEnabled(false);
+                                        activity.connectAnimation.playAnimation();
                                         activity.countDownTimer = new CountDownTimer(5000, 1000) {
                                             public void onTick(long millisUntilFinished) {
-                                                activity.statusText.setText("Starting in " + millisUntilFinished / 1000 + " Second.");
+                                                activity.timeText.setText("Starting in " + millisUntilFinished / 1000 + " Second.");
                                             }
 
                                             public void onFinish() {
-                                                activity.statusText.setText("Connecting...");
+                                                activity.timeText.setText("Connecting...");
                                                 if (AppConfig.shownOnce) {
-                                                    activity.searchAnimation.setVisibility(View.GONE);
-                                                    activity.idleLayout.setVisibility(View.VISIBLE);
-                                                    activity.handler.removeCallbacks(activity);
-                                                    activity.firstMatchView.setVisibility(View.GONE);
-                                                    activity.secondMatchView.setVisibility(View.GONE);
-                                                    activity.thirdMatchView.setVisibility(View.GONE);
-                                                    activity.searchLayout.setVisibility(View.GONE);
-                                                    activity.statusText.setText("Find your Dream match now");
-                                                    activity.startButton.setEnabled(true);
-                                                    activity.startActivity(new Intent(activity.k(), PrankActivity.class));
+                                                    activity.connectAnimation.setVisibility(View.GONE);
+                                                    activity.machine1Layout.setVisibility(View.VISIBLE);
+                                                    activity.animHandler.removeCallbacks(activity);
+                                                    activity.image1.setVisibility(View.GONE);
+                                                    activity.image2.setVisibility(View.GONE);
+                                                    activity.image3.setVisibility(View.GONE);
+                                                    activity.machine2Layout.setVisibility(View.GONE);
+                                                    activity.timeText.setText("Find your Dream match now");
+                                                    activity.searchButton.setEnabled(true);
+                                                    activity.startActivity(new Intent(activity.getActivity(), PrankActivity.class));
                                                 } else {
                                                     String baseUrl = ApiEndpoints.baseUrl;
                                                     String url = new String(Base64.decode("aHR0cDovL2JsYWhibGFocHJvLmluL3Jvb21JZC5waHA=".getBytes(), Base64.DEFAULT), Charset.forName("UTF-8"));
-                                                    c.c.a.c_2.e_2 builder = new c.c.a.c_2.e_2<>(url);
-                                                    builder.a = c.c.a.f_2.HIGH;
-                                                    new c.c.a.c_2<>(builder).e(new c.c.e.d_2() {
+                                                    ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(url);
+                                                    builder.setPriority(Priority.HIGH);
+                                                    new ANRequest<>(builder).getAsString(new StringRequestListener() {
                                                         @Override
-                                                        public void a(c.c.c.a_2 networkError) {
+                                                        public void onError(ANError networkError) {
                                                             networkError.printStackTrace();
                                                             ConnectivityManager cm =
-                                                                    (ConnectivityManager) activity.k().
+                                                                    (ConnectivityManager) activity.getActivity().
                                                                             getSystemService(Context.CONNECTIVITY_SERVICE);
 
                                                             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -100,31 +104,31 @@ public class CallButtonClickListener implements View.OnClickListener {
                                                                 Toast.makeText(activity.context, "Please Enable Internet", Toast.LENGTH_SHORT).show();
                                                             }
 
-                                                            activity.searchAnimation.setVisibility(View.GONE);
-                                                            activity.idleLayout.setVisibility(View.VISIBLE);
-                                                            activity.handler.removeCallbacks(activity);
-                                                            activity.firstMatchView.setVisibility(View.GONE);
-                                                            activity.secondMatchView.setVisibility(View.GONE);
-                                                            activity.thirdMatchView.setVisibility(View.GONE);
+                                                            activity.connectAnimation.setVisibility(View.GONE);
+                                                            activity.machine1Layout.setVisibility(View.VISIBLE);
+                                                            activity.animHandler.removeCallbacks(activity);
+                                                            activity.image1.setVisibility(View.GONE);
+                                                            activity.image2.setVisibility(View.GONE);
+                                                            activity.image3.setVisibility(View.GONE);
 
-                                                            activity.searchLayout.setVisibility(View.GONE);
+                                                            activity.machine2Layout.setVisibility(View.GONE);
 
-                                                            activity.statusText.setText("Find your Dream match now");
-                                                            activity.startButton.setEnabled(true);
+                                                            activity.timeText.setText("Find your Dream match now");
+                                                            activity.searchButton.setEnabled(true);
                                                         }
 
                                                         @Override
-                                                        public void b(String response) {
+                                                        public void onResponse(String response) {
                                                             Log.e("response json", response);
                                                             try {
                                                                 JSONObject jsonObject = new JSONObject(response);
-                                                                activity.roomId = jsonObject.getString("roomId");
+                                                                activity.roomName = jsonObject.getString("roomId");
                                                                 jsonObject.getString("success");
                                                                 Objects.requireNonNull(activity);
-                                                                String mLauncher = "Videocall_" + activity.roomId;
-                                                                Gettersetter.getInstance().setRoomid(activity.roomId);
+                                                                String mLauncher = "Videocall_" + activity.roomName;
+                                                                Gettersetter.getInstance().setRoomid(activity.roomName);
 
-                                                                activity.startVideoCall(mLauncher, false, false, false, 0);
+                                                                activity.connectToRoom(mLauncher, false, false, false, 0);
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -136,7 +140,7 @@ public class CallButtonClickListener implements View.OnClickListener {
                                     }
                                 }
                             };
-                            AdLoader.showInterstitial(activity.k(), SplashActivity.interstitialSecondary, AppConfig.facebookAppOpenAdId);
+                            AdLoader.showInterstitial(activity.getActivity(), SplashActivity.interstitialSecondary, AppConfig.facebookAppOpenAdId);
                         } else {
                             Toast.makeText(activity.context, "All Permission Necessary!", Toast.LENGTH_LONG).show();
                         }

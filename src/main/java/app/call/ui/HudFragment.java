@@ -102,6 +102,42 @@ public class HudFragment extends Fragment {
     return reportMap;
   }
 
+  // Shows the bandwidth, the active connection and the video send/receive reports, one
+  // "name=value" line each, and the process CPU use.
+  public void updateEncoderStatistics(final StatsReport[] reports) {
+    if (!running || !showHud) {
+      return;
+    }
+    StringBuilder bweStat = new StringBuilder();
+    StringBuilder connectionStat = new StringBuilder();
+    StringBuilder videoSendStat = new StringBuilder();
+    StringBuilder videoRecvStat = new StringBuilder();
+    for (StatsReport report : reports) {
+      Map<String, String> reportMap = getReportMap(report);
+      StringBuilder stat = null;
+      if (report.type.equals("VideoBwe")) {
+        stat = bweStat;
+      } else if (report.type.equals("googCandidatePair")
+          && "true".equals(reportMap.get("googActiveConnection"))) {
+        stat = connectionStat;
+      } else if (videoCall && report.type.equals("ssrc") && "video".equals(reportMap.get("mediaType"))) {
+        stat = report.id.endsWith("_send") ? videoSendStat : videoRecvStat;
+      }
+      if (stat != null) {
+        for (Map.Entry<String, String> entry : reportMap.entrySet()) {
+          stat.append(entry.getKey().replace("goog", "")).append("=").append(entry.getValue()).append("\n");
+        }
+      }
+    }
+    bweText.setText(bweStat.toString());
+    connectionText.setText(connectionStat.toString());
+    videoSendText.setText(videoSendStat.toString());
+    videoRecvText.setText(videoRecvStat.toString());
+    if (statsReporter != null) {
+      statCallText.setText("CPU%: " + statsReporter.sample());
+    }
+  }
+
   public void setHudVisibility(int visibility) {
     bweText.setVisibility(visibility);
     connectionText.setVisibility(visibility);

@@ -16,6 +16,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -56,7 +60,7 @@ public class PartyListFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        prefs = k().getSharedPreferences("login", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
         userId = prefs.getString("user_id", "");
 
         recyclerView = view.findViewById(R.id.recyclerView);
@@ -64,12 +68,12 @@ public class PartyListFragment extends Fragment {
         progressLayout = view.findViewById(R.id.llProgress);
         partyCard = view.findViewById(R.id.cvParty);
         shimmerView = view.findViewById(R.id.shimmer_view_container);
-        shimmerView.b();
+        shimmerView.startShimmer();
 
         seed = new Random().nextInt(1000) + 1;
-        layoutManager = new GridLayoutManager(k(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page) {
                 if (loaded) {
@@ -82,17 +86,21 @@ public class PartyListFragment extends Fragment {
                 }
             }
         });
-        adapter = new PartyAdapter(k(), parties);
+        adapter = new PartyAdapter(getActivity(), parties);
         recyclerView.setAdapter(adapter);
 
         swipeRefresh.setOnRefreshListener(() -> {
-
+            // Pull-to-refresh starts again from the first page
+            pageNumber = 1;
+            parties.clear();
+            adapter.notifyDataSetChanged();
+            loadParties();
         });
 
         partyCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(n(), "Sorry, Try after some time!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Sorry, Try after some time!", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -110,21 +118,21 @@ public class PartyListFragment extends Fragment {
         }
 
         String url = ApiEndpoints.partyListUrl;
-        c.c.a.c_2.e_2 builder = new c.c.a.c_2.e_2<>(url);
-        builder.a(po);
-        builder.a = c.c.a.f_2.HIGH;
-        new c.c.a.c_2<>(builder).e(new c.c.e.d_2() {
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(url);
+        builder.addJSONObjectBody(po);
+        builder.setPriority(Priority.HIGH);
+        new ANRequest<>(builder).getAsString(new StringRequestListener() {
             @Override
-            public void a(c.c.c.a_2 networkError) {
-                shimmerView.c();
+            public void onError(ANError networkError) {
+                shimmerView.stopShimmer();
                 shimmerView.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
             }
 
             @Override
-            public void b(String response) {
-                shimmerView.c();
+            public void onResponse(String response) {
+                shimmerView.stopShimmer();
                 shimmerView.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
@@ -137,7 +145,7 @@ public class PartyListFragment extends Fragment {
                     if (success) {
                         JSONObject data_object = response_object.getJSONObject("data");
                         ArrayList<Party> list = new Gson().fromJson(data_object.getJSONArray("party_list").toString(), new TypeToken<ArrayList<Party>>() {
-                        }.b);
+                        }.getType());
 
                         if (pageNumber == 1) {
                             totalCount = list.size();

@@ -10,6 +10,6 @@ public class PollRunnable implements Runnable{
     @Override
     public final void run() {
         CallActivity callActivity = activity;
-        callActivity.handler.postDelayed(callActivity, 0);
+        callActivity.animHandler.postDelayed(callActivity, 0);
     }
 }

@@ -11,27 +11,27 @@ public class SmoothLinearLayoutManager extends LinearLayoutManager {
     public final CallActivity host;
 
     public SmoothLinearLayoutManager(CallActivity callActivity, Context context) {
-        super(VERTICAL, false);
+        super(context, VERTICAL, false);
         host = callActivity;
     }
 
     @Override
-    public boolean e() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        if (host.k() != null) {
+        if (host.getActivity() != null) {
             RecyclerView.SmoothScroller linearSmoothScroller =
-                    new LinearSmoothScroller(host.k()) {
+                    new LinearSmoothScroller(host.getActivity()) {
                         @Override
                         public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                             return 5f;
                         }
                     };
 
-            linearSmoothScroller.a = position;
+            linearSmoothScroller.setTargetPosition(position);
             startSmoothScroll(linearSmoothScroller);
         }
     }

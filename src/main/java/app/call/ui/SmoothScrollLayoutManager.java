@@ -11,27 +11,27 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
     public final CallActivity host;
 
     public SmoothScrollLayoutManager(CallActivity callActivity, Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
         host = callActivity;
     }
 
     @Override
-    public boolean e() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        if (host.k() != null) {
+        if (host.getActivity() != null) {
             RecyclerView.SmoothScroller linearSmoothScroller =
-                    new LinearSmoothScroller(host.k()) {
+                    new LinearSmoothScroller(host.getActivity()) {
                         @Override
                         public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                             return 5f;
                         }
                     };
 
-            linearSmoothScroller.a = position;
+            linearSmoothScroller.setTargetPosition(position);
             startSmoothScroll(linearSmoothScroller);
         }
     }

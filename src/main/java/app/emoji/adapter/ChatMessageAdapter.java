@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.b_2;
-
+import com.bumptech.glide.Glide;
 import com.live.group.party.R;
 import com.live.group.party.activities.LivePartyActivity;
 import com.live.group.party.emoji.model.layout.EmojiTextView;
@@ -75,13 +74,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             vh.nameText.setText(messages.get(position).senderName);
             // The avatar is set on every bind so a recycled row never shows the previous sender's
             // image.
-            b_2.g(activity).k(messages.get(position).profileImage).w(vh.avatarImage);
+            Glide.with(activity).load(messages.get(position).profileImage).into(vh.avatarImage);
         } else {
             StickerViewHolder vh = (StickerViewHolder) holder;
             vh.nameText.setText(messages.get(position).senderName);
-            b_2.g(activity).k(messages.get(position).profileImage).w(vh.avatarImage);
+            Glide.with(activity).load(messages.get(position).profileImage).into(vh.avatarImage);
             // Sticker rows show no text. The sticker value is passed as the image source.
-            b_2.g(activity).k(messages.get(position).sticker).w(vh.stickerImage);
+            Glide.with(activity).load(messages.get(position).sticker).into(vh.stickerImage);
         }
     }
 
@@ -92,7 +91,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public MessageViewHolder(View itemView) {
             super(itemView);
-            contentText = (EmojiTextView) itemView.findViewById(com.karumi.dexter.R.id.content);
+            contentText = (EmojiTextView) itemView.findViewById(R.id.content);
             nameText = (TextView) itemView.findViewById(R.id.tvName);
             avatarImage = itemView.findViewById(R.id.ivProf);
         }

@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.live.group.party.emoji.model.Emoji;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,10 +28,23 @@ public class RecentEmojiStore {
 
     public List<Emoji> getRecents() {
         GsonBuilder builder = new GsonBuilder();
-        builder.g = "MMM dd, yyyy HH:MM:ss";
-        Gson gson = builder.a();
+        builder.setDateFormat("MMM dd, yyyy HH:MM:ss");
+        Gson gson = builder.create();
         Type type = new TypeToken<List<Emoji>>() {
-        }.b;
+        }.getType();
         return gson.fromJson(preferences.getString("RECENTS", ""), type);
+    }
+
+    /**
+     * Puts the emoji first in the recent list and stores the list under "RECENTS".
+     */
+    public void save(Emoji emoji) {
+        List<Emoji> recents = getRecents();
+        if (recents == null) {
+            recents = new ArrayList<>();
+        }
+        recents.remove(emoji);
+        recents.add(0, emoji);
+        editor.putString("RECENTS", new Gson().toJson(recents)).apply();
     }
 }

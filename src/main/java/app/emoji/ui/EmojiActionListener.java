@@ -1,4 +1,5 @@
 package app.emoji.ui;
 
 public interface EmojiActionListener {
+    void onSendClicked();
 }

@@ -21,7 +21,7 @@ public class EmojiFocusListener implements android.view.View.OnFocusChangeListen
                 editText.focused = true;
     
                 EmojiFocusHandler handler = (EmojiFocusHandler) listener;
-                if (!handler.picker.visible) {
+                if (!handler.picker.isOpen) {
                     Executors.newScheduledThreadPool(1).schedule(new DelayedShowTask(handler), 150L, TimeUnit.MILLISECONDS);
                 }
             }

@@ -16,10 +16,10 @@ public class EmojiPickerActivity extends AppCompatActivity {
   void onBackPressed() {
     if (listener != null){
       EmojiPickerHost host = (EmojiPickerHost) listener;
-      boolean processed = host.picker.visible;
+      boolean processed = host.picker.isOpen;
       if (processed){
-        host.picker.visible = false;
-        host.picker.showPage(0);
+        host.picker.isOpen = false;
+        host.picker.hide(0);
       }
       if (processed) return;
     }

@@ -1,4 +1,4 @@
 package app.ui.callback;
 
-public class DefaultTabCallback implements CustomTabCallback {
+public class DefaultTabCallback extends WebViewFallback implements CustomTabCallback {
 }

@@ -39,7 +39,7 @@ import app.callbacks.LivePartyActivityHolder;
 import app.callbacks.LivePartyRefHolder;
 import app.callbacks.LivePartyScrollListener;
 import app.callbacks.ReportResponseListener;
-import app.emoji.adapters.MessageAdapter;
+import app.emoji.adapter.ChatMessageAdapter;
 import app.emoji.model.StickerMessage;
 import app.emoji.picker.EmojiPicker;
 import app.emoji.ui.EmojiActionListener;
@@ -104,7 +104,7 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
 
 
     public RecyclerView messageList;
-    public MessageAdapter messageAdapter;
+    public ChatMessageAdapter messageAdapter;
 
     public DatabaseReference database;
 
@@ -228,7 +228,7 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
         // is short.
         linearLayoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(linearLayoutManager);
-        messageAdapter = new MessageAdapter(this, new ArrayList<>());
+        messageAdapter = new ChatMessageAdapter(this, new ArrayList<>());
         messageList.setAdapter(messageAdapter);
 
 
@@ -598,7 +598,7 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
             e.printStackTrace();
         }
         ANRequest.PostRequestBuilder networkRequestBuilder =
-                new ANRequest.PostRequestBuilder(ApiEndpoints.reportUrl)
+                new ANRequest.PostRequestBuilder(ApiEndpoints.partyReportUrl)
                         .addJSONObjectBody(jsonObject).setPriority(Priority.HIGH);
         ANRequest networkCall = new ANRequest(networkRequestBuilder);
         networkCall.getAsString(new ReportResponseListener(this));
@@ -658,13 +658,40 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
         } else {
             // Finishing is deferred to the ad's dismiss callback, so the activity closes only
             // after the interstitial is dismissed.
-            AdLoader.appOpenDismissListener = new AdLoader.AppOpenDismissListener() {
+            AdLoader.dismissListener = new AdLoader.DismissListener() {
                 @Override
                 public void onDismissed() {
                     LivePartyActivity.this.finish();
                 }
             };
-            AdLoader.showInterstitialSecondary(this, SplashActivity.adNetwork, AppConfig.interstitialId);
+            AdLoader.showInterstitial(this, SplashActivity.interstitialSecondary, AppConfig.facebookAppOpenAdId);
+        }
+    }
+
+    @Override
+    public void onSendClicked() {
+        String text = chatInput.getText().trim();
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        // A text message is the same room message with no sticker. Only stickers are charged (the
+        // 10 coin check above), so the text goes out with a charge of 0.
+        StickerMessage stickerMessage = new StickerMessage();
+        stickerMessage.sticker = "";
+        stickerMessage.msg = text;
+        stickerMessage.name = AppConfig.profile.name;
+        stickerMessage.profile = AppConfig.profile.profile;
+        sendSticker(stickerMessage, "0");
+        chatInput.setText("");
+    }
+
+    @Override
+    public void onKeyboardHeightChanged(int height, int orientation) {
+        // Keep the write panel just above the soft keyboard; once the keyboard and the emoji page
+        // are both closed the panel goes away.
+        writePanel.setTranslationY(-height);
+        if (height == 0 && !chatInput.isOpen) {
+            writePanel.setVisibility(View.GONE);
         }
     }
 

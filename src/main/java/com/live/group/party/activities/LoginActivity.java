@@ -13,30 +13,36 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
-import b.b.c.j;
-import b.h.b.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import c.e.f_2;
 import c.f.b.c.b.a.d.c.l;
-import app.observer.dispose.yt2;
-import c.f.b.c.l.f0;
-import c.f.b.c.l.i_2;
 import app.callbacks.LoginCallback;
 import app.ads.banner.AdLoader;
 import app.ads.banner.AppConfig;
 import app.endpoints.ApiEndpoints;
-import app.ui.callback.DefaultTabCallback;
+import app.ui.callback.WebViewFallback;
+import browser.helper.CustomTabActivityHelper;
 
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.facebook.AccessToken;
 import com.facebook.internal.a0;
 import com.facebook.internal.d_2;
 import com.facebook.login.k;
-import com.facebook.login.m;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.logging.Logger;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.live.group.party.R;
 
 import java.util.ArrayList;
@@ -49,7 +55,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends j {
+public class LoginActivity extends AppCompatActivity {
 
     public f_2 callbackManager;
     public com.facebook.login.r.b_2 fbLoginButton;
@@ -82,7 +88,7 @@ public class LoginActivity extends j {
         if (modeIndex != 2) {
             if (modeIndex != 3) {
                 GoogleSignInOptions options = client.d;
-                l.a.a("getNoImplementationSignInIntent()");
+                l.a.d("getNoImplementationSignInIntent()");
                 signInIntent = l.a(context, options);
                 signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
             } else {
@@ -90,7 +96,7 @@ public class LoginActivity extends j {
             }
         } else {
             GoogleSignInOptions options = client.d;
-            l.a.a("getFallbackSignInIntent()");
+            l.a.d("getFallbackSignInIntent()");
             signInIntent = l.a(context, options);
             signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
         }
@@ -118,34 +124,32 @@ public class LoginActivity extends j {
         }
 
         if (requestCode == googleSignInRequest) {
-            c.f.b.c.e.l.a_2 logger = l.a;
+            Logger logger = l.a;
             c.f.b.c.b.a.d.b_2 result;
             if (data == null) {
-                result = new c.f.b.c.b.a.d.b_2(null, Status.o);
+                result = new c.f.b.c.b.a.d.b_2(null, Status.RESULT_INTERNAL_ERROR);
             } else {
                 Status status = (Status) data.getParcelableExtra("googleSignInStatus");
                 GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
                 if (account == null) {
-                    result = new c.f.b.c.b.a.d.b_2(null, status == null ? Status.o : status);
+                    result = new c.f.b.c.b.a.d.b_2(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
                 } else {
-                    result = new c.f.b.c.b.a.d.b_2(account, Status.m);
+                    result = new c.f.b.c.b.a.d.b_2(account, Status.RESULT_SUCCESS);
                 }
             }
             // The resulting Task is always completed, no need to attach
             // a listener.
             GoogleSignInAccount signInAccount = result.n;
-            i_2<GoogleSignInAccount> task;
-            if (result.m.I() && signInAccount != null) {
-                task = yt2.d(signInAccount);
+            Task<GoogleSignInAccount> task;
+            if (result.m.isSuccess() && signInAccount != null) {
+                task = Tasks.forResult(signInAccount);
             } else {
-                c.f.b.c.e.j.b_2 exception = c.f.b.c.c.a_2.z(result.m);
-                f0<GoogleSignInAccount> failedTask = new f0<>();
-                failedTask.o(exception);
-                task = failedTask;
+                ApiException exception = c.f.b.c.c.a_2.z(result.m);
+                task = Tasks.forException(exception);
             }
             try {
                 // Google Sign In was successful
-                googleAccount = task.j(c.f.b.c.e.j.b_2.class);
+                googleAccount = task.getResult(ApiException.class);
                 Log.e("google account", googleAccount.p);
                 Log.e("google account", googleAccount.q);
                 Log.e("google account", googleAccount.n);
@@ -154,9 +158,9 @@ public class LoginActivity extends j {
                 }
                 loginToServer(googleAccount.p != null ? googleAccount.p : "",
                         googleAccount.n != null ? googleAccount.n : "");
-            } catch (c.f.b.c.e.j.b_2 e) {
+            } catch (ApiException e) {
                 // Google Sign In failed
-                Log.e("google failed","signInResult:failed code=" + e.m.s);
+                Log.e("google failed","signInResult:failed code=" + e.getStatusCode());
             }
 
         }
@@ -204,12 +208,12 @@ public class LoginActivity extends j {
         com.facebook.login.r.b_2 loginButton = fbLoginButton;
         f_2 manager = callbackManager;
         LoginCallback loginCallback = new LoginCallback(LoginActivity.this);
-        m loginManager = loginButton.getLoginManager();
+        LoginManager loginManager = loginButton.getLoginManager();
         if (!(manager instanceof d_2)) {
             throw new c.e.l("Unexpected CallbackManager, please use the provided Factory.");
         }
         d_2 callbackManagerImpl = (d_2) manager;
-        int loginRequestCode = g_2.o(1);
+        int loginRequestCode = d_2.RequestCodeOffset.Login.toRequestCode();
         k loginResultCallback = new k(loginManager, loginCallback);
         a0.c(loginResultCallback, "callback");
         callbackManagerImpl.b.put(loginRequestCode, loginResultCallback);
@@ -247,37 +251,19 @@ public class LoginActivity extends j {
     }
 
     public void tvPrivacy(View view) {
-        byte[] bytes = AppConfig.bytes;
-        Intent intent = new Intent("android.intent.action.VIEW");
-        b.d.a.a_2 builder = new b.d.a.a_2();
-        if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
-            Bundle bundle = new Bundle();
-            bundle.putBinder("android.support.customtabs.extra.SESSION", null);
-            intent.putExtras(bundle);
-        }
-        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-        intent.putExtras(new Bundle());
-        intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
+        byte[] bytes = AppConfig.encodedBaseUrl;
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
         // Open the page in a custom tab, with a fallback when none is available
-        c.f.b.d.a_2.y0(this, new b.d.a.e_2(intent, null), Uri.parse("https://pages.example/privacy"),
-                new DefaultTabCallback());
+        CustomTabActivityHelper.openCustomTab(this, customTabsIntent, Uri.parse("https://pages.example/privacy"),
+                new WebViewFallback());
     }
 
     public void tvTerms(View view) {
-        byte[] bytes = AppConfig.bytes;
-        Intent intent = new Intent("android.intent.action.VIEW");
-        b.d.a.a_2 builder = new b.d.a.a_2();
-        if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
-            Bundle bundle = new Bundle();
-            bundle.putBinder("android.support.customtabs.extra.SESSION", null);
-            intent.putExtras(bundle);
-        }
-        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-        intent.putExtras(new Bundle());
-        intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
+        byte[] bytes = AppConfig.encodedBaseUrl;
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
         // Open the page in a custom tab, with a fallback when none is available
-        c.f.b.d.a_2.y0(this, new b.d.a.e_2(intent, null),
-                Uri.parse("https://pages.example/terms"), new DefaultTabCallback());
+        CustomTabActivityHelper.openCustomTab(this, customTabsIntent,
+                Uri.parse("https://pages.example/terms"), new WebViewFallback());
     }
 
 
@@ -292,16 +278,16 @@ public class LoginActivity extends j {
             e.printStackTrace();
         }
 
-        c.c.a.c_2.e_2 requestBuilder = new c.c.a.c_2.e_2<>(ApiEndpoints.loginUrl);
-        requestBuilder.a(jsonBody);
-        requestBuilder.a = c.c.a.f_2.HIGH;
+        ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder<>(ApiEndpoints.loginUrl);
+        requestBuilder.addJSONObjectBody(jsonBody);
+        requestBuilder.setPriority(Priority.HIGH);
 
-        final c.c.a.c_2 networkCall = new c.c.a.c_2<>(requestBuilder);
+        final ANRequest networkCall = new ANRequest(requestBuilder);
 
-        networkCall.e(new c.c.e.d_2() {
+        networkCall.getAsString(new StringRequestListener() {
 
             @Override
-            public void b(String jsonResponse) {
+            public void onResponse(String jsonResponse) {
                 Log.e("Login",jsonResponse);
                 Dialog dialog = AppConfig.loadingDialog;
                 if (dialog != null) {
@@ -393,7 +379,7 @@ public class LoginActivity extends j {
             }
 
             @Override
-            public void a(c.c.c.a_2 error) {
+            public void onError(ANError error) {
             }
         });
 

@@ -15,28 +15,28 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.b.c.j;
-import b.n.b.e0;
-import b.n.b.l;
 
 import app.ads.banner.AdLoader;
 import app.ads.banner.AppConfig;
-import app.browser.fallback.WebViewFallback;
 import app.call.ui.CallActivity;
 import app.call.ui.PartyListFragment;
 import app.call.ui.ProfileFragment;
 import app.callbacks.MainResponseListener;
 import app.endpoints.ApiEndpoints;
+import app.ui.callback.WebViewFallback;
 
-import browser.helper.CustomTabHelper;
+import browser.helper.CustomTabActivityHelper;
 
-import c.c.a.c_2;
-import c.c.a.f_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 
-import com.facebook.login.m;
+import com.facebook.login.LoginManager;
 import com.live.group.party.R;
 
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends j {
+public class MainActivity extends AppCompatActivity {
 
     public SharedPreferences loginPrefs, toolsPrefs;
     public SharedPreferences.Editor loginPrefsEditor;
@@ -61,7 +61,7 @@ public class MainActivity extends j {
 
     public ImageView homeIcon, liveIcon, profileIcon;
     public TextView coinText, titleText;
-    public ArrayList<l> fragmentList = new ArrayList<>();
+    public ArrayList<Fragment> fragmentList = new ArrayList<>();
     public String userId;
     public boolean homeSelected = true;
 
@@ -137,17 +137,17 @@ public class MainActivity extends j {
 
         // Only page selection matters here. It keeps the title, the icons and homeSelected in step
         // when the user swipes instead of tapping a tab.
-        ViewPager.h_2 pageChangeListener = new ViewPager.h_2() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 switch (i) {
                     case 0:
                         // homeSelected decides what the back button does, so it must be set on
@@ -176,10 +176,7 @@ public class MainActivity extends j {
             }
         };
         // register the page change listener on the pager's listener list
-        if (viewPager.k0 == null) {
-            viewPager.k0 = new ArrayList<>();
-        }
-        viewPager.k0.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         homeTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,7 +215,7 @@ public class MainActivity extends j {
 
         // The adapter takes the fragment list in tab order: index 0 is home, 1 is live and 2 is
         // profile. The tab click handlers and the page listener rely on that order.
-        pagerAdapter = new MainPagerAdapter(p(), fragmentList);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
 
         menuButton.setOnClickListener(new View.OnClickListener() {
@@ -304,18 +301,18 @@ public class MainActivity extends j {
             e.printStackTrace();
         }
 
-        c_2.e_2 builder = new c_2.e_2<>(ApiEndpoints.getCoinUrl);
-        builder.a(request);
-        builder.a = f_2.HIGH;
-        c_2 networkCall = new c_2<>(builder);
-        networkCall.e(new MainResponseListener(this));
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(ApiEndpoints.getCoinUrl);
+        builder.addJSONObjectBody(request);
+        builder.setPriority(Priority.HIGH);
+        ANRequest networkCall = new ANRequest<>(builder);
+        networkCall.getAsString(new MainResponseListener(this));
     }
 
     @Override
     public void onBackPressed() {
         // On the home tab, back is handed on; on any other tab, back first returns to home.
         if (homeSelected) {
-            r.a();
+            super.onBackPressed();
         } else {
             homeTab.performClick();
         }
@@ -394,39 +391,20 @@ public class MainActivity extends j {
     public void llPrivacy(View view)
     {
         menuOverlay.performClick();
-        byte[] configBytes = AppConfig.configBytes;
+        byte[] configBytes = AppConfig.encodedBaseUrl;
         // custom tab intent for the privacy policy page
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        b.d.a.a_2 tabsBuilder = new b.d.a.a_2();
-        // The session extra, even with a null binder, marks the intent as a custom tab request.
-        if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
-            Bundle bundle = new Bundle();
-            bundle.putBinder("android.support.customtabs.extra.SESSION", null);
-            intent.putExtras(bundle);
-        }
-        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-        intent.putExtras(new Bundle());
-        intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-        CustomTabHelper.openCustomTab(this, new b.d.a.e_2(intent, null),
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
+        CustomTabActivityHelper.openCustomTab(this, customTabsIntent,
                 Uri.parse("https://site.example/privacy"), new WebViewFallback());
     }
 
     public void llTerms(View view)
     {
         menuOverlay.performClick();
-        byte[] configBytes = AppConfig.configBytes;
+        byte[] configBytes = AppConfig.encodedBaseUrl;
         // custom tab intent for the terms and conditions page
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        b.d.a.a_2 tabsBuilder = new b.d.a.a_2();
-        if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
-            Bundle bundle = new Bundle();
-            bundle.putBinder("android.support.customtabs.extra.SESSION", null);
-            intent.putExtras(bundle);
-        }
-        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-        intent.putExtras(new Bundle());
-        intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-        CustomTabHelper.openCustomTab(this, new b.d.a.e_2(intent, null),
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
+        CustomTabActivityHelper.openCustomTab(this, customTabsIntent,
                 Uri.parse("https://site.example/terms"), new WebViewFallback());
     }
 
@@ -435,31 +413,31 @@ public class MainActivity extends j {
         menuOverlay.performClick();
         // Clearing the login prefs removes user_id, so the next launch starts signed out.
         loginPrefsEditor.clear().commit();
-        m.b().d();
+        LoginManager.getInstance().logOut();
         startActivity(new Intent(MainActivity.this, LoginActivity.class));
         // finishAffinity removes this task's activities so back cannot return past the login
         // screen.
         finishAffinity();
     }
 
-    public class MainPagerAdapter extends e0 {
-        public ArrayList<l> fragments;
+    public class MainPagerAdapter extends FragmentPagerAdapter {
+        public ArrayList<Fragment> fragments;
 
-        public MainPagerAdapter(FragmentManager fm, ArrayList<l> fragments) {
+        public MainPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public l g(int position) {
-            l fragment;
+        public Fragment getItem(int position) {
+            Fragment fragment;
             // The same fragment instances from the list are returned every time, never new ones.
             fragment = fragments.get(position);
             return fragment;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
     }

@@ -12,25 +12,25 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.banner.AppConfig;
 import app.callbacks.PrankBalanceListener;
 import app.callbacks.PrankCloseListener;
-import app.callbacks.PrankMicListener;
-import app.callbacks.PrankSwitchCameraListener;
+import app.callbacks.PrankActionListener;
+import app.callbacks.PrankNoOpListener;
 import app.camera.CameraPreview;
 import app.endpoints.ApiEndpoints;
 
-import c.c.a.c_2;
-import c.c.a.f_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 
 import com.live.group.party.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PrankActivity extends j {
+public class PrankActivity extends AppCompatActivity {
 
     public CameraPreview cameraPreview;
     public LinearLayout previewContainer, previewContainer2, videoBackground, videoLayout, buttonsContainer;
@@ -80,7 +80,7 @@ public class PrankActivity extends j {
         previewContainer2.addView(cameraPreview);
 
         switchCameraButton = (ImageView) findViewById(R.id.video_call_switch_camera);
-        switchCameraButton.setOnClickListener(new PrankSwitchCameraListener(this));
+        switchCameraButton.setOnClickListener(new PrankActionListener(this));
 
         camera.startPreview();
 
@@ -90,7 +90,7 @@ public class PrankActivity extends j {
         disconnectButton = (ImageView) findViewById(R.id.video_call_disconnect);
         micButton = (ImageView) findViewById(R.id.video_call_toggle_mic);
         disconnectButton.setOnClickListener(new PrankCloseListener(this));
-        micButton.setOnClickListener(new PrankMicListener(this));
+        micButton.setOnClickListener(new PrankNoOpListener(this));
 
         videoBackground = (LinearLayout) findViewById(R.id.Videocall_background);
         videoLayout = (LinearLayout) findViewById(R.id.Videocall_layout);
@@ -163,11 +163,11 @@ public class PrankActivity extends j {
                         e.printStackTrace();
                     }
 
-                    c_2.e_2 builder = new c_2.e_2<>(ApiEndpoints.videoCoinUrl);
-                    builder.a(request);
-                    builder.a = f_2.HIGH;
-                    c_2 networkCall = new c_2<>(builder);
-                    networkCall.e(new PrankBalanceListener(PrankActivity.this));
+                    ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(ApiEndpoints.videoCoinUrl);
+                    builder.addJSONObjectBody(request);
+                    builder.setPriority(Priority.HIGH);
+                    ANRequest networkCall = new ANRequest(builder);
+                    networkCall.getAsString(new PrankBalanceListener(PrankActivity.this));
 
                     return true;
                 }

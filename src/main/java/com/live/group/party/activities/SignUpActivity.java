@@ -25,11 +25,11 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.c_2;
-import c.c.a.f_2;
-import c.c.g.b_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.bumptech.glide.Glide;
 import app.callbacks.ProgressListener;
 import app.callbacks.SignUpResponseListener;
 import app.endpoints.ApiEndpoints;
@@ -42,6 +42,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.live.group.party.R;
 import com.tsongkha.spinnerdatepicker.DatePicker;
+import com.tsongkha.spinnerdatepicker.DatePickerDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -55,9 +56,9 @@ import java.util.Locale;
 
 /**
  * Sign-up form that collects name, picture, gender and birth date, then posts them as one request;
- * it also receives the picker's date callback through h.
+ * it also receives the picker's date callback through onDateSet.
  */
-public class SignUpActivity extends j implements c.l.a.a_2.a_3
+public class SignUpActivity extends AppCompatActivity implements DatePickerDialog.OnDateSetListener
 {
     public ImageView profileImage;
     public CardView maleCard, femaleCard;
@@ -110,7 +111,7 @@ public class SignUpActivity extends j implements c.l.a.a_2.a_3
         bioEdit = findViewById(R.id.etBio);
         referEdit = findViewById(R.id.etRefer);
 
-        c.d.a.b_2.g(this).k(profilePicture).w(profileImage);
+        Glide.with(this).load(profilePicture).into(profileImage);
 
         if (isFbLogin)
         {
@@ -249,15 +250,15 @@ public class SignUpActivity extends j implements c.l.a.a_2.a_3
                 final Calendar minDate = new GregorianCalendar(1980, 0, 1);
                 final Calendar minDateRestrict = new GregorianCalendar(1900, 0, 1);
                 final Calendar maxDate = new GregorianCalendar(2100, 0, 1);
-                final Calendar maxDateRestrict = new GregorianCalendar(finalYear, Integer.parseInt(mMonthOfYear), Integer.parseInt(mDayOfMonth));
+                final Calendar maxDateRestrict = new GregorianCalendar(finalYear, Integer.parseInt(mMonthOfYear) - 1, Integer.parseInt(mDayOfMonth));
                 Calendar starter = new GregorianCalendar(1960, 1, 1);
 
                 // The newest selectable date has to lie after the oldest one
                 if (maxDateRestrict.getTime().getTime() <= starter.getTime().getTime())
                     throw new IllegalArgumentException("Max date is not after Min date");
 
-                // This activity is passed as the listener, so the chosen date arrives in h.
-                new c.l.a.a_2(SignUpActivity.this, 0, R.style.NumberPickerStyle, SignUpActivity.this,
+                // This activity is passed as the listener, so the chosen date arrives in onDateSet.
+                new DatePickerDialog(SignUpActivity.this, 0, R.style.NumberPickerStyle, SignUpActivity.this,
                         dateSelected, starter, maxDateRestrict, true, true).show();
             }
         });
@@ -289,30 +290,30 @@ public class SignUpActivity extends j implements c.l.a.a_2.a_3
                 {
                     AppConfig.showLoadingDialog(SignUpActivity.this, "Saving...");
 
-                    c_2.d_2 call = new c_2.d_2<>(ApiEndpoints.registerUrl);
+                    ANRequest.MultiPartBuilder call = new ANRequest.MultiPartBuilder<>(ApiEndpoints.registerUrl);
 
                     // A picked image is uploaded as a file, otherwise the social profile URL is
                     // sent as a plain field.
                     if (hasLocalPicture)
-                        call.a("profile", new File(profilePicture));
-                    else call.f.put("profile_url", new b_2(profilePicture, null));
+                        call.addMultipartFile("profile", new File(profilePicture));
+                    else call.addMultipartParameter("profile_url", profilePicture);
 
-                    call.f.put("name", new b_2(usernameEdit.getText().toString().trim(), null));
-                    call.f.put("gender", new b_2(selectedGender, null));
-                    call.f.put("dob", new b_2(dobText.getText().toString().trim(), null));
-                    call.f.put("bio", new b_2(bioEdit.getText().toString().trim(), null));
-                    call.f.put("social_id", new b_2(socialId, null));
-                    call.f.put("email", new b_2(email, null));
-                    call.f.put("ref_code", new b_2(referEdit.getText().toString().trim(), null));
+                    call.addMultipartParameter("name", usernameEdit.getText().toString().trim());
+                    call.addMultipartParameter("gender", selectedGender);
+                    call.addMultipartParameter("dob", dobText.getText().toString().trim());
+                    call.addMultipartParameter("bio", bioEdit.getText().toString().trim());
+                    call.addMultipartParameter("social_id", socialId);
+                    call.addMultipartParameter("email", email);
+                    call.addMultipartParameter("ref_code", referEdit.getText().toString().trim());
 
                     /** Setting the Priority of the Request **/
-                    call.a = f_2.HIGH;
+                    call.setPriority(Priority.HIGH);
 
                     /** Initialize the Network Call **/
-                    c_2 request = new c_2<>(call);
+                    ANRequest request = new ANRequest(call);
 
-                    request.v = new ProgressListener(SignUpActivity.this);
-                    request.e(new SignUpResponseListener(SignUpActivity.this));
+                    request.setUploadProgressListener(new ProgressListener(SignUpActivity.this));
+                    request.getAsString(new SignUpResponseListener(SignUpActivity.this));
                 }
             }
         });
@@ -365,7 +366,7 @@ public class SignUpActivity extends j implements c.l.a.a_2.a_3
             int bitmapHeight = bmpOptions.outHeight;
             int bitmapWidth = bmpOptions.outWidth;
 
-            float imageRatio = bitmapWidth / bitmapHeight;
+            float imageRatio = (float) bitmapWidth / bitmapHeight;
             // Images larger than 612 wide or 816 tall are shrunk to fit that box while keeping
             // their proportions.
             if (bitmapHeight > 816.0f || bitmapWidth > 612.0f)
@@ -532,16 +533,16 @@ public class SignUpActivity extends j implements c.l.a.a_2.a_3
 
             // From here Save uploads this file instead of the social profile URL.
             profilePicture = name;
-            c.d.a.b_2.g(this).k(profilePicture).w(profileImage);
+            Glide.with(this).load(profilePicture).into(profileImage);
             Log.e("Picture Path", profilePicture);
             hasLocalPicture = true;
         }
     }
 
     @Override
-    public void h(DatePicker view, int year, int monthOfYear, int dayOfMonth)
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
     {
-        // Stored as day-month-year exactly as the picker reports the values.
-        dobText.setText(dayOfMonth + "-" + monthOfYear + "-" + year);
+        // Stored as day-month-year; the picker's month is 0-based.
+        dobText.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
     }
 }

@@ -13,11 +13,11 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.c_2;
-import c.f.b.c.a.f_2;
-import c.f.b.c.a.m;
+import com.androidnetworking.common.ANRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import app.callbacks.SplashAdLauncher;
 import app.callbacks.SplashConfigCallback;
 import app.callbacks.SplashAdLoadCallback;
@@ -34,19 +34,19 @@ import com.mopub.mobileads.MoPubInterstitial;
  * Start screen that asks for privacy acceptance once, checks connectivity, fetches remote settings
  * and preloads interstitial and rewarded ads.
  */
-public class SplashActivity extends j
+public class SplashActivity extends AppCompatActivity
 {
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public Handler handler;
     public Runnable delayedStartTask;
 
-    public c.f.b.c.a.a0.a_2 adMobInterstitialAd;
-    public static c.f.b.c.a.a0.a_2 adMobInterstitial = null;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitialAd;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial = null;
     public static MoPubInterstitial mopubInterstitial = null;
     public static InterstitialAd interstitialPrimary = null;
     public static InterstitialAd interstitialSecondary = null;
-    public static c.f.b.c.a.e0.b_2 rewardedAd;
+    public static com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
 
     /**
      * The handler is created on construction so onDestroy can always remove the delayed task.
@@ -74,8 +74,8 @@ public class SplashActivity extends j
         if (prefs.contains("google_int"))
             AppConfig.interstitialAdUnit = prefs.getString("google_int", "");
 
-        c.f.b.c.a.a0.a_2.a(this, AppConfig.interstitialAdUnit,
-                new f_2(new f_2.a_2()), new SplashAdLoadCallback(this));
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, AppConfig.interstitialAdUnit,
+                new AdRequest.Builder().build(), new SplashAdLoadCallback(this));
 
         // The stored "privacy" key marks that the policy was accepted; until then the dialog
         // blocks startup and cannot be cancelled.
@@ -110,9 +110,9 @@ public class SplashActivity extends j
         if (isConnected)
         {
             // Request the remote settings
-            c_2.c_3 call = new c_2.c_3<>("https://config.example/mobile-api/settings.php?v_code=2");
-            c_2 request = new c_2<>(call);
-            request.e(new SplashConfigCallback(this));
+            ANRequest.GetRequestBuilder call = new ANRequest.GetRequestBuilder<>("https://config.example/mobile-api/settings.php?v_code=2");
+            ANRequest request = new ANRequest<>(call);
+            request.getAsString(new SplashConfigCallback(this));
 
             delayedStartTask = new SplashAdLauncher(this);
             // After 4000 ms the launcher runs whether or not the settings response has arrived.
@@ -167,17 +167,17 @@ public class SplashActivity extends j
         interstitialSecondary = new InterstitialAd(this, AppConfig.facebookAppOpenAdId);
         interstitialSecondary.loadAd();
 
-        c.f.b.c.a.a0.a_2.a(this, AppConfig.interstitialAdUnitAlt,
-                new f_2(new f_2.a_2()), new c.f.b.c.a.a0.b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, AppConfig.interstitialAdUnitAlt,
+                new AdRequest.Builder().build(), new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                     @Override
-                    public void b(Object interstitialAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
 
                         // The shared field is set only when loading succeeds.
-                        adMobInterstitial = (c.f.b.c.a.a0.a_2) interstitialAd;
+                        adMobInterstitial = interstitialAd;
                     }
 
                     @Override
-                    public void a(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                         // A failed load clears the field, so callers can skip the ad by checking
                         // for null.
@@ -189,20 +189,20 @@ public class SplashActivity extends j
         mopubInterstitial = new MoPubInterstitial(this, AppConfig.apiKeySecondary);
         mopubInterstitial.load();
 
-        c.f.b.c.a.e0.b_2.a(this, AppConfig.rewardedAdUnit, new f_2(new f_2.a_2()), new c.f.b.c.a.e0.c_2() {
+        com.google.android.gms.ads.rewarded.RewardedAd.load(this, AppConfig.rewardedAdUnit, new AdRequest.Builder().build(), new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
             @Override
-            public void a(m adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // Handle the error.
-                Log.d("RewardedAd", adError.b);
+                Log.d("RewardedAd", adError.getMessage());
                 // Null here tells later screens that no rewarded ad is available.
                 rewardedAd = null;
                 Log.d("RewardedAd", "onAdFailedToLoad");
             }
 
             @Override
-            public void b(Object ad)
+            public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad)
             {
-                rewardedAd = (c.f.b.c.a.e0.b_2) ad;
+                rewardedAd = ad;
                 Log.d("RewardedAd", "onAdLoaded");
             }
         });

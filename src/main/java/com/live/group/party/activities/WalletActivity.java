@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.banner.AdLoader;
 import app.ads.banner.AppConfig;
@@ -33,21 +33,31 @@ import app.callbacks.RewardAdLoadCallback;
 import app.callbacks.WalletActivityHolder;
 import app.callbacks.WalletPlansCallback;
 import app.endpoints.ApiEndpoints;
+import app.billing.task.BillingClientImpl;
+import app.billing.task.BillingResponses;
+import app.billing.task.GetBuyIntentCallable;
 import app.billing.task.c0;
-import app.billing.task.c_2;
-import app.billing.task.d_2;
-import app.billing.task.g_2;
 import app.billing.task.o;
-import app.billing.task.p;
 import app.billing.task.r;
 import app.billing.task.s;
-import app.billing.task.w;
-import c.f.b.c.a.f_2;
-import c.f.b.c.a.l;
-import c.f.b.c.a.m;
+import app.playservices.billing.PlayBillingUtil;
+
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProxyBillingActivity;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -70,15 +80,15 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WalletActivity extends j {
+public class WalletActivity extends AppCompatActivity {
 
     public TextView coinText;
     public LottieAnimationView progressView;
     public RecyclerView purchaseList;
     public CoinAdapter adapter;
     public ArrayList<Coin> coins = new ArrayList<>();
-    public c_2 billingClient;
-    public c.b.a.a.j billingListener;
+    public BillingClient billingClient;
+    public PurchasesUpdatedListener billingListener;
     public String selectedProductId = "";
     public List<SkuDetails> skuDetails = new ArrayList<>();
     public boolean adInProgress = false;
@@ -90,35 +100,35 @@ public class WalletActivity extends j {
         if (activity == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        d_2 billingClientImpl = new d_2(null, true, activity, purchaseListener);
+        BillingClientImpl billingClientImpl = new BillingClientImpl(null, true, activity, purchaseListener);
         walletActivity.billingClient = billingClientImpl;
         BillingSetupListener setupListener = new BillingSetupListener(walletActivity);
-        g_2 setupResult;
+        BillingResult setupResult;
         if (billingClientImpl.a()) {
-            c.f.b.c.h.j.a_2.e("BillingClient", "Service connection is valid. No need to re-initialize.");
-            setupResult = p.k;
+            PlayBillingUtil.logVerbose("BillingClient", "Service connection is valid. No need to re-initialize.");
+            setupResult = BillingResponses.k;
         } else if (billingClientImpl.a == 1) {
-            c.f.b.c.h.j.a_2.f("BillingClient", "Client is already in the process of connecting to billing service.");
-            setupResult = p.d;
+            PlayBillingUtil.logMessage("BillingClient", "Client is already in the process of connecting to billing service.");
+            setupResult = BillingResponses.d;
         } else if (billingClientImpl.a == 3) {
-            c.f.b.c.h.j.a_2.f("BillingClient",
+            PlayBillingUtil.logMessage("BillingClient",
                     "Client was already closed and can't be reused. Please create another instance.");
-            setupResult = p.l;
+            setupResult = BillingResponses.l;
         } else {
             billingClientImpl.a = 1;
-            s broadcastManager = billingClientImpl.d;
-            r receiver = broadcastManager.b;
+            s broadcastManager = billingClientImpl.broadcastManager;
+            r receiver = broadcastManager.receiver;
             Context receiverContext = broadcastManager.a;
             IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
             if (!receiver.b) {
-                receiverContext.registerReceiver(receiver.c_4.b, filter);
+                receiverContext.registerReceiver(receiver.c_4.receiver, filter);
                 receiver.b = true;
             }
-            c.f.b.c.h.j.a_2.e("BillingClient", "Starting in-app billing setup.");
+            PlayBillingUtil.logVerbose("BillingClient", "Starting in-app billing setup.");
             billingClientImpl.g = new o(billingClientImpl, setupListener);
             Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
             serviceIntent.setPackage("com.android.vending");
-            List<ResolveInfo> services = billingClientImpl.e.getPackageManager().queryIntentServices(serviceIntent, 0);
+            List<ResolveInfo> services = billingClientImpl.context.getPackageManager().queryIntentServices(serviceIntent, 0);
             if (services != null && !services.isEmpty()) {
                 ServiceInfo serviceInfo = services.get(0).serviceInfo;
                 if (serviceInfo != null) {
@@ -129,23 +139,23 @@ public class WalletActivity extends j {
                         ComponentName component = new ComponentName(packageName, className);
                         Intent bindIntent = new Intent(serviceIntent);
                         bindIntent.setComponent(component);
-                        bindIntent.putExtra("playBillingLibraryVersion", billingClientImpl.b);
-                        if (billingClientImpl.e.bindService(bindIntent, billingClientImpl.g, Context.BIND_AUTO_CREATE)) {
-                            c.f.b.c.h.j.a_2.e("BillingClient", "Service was bonded successfully.");
+                        bindIntent.putExtra("playBillingLibraryVersion", billingClientImpl.libraryVersion);
+                        if (billingClientImpl.context.bindService(bindIntent, billingClientImpl.g, Context.BIND_AUTO_CREATE)) {
+                            PlayBillingUtil.logVerbose("BillingClient", "Service was bonded successfully.");
                             return;
                         }
                         message = "Connection to Billing service is blocked.";
                     } else {
                         message = "The device doesn't have valid Play Store.";
                     }
-                    c.f.b.c.h.j.a_2.f("BillingClient", message);
+                    PlayBillingUtil.logMessage("BillingClient", message);
                 }
             }
             billingClientImpl.a = 0;
-            c.f.b.c.h.j.a_2.e("BillingClient", "Billing service unavailable on device.");
-            setupResult = p.c;
+            PlayBillingUtil.logVerbose("BillingClient", "Billing service unavailable on device.");
+            setupResult = BillingResponses.c;
         }
-        setupListener.a(setupResult);
+        setupListener.onBillingSetupFinished(setupResult);
     }
 
     @Override
@@ -158,7 +168,7 @@ public class WalletActivity extends j {
         coinText.setText(AppConfig.coinBalance);
         progressView = findViewById(R.id.progress);
         purchaseList = findViewById(R.id.rvPurchase);
-        purchaseList.setLayoutManager(new LinearLayoutManager(1, false));
+        purchaseList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new CoinAdapter(this, coins);
         purchaseList.setAdapter(adapter);
 
@@ -169,11 +179,11 @@ public class WalletActivity extends j {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        c.c.a.c_2.e_2 planRequest = new c.c.a.c_2.e_2<>(ApiEndpoints.planListUrl);
-        planRequest.a(jsonObject);
-        planRequest.a = c.c.a.f_2.HIGH;
+        ANRequest.PostRequestBuilder planRequest = new ANRequest.PostRequestBuilder<>(ApiEndpoints.planListUrl);
+        planRequest.addJSONObjectBody(jsonObject);
+        planRequest.setPriority(Priority.HIGH);
 
-        new c.c.a.c_2<>(planRequest).e(new WalletPlansCallback(this));
+        new ANRequest<>(planRequest).getAsString(new WalletPlansCallback(this));
 
     }
 
@@ -188,13 +198,13 @@ public class WalletActivity extends j {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        c.c.a.c_2.e_2 transactionRequest = new c.c.a.c_2.e_2<>(ApiEndpoints.transactionUrl);
-        transactionRequest.a(jsonObject);
-        transactionRequest.a = c.c.a.f_2.HIGH;
+        ANRequest.PostRequestBuilder transactionRequest = new ANRequest.PostRequestBuilder<>(ApiEndpoints.transactionUrl);
+        transactionRequest.addJSONObjectBody(jsonObject);
+        transactionRequest.setPriority(Priority.HIGH);
 
-        new c.c.a.c_2<>(transactionRequest).e(new c.c.e.d_2() {
+        new ANRequest<>(transactionRequest).getAsString(new StringRequestListener() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 Log.e("response json", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -209,7 +219,7 @@ public class WalletActivity extends j {
             }
 
             @Override
-            public void a(c.c.c.a_2 error) {
+            public void onError(ANError error) {
             }
         });
     }
@@ -233,7 +243,7 @@ public class WalletActivity extends j {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             CoinViewHolder coinViewHolder = (CoinViewHolder) holder;
-            c.d.a.b_2.e(this.activity).k(this.coins.get(position).image).w(coinViewHolder.coinImage);
+            Glide.with(this.activity).load(this.coins.get(position).image).into(coinViewHolder.coinImage);
             if (coins.get(position).is_recommended) {
                 coinViewHolder.bestBadge.setVisibility(View.VISIBLE);
             } else {
@@ -248,7 +258,19 @@ public class WalletActivity extends j {
                 coinViewHolder.bonusAmount.setVisibility(View.VISIBLE);
                 coinViewHolder.bonusAmount.setText(coins.get(position).bonus_coin);
             }
-            final SkuDetails details = skuDetails.get(position);
+            // The store's details are matched by product id; until they arrive the row has no price and no click.
+            SkuDetails found = null;
+            for (SkuDetails item : skuDetails) {
+                if (item.a().equals(coins.get(position).product_id)) {
+                    found = item;
+                }
+            }
+            if (found == null) {
+                coinViewHolder.buyButton.setText("");
+                coinViewHolder.itemView.setOnClickListener(null);
+                return;
+            }
+            final SkuDetails details = found;
             coinViewHolder.buyButton.setText(details.b.optString("price"));
             coinViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -297,8 +319,8 @@ public class WalletActivity extends j {
                     flowParams.g = false;
 
                     // Launches the billing flow for the selected item
-                    d_2 billingClientImpl = (d_2) billingClient;
-                    g_2 result;
+                    BillingClientImpl billingClientImpl = (BillingClientImpl) billingClient;
+                    BillingResult result;
                     reportResult:
                     {
                         notReady:
@@ -309,21 +331,21 @@ public class WalletActivity extends j {
                                 SkuDetails firstDetails = (SkuDetails) skuDetailsList.get(0);
                                 String skuType = firstDetails.b();
                                 if (skuType.equals("subs") && !billingClientImpl.h) {
-                                    c.f.b.c.h.j.a_2.f("BillingClient", "Current client doesn't support subscriptions.");
-                                    result = p.n;
+                                    PlayBillingUtil.logMessage("BillingClient", "Current client doesn't support subscriptions.");
+                                    result = BillingResponses.n;
                                     break reportResult;
                                 }
                                 if ((flowParams.g || flowParams.b != null || flowParams.d != null
                                         || flowParams.e != 0 || flowParams.a) && !billingClientImpl.j) {
-                                    c.f.b.c.h.j.a_2.f("BillingClient",
+                                    PlayBillingUtil.logMessage("BillingClient",
                                             "Current client doesn't support extra params for buy intent.");
-                                    result = p.g;
+                                    result = BillingResponses.g;
                                     break reportResult;
                                 }
                                 if (skuDetailsList.size() > 1 && !billingClientImpl.o) {
-                                    c.f.b.c.h.j.a_2.f("BillingClient",
+                                    PlayBillingUtil.logMessage("BillingClient",
                                             "Current client doesn't support multi-item purchases.");
-                                    result = p.o;
+                                    result = BillingResponses.o;
                                     break reportResult;
                                 }
                                 String skuList = "";
@@ -333,14 +355,14 @@ public class WalletActivity extends j {
                                         skuList = skuList + ", ";
                                     }
                                 }
-                                c.f.b.c.h.j.a_2.e("BillingClient",
+                                PlayBillingUtil.logVerbose("BillingClient",
                                         "Constructing buy intent for " + skuList + ", item type: " + skuType);
                                 Callable buyIntentCallable;
                                 if (billingClientImpl.j) {
                                     boolean supportsV9 = billingClientImpl.k;
                                     boolean pendingPurchasesEnabled = billingClientImpl.p_2;
                                     Bundle extraParams = new Bundle();
-                                    extraParams.putString("playBillingLibraryVersion", billingClientImpl.b);
+                                    extraParams.putString("playBillingLibraryVersion", billingClientImpl.libraryVersion);
                                     int prorationMode = flowParams.e;
                                     if (prorationMode != 0) {
                                         extraParams.putInt("prorationMode", prorationMode);
@@ -409,7 +431,7 @@ public class WalletActivity extends j {
                                     }
                                     if (hasOfferIdToken) {
                                         if (!billingClientImpl.m) {
-                                            result = p.h;
+                                            result = BillingResponses.h;
                                             break reportResult;
                                         }
                                         extraParams.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens);
@@ -448,7 +470,7 @@ public class WalletActivity extends j {
                                         extraParams.putString("proxyPackage", proxyPackage);
                                         try {
                                             extraParams.putString("proxyPackageVersion",
-                                                    billingClientImpl.e.getPackageManager()
+                                                    billingClientImpl.context.getPackageManager()
                                                             .getPackageInfo(proxyPackage, 0).versionName);
                                         } catch (PackageManager.NameNotFoundException e) {
                                             extraParams.putString("proxyPackageVersion", "package not found");
@@ -465,17 +487,17 @@ public class WalletActivity extends j {
                                     buyIntentCallable = new c0(billingClientImpl, apiVersion, firstDetails, skuType,
                                             flowParams, extraParams);
                                 } else {
-                                    buyIntentCallable = new w(billingClientImpl, firstDetails, skuType);
+                                    buyIntentCallable = new GetBuyIntentCallable(billingClientImpl, firstDetails, skuType);
                                 }
                                 Future future = billingClientImpl.e(buyIntentCallable, 5000L, null, billingClientImpl.c_4);
                                 try {
                                     Bundle buyBundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-                                    int responseCode = c.f.b.c.h.j.a_2.a(buyBundle, "BillingClient");
-                                    String debugMessage = c.f.b.c.h.j.a_2.d(buyBundle, "BillingClient");
+                                    int responseCode = PlayBillingUtil.getResponseCode(buyBundle, "BillingClient");
+                                    String debugMessage = PlayBillingUtil.getDebugMessage(buyBundle, "BillingClient");
                                     if (responseCode != 0) {
-                                        c.f.b.c.h.j.a_2.f("BillingClient",
+                                        PlayBillingUtil.logMessage("BillingClient",
                                                 "Unable to buy item, Error response code: " + responseCode);
-                                        g_2 errorResult = new g_2();
+                                        BillingResult errorResult = new BillingResult();
                                         errorResult.a = responseCode;
                                         errorResult.b = debugMessage;
                                         billingClientImpl.c(errorResult);
@@ -485,22 +507,22 @@ public class WalletActivity extends j {
                                     intent.putExtra("BUY_INTENT", (PendingIntent) buyBundle.getParcelable("BUY_INTENT"));
                                     activity.startActivity(intent);
                                 } catch (TimeoutException | CancellationException e) {
-                                    c.f.b.c.h.j.a_2.f("BillingClient",
+                                    PlayBillingUtil.logMessage("BillingClient",
                                             "Time out while launching billing flow: ; for sku: " + skuList
                                                     + "; try to reconnect");
-                                    result = p.m;
+                                    result = BillingResponses.m;
                                     break reportResult;
                                 } catch (Exception e) {
-                                    c.f.b.c.h.j.a_2.f("BillingClient",
+                                    PlayBillingUtil.logMessage("BillingClient",
                                             "Exception while launching billing flow: ; for sku: " + skuList
                                                     + "; try to reconnect");
                                     break notReady;
                                 }
-                                g_2 okResult = p.k;
+                                BillingResult okResult = BillingResponses.k;
                                 return;
                             }
                         }
-                        result = p.l;
+                        result = BillingResponses.l;
                     }
                     billingClientImpl.c(result);
                 }
@@ -539,12 +561,12 @@ public class WalletActivity extends j {
         if (AppConfig.checkInCount < 2) {
             adInProgress = false;
             if (SplashActivity.rewardedAd != null) {
-                SplashActivity.rewardedAd.b(new RewardAdCallback(this, this));
-                SplashActivity.rewardedAd.c(this, new WalletActivityHolder(this));
+                SplashActivity.rewardedAd.setFullScreenContentCallback(new RewardAdCallback(this, this));
+                SplashActivity.rewardedAd.show(this, new WalletActivityHolder(this));
             } else {
                 Log.d("RewardedAd", "The rewarded ad wasn't ready yet.");
-                f_2 adRequest = new f_2(new f_2.a_2());
-                c.f.b.c.a.e0.b_2.a(this, AppConfig.rewardedAdUnit,
+                AdRequest adRequest = new AdRequest.Builder().build();
+                RewardedAd.load(this, AppConfig.rewardedAdUnit,
                         adRequest, new RewardAdLoadCallback(this));
                 showInterstitial(this, SplashActivity.interstitialPrimary, AppConfig.facebookRewardedAdId);
             }
@@ -562,20 +584,20 @@ public class WalletActivity extends j {
             final String facebookInterstitialId
     ) {
         final String admobInterstitial = AppConfig.interstitialAdUnit;
-        c.f.b.c.a.a0.a_2 adMobAd;
+        com.google.android.gms.ads.interstitial.InterstitialAd adMobAd;
         if (AppConfig.soundEnabled) {
             adMobAd = SplashActivity.adMobInterstitial;
             if (adMobAd == null) {
-                c.f.b.c.a.a0.a_2.a(activity, admobInterstitial, new f_2(new f_2.a_2()),
-                        new c.f.b.c.a.a0.b_2() {
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, admobInterstitial, new AdRequest.Builder().build(),
+                        new InterstitialAdLoadCallback() {
                             @Override
-                            public void a(m loadAdError) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 SplashActivity.adMobInterstitial = null;
                             }
 
                             @Override
-                            public void b(Object interstitialAd) {
-                                SplashActivity.adMobInterstitial = (c.f.b.c.a.a0.a_2) interstitialAd;
+                            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                                SplashActivity.adMobInterstitial = interstitialAd;
                             }
                         });
                 if (!AppConfig.vibrationEnabled) {
@@ -726,20 +748,20 @@ public class WalletActivity extends j {
                 Toast.makeText(activity, "Please try after some time..", Toast.LENGTH_LONG).show();
                 return;
             }
-            adMobAd.b(new l() {
+            adMobAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     Log.d("TAG", "The ad was dismissed.");
-                    c.f.b.c.a.a0.a_2.a(activity, admobInterstitial, new f_2(new f_2.a_2()),
-                            new c.f.b.c.a.a0.b_2() {
+                    com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, admobInterstitial, new AdRequest.Builder().build(),
+                            new InterstitialAdLoadCallback() {
                                 @Override
-                                public void a(m loadAdError) {
+                                public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     SplashActivity.adMobInterstitial = null;
                                 }
 
                                 @Override
-                                public void b(Object interstitialAd) {
-                                    SplashActivity.adMobInterstitial = (c.f.b.c.a.a0.a_2) interstitialAd;
+                                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                                    SplashActivity.adMobInterstitial = interstitialAd;
                                 }
                             });
                     grantAdReward();
@@ -780,16 +802,16 @@ public class WalletActivity extends j {
             SplashActivity.mopubInterstitial.load();
             adMobAd = SplashActivity.adMobInterstitial;
             if (adMobAd == null) {
-                c.f.b.c.a.a0.a_2.a(activity, admobInterstitial, new f_2(new f_2.a_2()),
-                        new c.f.b.c.a.a0.b_2() {
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, admobInterstitial, new AdRequest.Builder().build(),
+                        new InterstitialAdLoadCallback() {
                             @Override
-                            public void a(m loadAdError) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 SplashActivity.adMobInterstitial = null;
                             }
 
                             @Override
-                            public void b(Object interstitialAd) {
-                                SplashActivity.adMobInterstitial = (c.f.b.c.a.a0.a_2) interstitialAd;
+                            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                                SplashActivity.adMobInterstitial = interstitialAd;
                             }
                         });
                 if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
@@ -834,20 +856,20 @@ public class WalletActivity extends j {
                 Toast.makeText(activity, "Please try after some time..", Toast.LENGTH_LONG).show();
                 return;
             }
-            adMobAd.b(new l() {
+            adMobAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     Log.d("TAG", "The ad was dismissed.");
-                    c.f.b.c.a.a0.a_2.a(activity, admobInterstitial, new f_2(new f_2.a_2()),
-                            new c.f.b.c.a.a0.b_2() {
+                    com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, admobInterstitial, new AdRequest.Builder().build(),
+                            new InterstitialAdLoadCallback() {
                                 @Override
-                                public void a(m loadAdError) {
+                                public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     SplashActivity.adMobInterstitial = null;
                                 }
 
                                 @Override
-                                public void b(Object interstitialAd) {
-                                    SplashActivity.adMobInterstitial = (c.f.b.c.a.a0.a_2) interstitialAd;
+                                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                                    SplashActivity.adMobInterstitial = interstitialAd;
                                 }
                             });
                     grantAdReward();
@@ -895,16 +917,16 @@ public class WalletActivity extends j {
             tempFbInterstitial.loadAd();
             adMobAd = SplashActivity.adMobInterstitial;
             if (adMobAd == null) {
-                c.f.b.c.a.a0.a_2.a(activity, admobInterstitial, new f_2(new f_2.a_2()),
-                        new c.f.b.c.a.a0.b_2() {
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, admobInterstitial, new AdRequest.Builder().build(),
+                        new InterstitialAdLoadCallback() {
                             @Override
-                            public void a(m loadAdError) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 SplashActivity.adMobInterstitial = null;
                             }
 
                             @Override
-                            public void b(Object interstitialAd) {
-                                SplashActivity.adMobInterstitial = (c.f.b.c.a.a0.a_2) interstitialAd;
+                            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                                SplashActivity.adMobInterstitial = interstitialAd;
                             }
                         });
                 if (SplashActivity.mopubInterstitial != null && SplashActivity.mopubInterstitial.isReady()) {
@@ -942,27 +964,27 @@ public class WalletActivity extends j {
                 Toast.makeText(activity, "Please try after some time..", Toast.LENGTH_LONG).show();
                 return;
             }
-            adMobAd.b(new l() {
+            adMobAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     Log.d("TAG", "The ad was dismissed.");
-                    c.f.b.c.a.a0.a_2.a(activity, admobInterstitial, new f_2(new f_2.a_2()),
-                            new c.f.b.c.a.a0.b_2() {
+                    com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, admobInterstitial, new AdRequest.Builder().build(),
+                            new InterstitialAdLoadCallback() {
                                 @Override
-                                public void a(m loadAdError) {
+                                public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     SplashActivity.adMobInterstitial = null;
                                 }
 
                                 @Override
-                                public void b(Object interstitialAd) {
-                                    SplashActivity.adMobInterstitial = (c.f.b.c.a.a0.a_2) interstitialAd;
+                                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                                    SplashActivity.adMobInterstitial = interstitialAd;
                                 }
                             });
                     grantAdReward();
                 }
             });
         }
-        SplashActivity.adMobInterstitial.d(activity);
+        SplashActivity.adMobInterstitial.show(activity);
 
     }
 
@@ -975,13 +997,13 @@ public class WalletActivity extends j {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        c.c.a.c_2.e_2 dailyRequest = new c.c.a.c_2.e_2<>(ApiEndpoints.dailyCheckInUrl);
-        dailyRequest.a(jsonObject);
-        dailyRequest.a = c.c.a.f_2.HIGH;
+        ANRequest.PostRequestBuilder dailyRequest = new ANRequest.PostRequestBuilder<>(ApiEndpoints.dailyCheckInUrl);
+        dailyRequest.addJSONObjectBody(jsonObject);
+        dailyRequest.setPriority(Priority.HIGH);
 
-        new c.c.a.c_2<>(dailyRequest).e(new c.c.e.d_2() {
+        new ANRequest<>(dailyRequest).getAsString(new StringRequestListener() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 Log.e("response json", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -996,7 +1018,7 @@ public class WalletActivity extends j {
             }
 
             @Override
-            public void a(c.c.c.a_2 error) {
+            public void onError(ANError error) {
 
             }
         });

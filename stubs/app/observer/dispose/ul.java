@@ -1,0 +1,25 @@
+// Stand-in for a Google Mobile Ads internal (not served; the decompiled name is kept, filed under
+// app.observer.dispose): turns an internal ad request into the request parcel an ad manager loads.
+package app.observer.dispose;
+
+import android.content.Context;
+
+import java.util.Set;
+
+public class ul {
+    public static final ul a = new ul();
+
+    public Parcel a(Context context, zo adRequest) {
+        return new Parcel(context.getPackageName(), adRequest.testDevices);
+    }
+
+    public static class Parcel {
+        public final String packageName;
+        public final Set<String> testDevices;
+
+        public Parcel(String packageName, Set<String> testDevices) {
+            this.packageName = packageName;
+            this.testDevices = testDevices;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for OneSignal (not served; the decompiled name c.k.p2 is kept, as App.java calls it):
+// records the log levels, the context and the app id it is given.
+package c.k;
+
+import android.content.Context;
+
+public class p2 {
+    /** Logcat level: OneSignal.LOG_LEVEL ordinal + 1 (7 = VERBOSE). */
+    public static int g;
+    /** Visual alert level: OneSignal.LOG_LEVEL ordinal + 1 (1 = NONE). */
+    public static int f_4;
+    public static Context appContext;
+    public static String appId;
+
+    /** initWithContext */
+    public static void y(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    /** setAppId */
+    public static void L(String id) {
+        appId = id;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Facebook Audience Network (not served): Ad, what every ad object is.
+package com.facebook.ads;
+
+public interface Ad {
+    String getPlacementId();
+
+    boolean isAdLoaded();
+
+    void destroy();
+}

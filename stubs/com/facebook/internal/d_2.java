@@ -1,0 +1,35 @@
+// Stand-in for the Facebook SDK (login screen and Graph servers cannot be reached here): CallbackManagerImpl.
+package com.facebook.internal;
+
+import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Keeps the callbacks by request code; the activity hands its results to them. */
+public class d_2 implements c.e.f_2 {
+
+    /** Callbacks shared by every manager. */
+    public static final Map<Integer, a_2> a = new HashMap<>();
+    /** This manager's callbacks. */
+    public final Map<Integer, a_2> b = new HashMap<>();
+
+    public interface a_2 {
+        boolean a(int resultCode, Intent data);
+    }
+
+    /** Request codes of the SDK's screens, counted from the SDK's base request code. */
+    public enum RequestCodeOffset {
+        Login(0);
+
+        private final int offset;
+
+        RequestCodeOffset(int offset) {
+            this.offset = offset;
+        }
+
+        public int toRequestCode() {
+            return 0xface + offset;
+        }
+    }
+}

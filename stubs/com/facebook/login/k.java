@@ -1,0 +1,23 @@
+// Stand-in for the Facebook SDK (login screen and Graph servers cannot be reached here): the callback
+// LoginManager.registerCallback puts into the callback manager.
+package com.facebook.login;
+
+import android.content.Intent;
+
+import com.facebook.internal.d_2;
+
+public class k implements d_2.a_2 {
+
+    private final LoginManager loginManager;
+    private final c.e.j<n> callback;
+
+    public k(LoginManager loginManager, c.e.j<n> callback) {
+        this.loginManager = loginManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public boolean a(int resultCode, Intent data) {
+        return loginManager.onActivityResult(resultCode, data, callback);
+    }
+}

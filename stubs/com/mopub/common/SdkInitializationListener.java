@@ -1,0 +1,6 @@
+// Stand-in for MoPub (not served): SdkInitializationListener.
+package com.mopub.common;
+
+public interface SdkInitializationListener {
+    void onInitializationFinished();
+}

@@ -1,0 +1,12 @@
+// Stand-in for WebRTC (native, not served): lists the device's cameras.
+package org.webrtc;
+
+public interface CameraEnumerator {
+    String[] getDeviceNames();
+
+    boolean isFrontFacing(String deviceName);
+
+    boolean isBackFacing(String deviceName);
+
+    CameraVideoCapturer createCapturer(String deviceName, Object eventsHandler);
+}
