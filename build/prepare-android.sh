@@ -57,6 +57,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -v '^com.live.group.party$' 
 mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASEDIR/src/main/AndroidManifest.xml" \
+  -A "$BASEDIR/src/main/assets" \
   "${res_args[@]}" \
   -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" \

@@ -5,9 +5,8 @@ public class EglBase {
     public interface Context {
     }
 
-    private final Context context = new Context() {
+    private Context context = new Context() {
     };
-    private boolean released;
 
     public static EglBase create() {
         return new EglBase();
@@ -18,6 +17,6 @@ public class EglBase {
     }
 
     public void release() {
-        released = true;
+        context = null;
     }
 }

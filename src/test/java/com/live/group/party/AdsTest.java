@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -28,6 +30,7 @@ import com.live.group.party.activities.LoginActivity;
 import com.live.group.party.activities.MainActivity;
 import com.live.group.party.activities.SplashActivity;
 import com.live.group.party.activities.WalletActivity;
+import com.live.group.party.model.Profile;
 import com.live.group.party.utils.AppOpenManager;
 import com.mopub.common.MoPub;
 import com.mopub.mobileads.MoPubView;
@@ -72,8 +75,18 @@ public class AdsTest {
         return activity.findViewById(R.id.native_banner_ad_container);
     }
 
+    /**
+     * MainActivity is started but not laid out: laying it out starts the find-a-match tab, whose
+     * reels re-post themselves with no delay, so the looper would never go idle.
+     */
+    private static Activity launch(Class<? extends Activity> screen) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen);
+        return screen == MainActivity.class
+                ? controller.create().start().postCreate(null).resume().get() : controller.setup().get();
+    }
+
     private static View bannerShownOn(Class<? extends Activity> screen, Class<? extends View> expected) {
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        Activity activity = launch(screen);
         RelativeLayout container = bannerOf(activity);
         TestSupport.waitFor(() -> container.getChildCount() == 1 && expected.isInstance(container.getChildAt(0)));
         return container.getChildAt(0);
@@ -99,15 +112,37 @@ public class AdsTest {
 
     @Test
     public void mainAndWalletScreensShowABanner() {
+        signedIn();
         bannerShownOn(MainActivity.class, AdView.class);
         bannerShownOn(WalletActivity.class, AdView.class);
     }
 
+    private static void signedIn() {
+        String userId = TestSupport.server().createUser("Ava", "ava@example.com", "g-ava", 100);
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE)
+                .edit().putString("user_id", userId).commit();
+        AppConfig.profile = new Profile();
+        AppConfig.profile.user_id = userId;
+    }
+
     private MainActivity mainWithSideMenu() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        signedIn();
+        MainActivity main = (MainActivity) launch(MainActivity.class);
         TestSupport.idle();
         shadowOf(main).clearNextStartedActivities();
         return main;
+    }
+
+    /** The side menu's "Wallet" row. */
+    private static View walletRow(MainActivity main) {
+        ViewGroup menu = main.findViewById(R.id.llMenu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            if (row instanceof TextView && "Wallet".contentEquals(((TextView) row).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no Wallet row");
     }
 
     @Test
@@ -124,7 +159,7 @@ public class AdsTest {
         InterstitialAd loaded = SplashActivity.adMobInterstitial;
         int shown = InterstitialAd.timesShown;
 
-        main.findViewById(R.id.llWallet).performClick();
+        walletRow(main).performClick();
         // The ad is on screen; the wallet opens only once it is dismissed.
         assertEquals(shown + 1, InterstitialAd.timesShown);
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -143,7 +178,7 @@ public class AdsTest {
         MoPub.failToLoad = true;
         MainActivity main = mainWithSideMenu();
 
-        main.findViewById(R.id.llWallet).performClick();
+        walletRow(main).performClick();
         TestSupport.idle();
         Dialog adDialog = ShadowDialog.getLatestDialog();
         assertTrue(adDialog.isShowing());

@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** The Live tab (CallActivity, a fragment): reels, and find a match up to the call it starts. */
@@ -78,14 +79,16 @@ public class CallActivityTest {
 
     /**
      * The reels re-post themselves with no delay, so idle() would never return: the clock moves
-     * 10 ms a step and the tasks due run one by one. Records the status texts and match pictures seen.
+     * 10 ms a step and the tasks then due run one by one. Records the status texts and match
+     * pictures seen.
      */
     private void until(BooleanSupplier condition) {
         for (int i = 0; !condition.getAsBoolean(); i++) {
             assertTrue("condition not reached", i < 3000);
             ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-            for (int t = 0; t < 50; t++) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (int t = 0; t < 50 && !looper.isIdle(); t++) {
+                looper.runOneTask();
             }
             texts.add(live.timeText.getText().toString());
             ImageView[] images = {live.image1, live.image2, live.image3};

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,7 +14,6 @@ import android.net.Uri;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import app.call.ui.ProfileFragment;
-import com.live.group.party.activities.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CustomTabTest {
 
-    private MainActivity main;
+    private Activity main;
     private ProfileFragment fragment;
 
     @Before
@@ -33,8 +33,8 @@ public class CustomTabTest {
         TestSupport.server();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         String userId = TestSupport.server().createUser("Tab User", "tab@example.com", "fb-tab", 0);
-        main = ProfileFragmentTest.openProfileTab(userId);
-        fragment = ProfileFragmentTest.profile(main);
+        fragment = ProfileFragmentTest.openProfileTab(userId);
+        main = fragment.requireActivity();
         ProfileFragmentTest.installActivity("com.example.browser", "https");
     }
 

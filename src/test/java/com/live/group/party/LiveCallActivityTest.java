@@ -22,8 +22,10 @@ import backend.RoomServer;
 import com.live.group.party.activities.LiveCallActivity;
 import com.live.group.party.model.Profile;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,7 @@ public class LiveCallActivityTest {
     private RoomServer rooms;
     private String userId;
     private String room;
+    private final List<LiveCallActivity> calls = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -65,7 +68,18 @@ public class LiveCallActivityTest {
                 .putExtra("org.appspot.apprtc.VIDEO_CALL", true)
                 .putExtra("org.appspot.apprtc.DISPLAY_HUD", hud)
                 .putExtra("org.appspot.apprtc.DATA_CHANNEL_ENABLED", true);
-        return Robolectric.buildActivity(LiveCallActivity.class, intent).setup().get();
+        LiveCallActivity call = Robolectric.buildActivity(LiveCallActivity.class, intent).setup().get();
+        calls.add(call);
+        return call;
+    }
+
+    /** No call outlives its test (their threads would post into the next one). */
+    @After
+    public void hangUpAll() {
+        for (LiveCallActivity call : calls) {
+            call.hangUp();
+        }
+        TestSupport.waitFor(() -> rooms.clients(room).isEmpty());
     }
 
     @Test

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,17 +35,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+/** The Live tab's reels keep the main looper busy: it runs on its own thread (see TestSupport). */
 @RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class MainActivityTest {
     private ApiServer server;
     private String userId;
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        TestSupport.onMain(() -> Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class));
         server = TestSupport.server();
         userId = server.createUser("Mia", "mia@example.com", "g-mia", 140);
         prefs("login").edit().putString("user_id", userId).commit();
@@ -63,11 +66,13 @@ public class MainActivityTest {
         if (!checkInDue) {
             prefs("tools").edit().putString("date", new SimpleDateFormat("dd-MM-yyyy").format(new Date())).commit();
         }
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        return TestSupport.onMain(() -> Robolectric.buildActivity(MainActivity.class).setup());
     }
 
+    /** Lets the fake clock run on so that the menu animations end. */
     private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        TestSupport.onMain(() -> { });
     }
 
     private static View menuItem(MainActivity a, String text) {
@@ -81,64 +86,76 @@ public class MainActivityTest {
         throw new AssertionError("no menu item " + text);
     }
 
+    private static void click(MainActivity a, int id) {
+        TestSupport.onMain(() -> a.findViewById(id).performClick());
+    }
+
+    private static void menu(MainActivity a, String item) {
+        TestSupport.onMain(() -> {
+            a.findViewById(R.id.ivMenu).performClick();
+            menuItem(a, item).performClick();
+        });
+        settle();
+    }
+
     private static void assertPage(MainActivity a, int page, String title) {
-        assertEquals(page, a.viewPager.getCurrentItem());
-        assertEquals(title, a.titleText.getText().toString());
-        int[] icons = {R.id.ivHome, R.id.ivLive, R.id.ivProfile};
-        int[] selected = {R.drawable.nav_home_sel, R.drawable.nav_live_sel, R.drawable.nav_profile_sel};
-        int[] plain = {R.drawable.nav_home, R.drawable.nav_live, R.drawable.nav_profile};
-        for (int i = 0; i < 3; i++) {
-            ImageView icon = a.findViewById(icons[i]);
-            assertEquals(i == page ? selected[i] : plain[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
-        }
+        TestSupport.onMain(() -> {
+            assertEquals(page, a.viewPager.getCurrentItem());
+            assertEquals(title, a.titleText.getText().toString());
+            int[] icons = {R.id.ivHome, R.id.ivLive, R.id.ivProfile};
+            int[] selected = {R.drawable.nav_home_sel, R.drawable.nav_live_sel, R.drawable.nav_profile_sel};
+            int[] plain = {R.drawable.nav_home, R.drawable.nav_live, R.drawable.nav_profile};
+            for (int i = 0; i < 3; i++) {
+                ImageView icon = a.findViewById(icons[i]);
+                assertEquals(i == page ? selected[i] : plain[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+            }
+        });
+    }
+
+    private static int visibility(MainActivity a, int id) {
+        return TestSupport.onMain(() -> a.findViewById(id).getVisibility());
     }
 
     @Test
     public void tabsSwipeAndBackSwitchPagesTitlesAndIcons() {
         MainActivity a = launch(false).get();
         assertPage(a, 0, "Live Party");
-        a.findViewById(R.id.llLive).performClick();
+        click(a, R.id.llLive);
         assertPage(a, 1, "Live Video Call");
-        a.findViewById(R.id.llProfile).performClick();
+        click(a, R.id.llProfile);
         assertPage(a, 2, "My Profile");
-        a.findViewById(R.id.llHome).performClick();
+        click(a, R.id.llHome);
         assertPage(a, 0, "Live Party");
 
-        a.viewPager.setCurrentItem(2, true);
+        TestSupport.onMain(() -> a.viewPager.setCurrentItem(2, true));
         assertPage(a, 2, "My Profile");
-        a.onBackPressed();
+        TestSupport.onMain(a::onBackPressed);
         assertPage(a, 0, "Live Party");
-        assertFalse(a.isFinishing());
-        a.onBackPressed();
-        assertTrue(a.isFinishing());
+        assertFalse(TestSupport.onMain(a::isFinishing));
+        TestSupport.onMain(a::onBackPressed);
+        assertTrue(TestSupport.onMain(a::isFinishing));
     }
 
     @Test
     public void sideMenuOpensClosesAndSwitchesTabs() {
         MainActivity a = launch(false).get();
-        View menu = a.findViewById(R.id.llMenu);
-        View overlay = a.findViewById(R.id.view);
-        a.findViewById(R.id.ivMenu).performClick();
-        assertEquals(View.VISIBLE, menu.getVisibility());
-        assertEquals(View.VISIBLE, overlay.getVisibility());
-        overlay.performClick();
+        click(a, R.id.ivMenu);
+        assertEquals(View.VISIBLE, visibility(a, R.id.llMenu));
+        assertEquals(View.VISIBLE, visibility(a, R.id.view));
+        click(a, R.id.view);
         settle();
-        assertEquals(View.GONE, menu.getVisibility());
-        assertEquals(View.GONE, overlay.getVisibility());
+        TestSupport.waitForOnMain(() -> a.findViewById(R.id.llMenu).getVisibility() == View.GONE);
+        assertEquals(View.GONE, visibility(a, R.id.view));
 
-        a.findViewById(R.id.ivMenu).performClick();
-        a.findViewById(R.id.ivCloseMenu).performClick();
+        click(a, R.id.ivMenu);
+        click(a, R.id.ivCloseMenu);
         settle();
-        assertEquals(View.GONE, menu.getVisibility());
+        TestSupport.waitForOnMain(() -> a.findViewById(R.id.llMenu).getVisibility() == View.GONE);
 
-        a.findViewById(R.id.ivMenu).performClick();
-        menuItem(a, "Live Video Call").performClick();
-        settle();
+        menu(a, "Live Video Call");
         assertPage(a, 1, "Live Video Call");
-        assertEquals(View.GONE, menu.getVisibility());
-        a.findViewById(R.id.ivMenu).performClick();
-        menuItem(a, "Live Party").performClick();
-        settle();
+        TestSupport.waitForOnMain(() -> a.findViewById(R.id.llMenu).getVisibility() == View.GONE);
+        menu(a, "Live Party");
         assertPage(a, 0, "Live Party");
     }
 
@@ -148,13 +165,13 @@ public class MainActivityTest {
         AppConfig.referralCode = "";
         ActivityController<MainActivity> controller = launch(false);
         MainActivity a = controller.get();
-        TestSupport.waitFor(() -> "140".equals(a.coinText.getText().toString()));
+        TestSupport.waitForOnMain(() -> "140".equals(a.coinText.getText().toString()));
         assertEquals("50", AppConfig.defaultCoinAmount);
         assertEquals(server.origin() + "/files/call.mp4", AppConfig.referralCode);
 
         server.setCoins(userId, 90);
-        controller.pause().resume();
-        TestSupport.waitFor(() -> "90".equals(a.coinText.getText().toString()));
+        TestSupport.onMain(() -> controller.pause().resume());
+        TestSupport.waitForOnMain(() -> "90".equals(a.coinText.getText().toString()));
     }
 
     @Test
@@ -163,13 +180,10 @@ public class MainActivityTest {
         AppConfig.coinBalance = "77";
         int before = server.paths().size();
         MainActivity a = launch(false).get();
-        TestSupport.waitFor(() -> server.paths().subList(before, server.paths().size()).stream()
+        TestSupport.waitForOnMain(() -> server.paths().subList(before, server.paths().size()).stream()
                 .anyMatch(p -> p.endsWith("/GetCoin.php")));
-        for (int i = 0; i < 30; i++) {
-            TestSupport.idle();
-            Thread.sleep(10);
-        }
-        assertEquals("77", a.coinText.getText().toString());
+        Thread.sleep(500);
+        assertEquals("77", TestSupport.onMain(() -> a.coinText.getText().toString()));
         assertEquals("77", AppConfig.coinBalance);
     }
 
@@ -177,24 +191,23 @@ public class MainActivityTest {
     public void dailyCheckInClaimsDayOneOnceADay() {
         server.setCoins(userId, 0);
         MainActivity a = launch(true).get();
-        Dialog checkIn = ShadowDialog.getLatestDialog();
-        assertTrue(checkIn.isShowing());
+        Dialog checkIn = TestSupport.onMain(ShadowDialog::getLatestDialog);
+        assertTrue(TestSupport.onMain(checkIn::isShowing));
         // the claim sends the loaded profile's user_id
-        TestSupport.waitFor(() -> AppConfig.profile != null && userId.equals(AppConfig.profile.user_id));
+        TestSupport.waitForOnMain(() -> AppConfig.profile != null && userId.equals(AppConfig.profile.user_id));
 
-        checkIn.findViewById(R.id.llDay1).performClick();
-        assertEquals("Wow! You rewarded with 25 coins!", ShadowToast.getTextOfLatestToast());
-        assertFalse(checkIn.isShowing());
-        TestSupport.waitFor(() -> server.coins(userId) == 25 && "25".equals(a.coinText.getText().toString()));
+        TestSupport.onMain(() -> checkIn.findViewById(R.id.llDay1).performClick());
+        assertEquals("Wow! You rewarded with 25 coins!", TestSupport.onMain(ShadowToast::getTextOfLatestToast));
+        assertFalse(TestSupport.onMain(checkIn::isShowing));
+        TestSupport.waitForOnMain(() -> server.coins(userId) == 25 && "25".equals(a.coinText.getText().toString()));
         assertEquals("Daily Check-In Reward", server.lastBody("DailyCheckIn.php").get("desc"));
 
-        a.findViewById(R.id.ivMenu).performClick();
-        menuItem(a, "Daily Check-In").performClick();
-        Dialog again = ShadowDialog.getLatestDialog();
+        menu(a, "Daily Check-In");
+        Dialog again = TestSupport.onMain(ShadowDialog::getLatestDialog);
         assertNotSame(checkIn, again);
-        assertEquals("Claimed", ((TextView) again.findViewById(R.id.tvClaimed1)).getText().toString());
-        again.findViewById(R.id.llDay1).performClick();
-        assertEquals("Reward already claimed!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Claimed", TestSupport.onMain(() -> ((TextView) again.findViewById(R.id.tvClaimed1)).getText().toString()));
+        TestSupport.onMain(() -> again.findViewById(R.id.llDay1).performClick());
+        assertEquals("Reward already claimed!", TestSupport.onMain(ShadowToast::getTextOfLatestToast));
         settle();
         assertEquals(25, server.coins(userId));
     }
@@ -206,17 +219,16 @@ public class MainActivityTest {
             AccessToken.setCurrentAccessToken(new AccessToken("fb-token"));
             MainActivity a = launch(false).get();
             if (entry == 0) {
-                a.findViewById(R.id.ivMenu).performClick();
-                menuItem(a, "Logout").performClick();
+                menu(a, "Logout");
             } else {
                 ProfileFragment profile = (ProfileFragment) a.fragmentList.get(2);
-                profile.getView().findViewById(R.id.llLogout).performClick();
+                TestSupport.onMain(() -> profile.getView().findViewById(R.id.llLogout).performClick());
             }
             assertFalse(prefs("login").contains("user_id"));
             assertNull(AccessToken.b());
             assertEquals(LoginActivity.class.getName(),
-                    shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(a.isFinishing());
+                    TestSupport.onMain(() -> shadowOf(a).getNextStartedActivity().getComponent().getClassName()));
+            assertTrue(TestSupport.onMain(a::isFinishing));
         }
     }
 }

@@ -10,22 +10,23 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.call.ui.PartyListFragment;
 import backend.ApiServer;
 import com.google.gson.Gson;
 import com.live.group.party.activities.LivePartyActivity;
-import com.live.group.party.activities.MainActivity;
 import com.live.group.party.model.Party;
-import java.text.SimpleDateFormat;
+import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The home tab's party list and opening a party from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +41,10 @@ public class PartyListFragmentTest {
         String userId = server.createUser("Leo", "leo@example.com", "list-" + System.nanoTime(), 100);
         RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit()
                 .putString("user_id", userId).commit();
-        // checked in today: no check-in dialog over the home tab
-        RuntimeEnvironment.getApplication().getSharedPreferences("tools", 0).edit()
-                .putString("date", new SimpleDateFormat("dd-MM-yyyy").format(new Date())).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LivePartyActivityTest.frame();
-        list = (PartyListFragment) main.fragmentList.get(0);
+        // the home tab's fragment, hosted on its own (MainActivity's other tabs are tested elsewhere)
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        list = new PartyListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         TestSupport.waitFor(() -> list.parties.size() == 6);
         LivePartyActivityTest.frame();
     }
@@ -55,7 +54,7 @@ public class PartyListFragmentTest {
     }
 
     @Test
-    public void listShowsPagesAndPullToRefreshReloadsPageOne() {
+    public void listShowsPagesAndPullToRefreshReloadsPageOne() throws Exception {
         assertEquals(View.GONE, list.shimmerView.getVisibility());
         TextView name = list.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName);
         assertEquals(list.parties.get(0).name, name.getText().toString());
@@ -73,9 +72,13 @@ public class PartyListFragmentTest {
             list.swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         list.swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 640, 0));
-        for (int i = 0; i < 20 && list.parties.size() != 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        assertTrue(list.swipeRefresh.isRefreshing());
+        // the library calls the listener when its spinner animation ends, which Robolectric does not
+        // deliver (View.onAnimationEnd comes from real drawing): hand it on as the library would
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.swipeRefresh)).onRefresh();
+        assertEquals(0, list.parties.size());
         TestSupport.waitFor(() -> list.parties.size() == 6 && !list.swipeRefresh.isRefreshing());
         assertEquals("1", page());
     }
@@ -93,6 +96,8 @@ public class PartyListFragmentTest {
         assertEquals(party.user_live, room.onlineText.getText().toString());
         assertEquals(party.video, shadowOf(room.videoView).getVideoPath());
 
+        // frames only as the clock moves, so a floating heart stays until its animation ends
+        ShadowChoreographer.setPaused(true);
         for (int i = 0; i < 20 && room.heartLayout.getChildCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }

@@ -4,19 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import app.ads.banner.AdLoader;
 import app.call.ui.ProfileFragment;
-import com.live.group.party.activities.MainActivity;
 import com.live.group.party.activities.SplashActivity;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,20 +35,19 @@ public class ProfileFragmentTest {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     }
 
-    /** Signs the user in as the app does ("login" prefs) and opens MainActivity until the profile tab has loaded. */
-    static MainActivity openProfileTab(String userId) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("user_id", userId).commit();
-        // today's check-in is already stored, so no check-in dialog covers the screen
-        app.getSharedPreferences("tools", Context.MODE_PRIVATE).edit()
-                .putString("date", new SimpleDateFormat("dd-MM-yyyy").format(new Date())).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> profile(main).profile != null);
-        return main;
-    }
-
-    static ProfileFragment profile(MainActivity main) {
-        return (ProfileFragment) main.fragmentList.get(2);
+    /**
+     * Signs the user in as the app does ("login" prefs) and shows the profile tab until it has loaded.
+     * The tab is hosted alone: MainActivity's call tab re-posts its reel scrolling with no delay, so
+     * idling the looper under MainActivity never ends.
+     */
+    static ProfileFragment openProfileTab(String userId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("user_id", userId).commit();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ProfileFragment fragment = new ProfileFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestSupport.waitFor(() -> fragment.profile != null);
+        return fragment;
     }
 
     /** The second interstitial call with no ad ready reports the dismissal at once. */
@@ -61,10 +59,10 @@ public class ProfileFragmentTest {
     }
 
     /** Clicks a row and waits for the activity it starts (after the interstitial gate, if any). */
-    static Intent clickAndGetStarted(MainActivity main, View row) {
+    static Intent clickAndGetStarted(Activity host, View row) {
         row.performClick();
-        TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return shadowOf(main).getNextStartedActivity();
+        TestSupport.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity();
     }
 
     static void installActivity(String pkg, String scheme) {
@@ -83,7 +81,7 @@ public class ProfileFragmentTest {
         String userId = TestSupport.server().createUser("Mira Sol", "mira@example.com", "fb-mira", 40);
         Map<String, Object> stored = TestSupport.server().user(userId);
 
-        ProfileFragment fragment = profile(openProfileTab(userId));
+        ProfileFragment fragment = openProfileTab(userId);
 
         assertEquals(View.GONE, fragment.shimmerView.getVisibility());
         assertEquals(View.VISIBLE, fragment.mainView.getVisibility());
@@ -97,8 +95,8 @@ public class ProfileFragmentTest {
     @Test
     public void rateOpensTheMarketOrElseTheWebStorePage() {
         String userId = TestSupport.server().createUser("Rate User", "rate@example.com", "fb-rate", 0);
-        MainActivity main = openProfileTab(userId);
-        ProfileFragment fragment = profile(main);
+        ProfileFragment fragment = openProfileTab(userId);
+        Activity main = fragment.requireActivity();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         installActivity("com.example.browser", "https");
 

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-import com.live.group.party.activities.MainActivity;
+import app.call.ui.ProfileFragment;
 import com.live.group.party.activities.ReferEarnActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +28,10 @@ public class ReferEarnActivityTest {
     public void showsTheRefCodeAndSharesIt() {
         String userId = TestSupport.server().createUser("Ref User", "ref@example.com", "fb-ref", 0);
         String refCode = (String) TestSupport.server().user(userId).get("ref_code");
-        MainActivity main = ProfileFragmentTest.openProfileTab(userId);
+        ProfileFragment fragment = ProfileFragmentTest.openProfileTab(userId);
 
         ProfileFragmentTest.noInterstitialReady();
-        Intent open = ProfileFragmentTest.clickAndGetStarted(main, ProfileFragmentTest.profile(main).referLayout);
+        Intent open = ProfileFragmentTest.clickAndGetStarted(fragment.requireActivity(), fragment.referLayout);
         assertEquals(ReferEarnActivity.class.getName(), open.getComponent().getClassName());
 
         ReferEarnActivity refer = Robolectric.buildActivity(ReferEarnActivity.class, open).setup().get();

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import app.call.ui.ProfileFragment;
-import com.live.group.party.activities.MainActivity;
 import com.live.group.party.activities.UpdateProfileActivity;
 import java.io.ByteArrayInputStream;
 import java.util.Map;
@@ -38,8 +37,8 @@ public class UpdateProfileActivityTest {
     @Test
     public void editNameAndBioThenTheTabShowsThem() {
         String userId = TestSupport.server().createUser("Old Name", "edit@example.com", "fb-edit", 0);
-        MainActivity main = ProfileFragmentTest.openProfileTab(userId);
-        ProfileFragment fragment = ProfileFragmentTest.profile(main);
+        ProfileFragment fragment = ProfileFragmentTest.openProfileTab(userId);
+        Activity main = fragment.requireActivity();
 
         ProfileFragmentTest.noInterstitialReady();
         Intent open = ProfileFragmentTest.clickAndGetStarted(main, fragment.editLayout);

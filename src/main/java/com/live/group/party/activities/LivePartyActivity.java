@@ -470,9 +470,11 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
         // The holder's listener fires once with the current value and again on every change to
         // this room node, including writes made by sendSticker.
         DatabaseReference query = database.child("party").child(party.room_id);
-        ValueEventListener listener = new LivePartyActivityHolder(this);
-        query.addValueEventListener(listener);
+        chatListener = new LivePartyActivityHolder(this);
+        query.addValueEventListener(chatListener);
     }
+
+    public ValueEventListener chatListener;
 
     /**
      * The handler is created with the activity on the main thread, so heart runnables run on the
@@ -557,6 +559,8 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
         // activity once it is destroyed.
         videoPopup.listener = null;
         videoPopup.dismiss();
+        // A closed room stops following the chat
+        database.child("party").child(party.room_id).removeEventListener(chatListener);
     }
 
     @Override
