@@ -85,7 +85,11 @@ public class SplashActivityTest {
     public void firstRunAsksPrivacyThenSettingsAndLogin_secondRunDoesNotAsk() throws Exception {
         AppConfig.interstitialAdUnitAlt = "";
         int before = settingsRequests();
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The app starts from the manifest's launcher activity.
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
 
         AlertDialog privacy = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Privacy Policy", shadowOf(privacy).getTitle().toString());
