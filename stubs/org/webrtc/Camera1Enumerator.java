@@ -26,11 +26,6 @@ public class Camera1Enumerator implements CameraEnumerator {
     }
 
     @Override
-    public boolean isBackFacing(String deviceName) {
-        return deviceName.endsWith("back");
-    }
-
-    @Override
     public CameraVideoCapturer createCapturer(String deviceName, Object eventsHandler) {
         return new Capturer(this, deviceName);
     }
@@ -57,11 +52,6 @@ public class Camera1Enumerator implements CameraEnumerator {
         @Override
         public synchronized void stopCapture() {
             capturing = false;
-        }
-
-        @Override
-        public boolean isScreencast() {
-            return false;
         }
 
         @Override

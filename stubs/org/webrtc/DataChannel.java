@@ -1,4 +1,4 @@
-// Stand-in for WebRTC (native, not served): a data channel as a plain object with its settings.
+// Stand-in for WebRTC (native, not served): a data channel (no data flows).
 package org.webrtc;
 
 public class DataChannel {
@@ -11,30 +11,9 @@ public class DataChannel {
         public int id = -1;
     }
 
-    public enum State { CONNECTING, OPEN, CLOSING, CLOSED }
-
-    private final String label;
-    final Init init;
-    private State state = State.CONNECTING;
-
-    DataChannel(String label, Init init) {
-        this.label = label;
-        this.init = init;
-    }
-
-    public String label() {
-        return label;
-    }
-
-    public synchronized State state() {
-        return state;
-    }
-
-    synchronized void setState(State state) {
-        this.state = state;
+    DataChannel() {
     }
 
     public void dispose() {
-        setState(State.CLOSED);
     }
 }

@@ -16,7 +16,6 @@ public class MediaConstraints {
     }
 
     public final List<KeyValuePair> mandatory = new ArrayList<>();
-    public final List<KeyValuePair> optional = new ArrayList<>();
 
     String find(String key) {
         for (KeyValuePair pair : mandatory) {

@@ -124,12 +124,8 @@ public class PeerConnection {
         return sender;
     }
 
-    public List<RtpSender> getSenders() {
-        return new ArrayList<>(senders);
-    }
-
     public DataChannel createDataChannel(String label, DataChannel.Init init) {
-        dataChannel = new DataChannel(label, init);
+        dataChannel = new DataChannel();
         return dataChannel;
     }
 
@@ -147,9 +143,6 @@ public class PeerConnection {
         for (PeerConnection other : open) {
             other.post(() -> other.peerGone(port));
         }
-        if (dataChannel != null) {
-            dataChannel.dispose();
-        }
     }
 
     private void checkConnected() {
@@ -157,9 +150,6 @@ public class PeerConnection {
                 && !remoteCandidates.isEmpty()) {
             setIceState(IceConnectionState.CHECKING);
             setIceState(IceConnectionState.CONNECTED);
-            if (dataChannel != null) {
-                dataChannel.setState(DataChannel.State.OPEN);
-            }
         }
     }
 
@@ -232,7 +222,6 @@ public class PeerConnection {
     }
 
     private StatsReport[] stats() {
-        double now = System.currentTimeMillis();
         List<StatsReport> reports = new ArrayList<>();
         Integer videoCap = null;
         for (RtpSender sender : senders) {
@@ -241,13 +230,13 @@ public class PeerConnection {
             }
         }
         boolean connected = iceState == IceConnectionState.CONNECTED;
-        reports.add(new StatsReport("bweforvideo", "VideoBwe", now, new StatsReport.Value[]{
+        reports.add(new StatsReport("bweforvideo", "VideoBwe", new StatsReport.Value[]{
                 new StatsReport.Value("googTargetEncBitrate", videoCap == null ? "0" : videoCap.toString()),
                 new StatsReport.Value("googActualEncBitrate", "0"),
                 new StatsReport.Value("googTransmitBitrate", "0")}));
         String remoteAddress = remoteCandidates.isEmpty() ? "" : remoteCandidates.get(0).sdp.split(" ")[4]
                 + ":" + remoteCandidates.get(0).sdp.split(" ")[5];
-        reports.add(new StatsReport("Conn-audio-1-0", "googCandidatePair", now, new StatsReport.Value[]{
+        reports.add(new StatsReport("Conn-audio-1-0", "googCandidatePair", new StatsReport.Value[]{
                 new StatsReport.Value("googActiveConnection", String.valueOf(connected)),
                 new StatsReport.Value("googLocalAddress", "127.0.0.1:" + port),
                 new StatsReport.Value("googRemoteAddress", remoteAddress),
@@ -255,7 +244,7 @@ public class PeerConnection {
         int ssrc = 1;
         for (RtpSender sender : senders) {
             MediaStreamTrack track = sender.track();
-            reports.add(new StatsReport("ssrc_" + port + ssrc++ + "_send", "ssrc", now, new StatsReport.Value[]{
+            reports.add(new StatsReport("ssrc_" + port + ssrc++ + "_send", "ssrc", new StatsReport.Value[]{
                     new StatsReport.Value("googTrackId", track.id()),
                     new StatsReport.Value("mediaType", track.kind()),
                     new StatsReport.Value("googCodecName", codec(track.kind())),

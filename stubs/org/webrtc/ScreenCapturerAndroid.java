@@ -26,11 +26,6 @@ public class ScreenCapturerAndroid implements VideoCapturer {
     }
 
     @Override
-    public boolean isScreencast() {
-        return true;
-    }
-
-    @Override
     public void dispose() {
     }
 }

@@ -6,7 +6,5 @@ public interface VideoCapturer {
 
     void stopCapture() throws InterruptedException;
 
-    boolean isScreencast();
-
     void dispose();
 }

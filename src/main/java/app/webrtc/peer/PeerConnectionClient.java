@@ -120,7 +120,6 @@ public class PeerConnectionClient {
     public MediaConstraints audioConstraints;
     public MediaConstraints sdpMediaConstraints;
     public SessionDescription localSdp;
-    public boolean isInitiator;
     public boolean isError;
     private final SdpObserver sdpObserver = new SDPObserver();
     private final PeerConnection.Observer pcObserver = new PCObserver();
@@ -166,7 +165,6 @@ public class PeerConnectionClient {
         }
         queuedRemoteCandidates = new ArrayList<>();
         peerConnection = factory.createPeerConnection(sdpMediaConstraints, pcObserver);
-        isInitiator = false;
         DataChannelParameters data = parameters.dataChannelParameters;
         if (data != null) {
             DataChannel.Init init = new DataChannel.Init();
@@ -202,7 +200,6 @@ public class PeerConnectionClient {
     public void createOffer() {
         executor.execute(() -> {
             if (peerConnection != null && !isError) {
-                isInitiator = true;
                 peerConnection.createOffer(sdpObserver, sdpMediaConstraints);
             }
         });
@@ -211,7 +208,6 @@ public class PeerConnectionClient {
     public void createAnswer() {
         executor.execute(() -> {
             if (peerConnection != null && !isError) {
-                isInitiator = false;
                 peerConnection.createAnswer(sdpObserver, sdpMediaConstraints);
             }
         });
@@ -304,9 +300,9 @@ public class PeerConnectionClient {
                 if (peerConnection == null || isError) {
                     return;
                 }
-                if (isInitiator) {
-                    // The own offer is set first and sent; when the answer is set, the queued
-                    // remote candidates go in.
+                if (localSdp != null && localSdp.type == SessionDescription.Type.OFFER) {
+                    // This side made the offer: it is set first and sent; when the answer is set,
+                    // the queued remote candidates go in.
                     if (peerConnection.getRemoteDescription() == null) {
                         events.onLocalDescription(localSdp);
                     } else {

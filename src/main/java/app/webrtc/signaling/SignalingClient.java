@@ -3,8 +3,6 @@ package app.webrtc.signaling;
 import android.util.Log;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -55,19 +53,12 @@ public class SignalingClient {
         }
     }
 
-    /** What joining told: whether this side makes the offer, and what the other side already sent. */
+    /** What joining told: whether this side makes the offer. */
     public static class SignalingParameters {
         public final boolean isInitiator;
-        public final String clientId;
-        public final SessionDescription offerSdp;
-        public final List<IceCandidate> iceCandidates;
 
-        public SignalingParameters(boolean isInitiator, String clientId, SessionDescription offerSdp,
-                                   List<IceCandidate> iceCandidates) {
+        public SignalingParameters(boolean isInitiator) {
             this.isInitiator = isInitiator;
-            this.clientId = clientId;
-            this.offerSdp = offerSdp;
-            this.iceCandidates = iceCandidates;
         }
     }
 
@@ -99,25 +90,12 @@ public class SignalingClient {
                     return;
                 }
                 clientId = joined.getString("client_id");
-                SessionDescription offer = null;
-                List<IceCandidate> candidates = new ArrayList<>();
-                List<JSONObject> others = new ArrayList<>();
+                // What the other side sent before this side joined is handled like polled messages.
                 JSONArray messages = joined.getJSONArray("messages");
-                for (int i = 0; i < messages.length(); i++) {
-                    JSONObject message = messages.getJSONObject(i);
-                    if (message.getString("type").equals("offer")) {
-                        offer = new SessionDescription(SessionDescription.Type.OFFER, message.getString("sdp"));
-                    } else if (message.getString("type").equals("candidate")) {
-                        candidates.add(toCandidate(message));
-                    } else {
-                        others.add(message);
-                    }
-                }
                 connected = true;
-                events.onConnectedToRoom(new SignalingParameters(
-                        joined.getBoolean("is_initiator"), clientId, offer, candidates));
-                for (JSONObject message : others) {
-                    handleMessage(message);
+                events.onConnectedToRoom(new SignalingParameters(joined.getBoolean("is_initiator")));
+                for (int i = 0; i < messages.length(); i++) {
+                    handleMessage(messages.getJSONObject(i));
                 }
                 startPolling();
             } catch (IOException | JSONException e) {

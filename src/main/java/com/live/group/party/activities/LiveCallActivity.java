@@ -68,7 +68,6 @@ public class LiveCallActivity extends Activity implements CallFragment.CallListe
     public final ProxyVideoSink remoteProxy = new ProxyVideoSink();
     public CallFragment callFragment;
     public HudFragment hudFragment;
-    private boolean disconnected;
 
     // Hands frames on to the renderer that shows this feed at the moment.
     public static class ProxyVideoSink implements VideoSink {
@@ -243,20 +242,15 @@ public class LiveCallActivity extends Activity implements CallFragment.CallListe
 
     // Leaves the room, closes the peer connection and finishes; later calls do nothing.
     public void disconnect() {
-        if (disconnected) {
+        if (peerClient == null) {
             return;
         }
-        disconnected = true;
         localProxy.target = null;
         remoteProxy.target = null;
-        if (signalingClient != null) {
-            signalingClient.disconnectFromRoom();
-            signalingClient = null;
-        }
-        if (peerClient != null) {
-            peerClient.close();
-            peerClient = null;
-        }
+        signalingClient.disconnectFromRoom();
+        signalingClient = null;
+        peerClient.close();
+        peerClient = null;
         pipRenderer.release();
         fullscreenRenderer.release();
         setResult(iceConnected && !isClosed ? RESULT_OK : RESULT_CANCELED);
@@ -319,12 +313,6 @@ public class LiveCallActivity extends Activity implements CallFragment.CallListe
                     Collections.singletonList(remoteProxy), capturer);
             if (params.isInitiator) {
                 peerClient.createOffer();
-            } else if (params.offerSdp != null) {
-                peerClient.setRemoteDescription(params.offerSdp);
-                peerClient.createAnswer();
-            }
-            for (IceCandidate candidate : params.iceCandidates) {
-                new AddIceCandidateTask(this, candidate).run();
             }
         });
     }
