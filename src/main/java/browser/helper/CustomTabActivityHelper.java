@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsService;
 
 import java.util.List;
 
@@ -17,8 +18,6 @@ import app.ui.callback.CustomTabCallback;
  * the fallback.
  */
 public class CustomTabActivityHelper {
-
-    public static final String ACTION_CUSTOM_TABS_CONNECTION = "android.support.customtabs.action.CustomTabsService";
 
     public static void openCustomTab(Activity activity, CustomTabsIntent customTabsIntent, Uri uri,
                                      CustomTabCallback fallback) {
@@ -39,7 +38,7 @@ public class CustomTabActivityHelper {
         PackageManager pm = activity.getPackageManager();
         List<ResolveInfo> viewers = pm.queryIntentActivities(new Intent(Intent.ACTION_VIEW, uri), 0);
         for (ResolveInfo info : viewers) {
-            Intent service = new Intent(ACTION_CUSTOM_TABS_CONNECTION);
+            Intent service = new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
             service.setPackage(info.activityInfo.packageName);
             if (pm.resolveService(service, 0) != null) {
                 return info.activityInfo.packageName;

@@ -31,13 +31,11 @@ import app.party.shared.base.emoji.storage.EmojiSpanner;
 public class EmojiPicker {
 
     public boolean isOpen;
-    public EmojiActionListener listener;
     public EmojiEditText input;
     public LinearLayout curtain;
     public Handler handler = new Handler(Looper.getMainLooper());
 
     public EmojiPicker(EmojiPickerActivity activity, EmojiActionListener listener, int colorRes, RelativeLayout panel) {
-        this.listener = listener;
         input = panel.findViewById(R.id.input);
         curtain = panel.findViewById(R.id.curtain);
 
