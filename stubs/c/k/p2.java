@@ -1,5 +1,5 @@
 // Stand-in for OneSignal (not served; the decompiled name c.k.p2 is kept, as App.java calls it):
-// records the log levels, the context and the app id it is given.
+// takes the log levels, the context and the app id; the stand-in sends no notifications.
 package c.k;
 
 import android.content.Context;
@@ -9,16 +9,12 @@ public class p2 {
     public static int g;
     /** Visual alert level: OneSignal.LOG_LEVEL ordinal + 1 (1 = NONE). */
     public static int f_4;
-    public static Context appContext;
-    public static String appId;
 
     /** initWithContext */
     public static void y(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     /** setAppId */
     public static void L(String id) {
-        appId = id;
     }
 }

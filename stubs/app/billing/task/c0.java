@@ -15,7 +15,6 @@ public final class c0 implements Callable {
     public final int apiVersion;
     public final SkuDetails skuDetails;
     public final String skuType;
-    public final c.b.a.a.f_2 flowParams;
     public final Bundle extraParams;
 
     public c0(BillingClientImpl client, int apiVersion, SkuDetails skuDetails, String skuType,
@@ -24,7 +23,6 @@ public final class c0 implements Callable {
         this.apiVersion = apiVersion;
         this.skuDetails = skuDetails;
         this.skuType = skuType;
-        this.flowParams = flowParams;
         this.extraParams = extraParams;
     }
 

@@ -7,11 +7,7 @@ import android.content.Context;
 public class a00 {
     public static a00 a;
 
-    public Context context;
-    public String appId;
-
+    // The app has no mediation adapters to register.
     public void a(Context context, String appId) {
-        this.context = context.getApplicationContext();
-        this.appId = appId;
     }
 }

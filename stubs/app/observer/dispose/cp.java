@@ -3,9 +3,6 @@
 package app.observer.dispose;
 
 public class cp {
-    public final boolean ready;
-
     public cp(dp settingManager) {
-        this.ready = settingManager.f;
     }
 }

@@ -21,7 +21,6 @@ public class dp {
     public Service d;
     /** The initialization status. */
     public cp h;
-    public Context context;
 
     public static synchronized dp a() {
         if (instance == null) {
@@ -32,7 +31,6 @@ public class dp {
 
     /** Makes the settings service for this process. */
     public void c(Context context) {
-        this.context = context.getApplicationContext();
         if (d == null) {
             d = new Service();
         }
@@ -45,12 +43,8 @@ public class dp {
 
     /** The settings service: takes the adapter creator, starts up, takes the app id. */
     public class Service {
-        public f00 adapterCreator;
-        public String appId;
-        public b_2<?> wrapper;
-
+        // The app has no mediation adapters.
         public void q2(f00 creator) throws RemoteException {
-            adapterCreator = creator;
         }
 
         public void b() throws RemoteException {
@@ -62,8 +56,6 @@ public class dp {
         }
 
         public void m2(String appId, b_2<?> wrapper) throws RemoteException {
-            this.appId = appId;
-            this.wrapper = wrapper;
         }
     }
 }

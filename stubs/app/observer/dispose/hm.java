@@ -8,20 +8,12 @@ import com.google.android.gms.internal.ads.zzazx;
 
 public class hm {
     public final nm clientApi;
-    public final Context context;
-    public final zzazx adSize;
-    public final String adUnitId;
-    public final f00 adapterCreator;
 
     public hm(nm clientApi, Context context, zzazx adSize, String adUnitId, f00 adapterCreator) {
         this.clientApi = clientApi;
-        this.context = context;
-        this.adSize = adSize;
-        this.adUnitId = adUnitId;
-        this.adapterCreator = adapterCreator;
     }
 
     public Object d(Context context, boolean remote) {
-        return clientApi.b(context, adSize, adUnitId, adapterCreator);
+        return clientApi.b();
     }
 }

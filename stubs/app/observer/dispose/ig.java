@@ -7,11 +7,9 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 public class ig {
     public final AppOpenAd.AppOpenAdLoadCallback callback;
-    public final String adUnitId;
 
     public ig(AppOpenAd.AppOpenAdLoadCallback callback, String adUnitId) {
         this.callback = callback;
-        this.adUnitId = adUnitId;
     }
 
     public void onAdLoaded(AppOpenAd ad) {

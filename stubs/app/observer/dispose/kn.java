@@ -1,34 +1,22 @@
 // Stand-in for a Google Mobile Ads internal (not served; the decompiled name is kept, filed under
-// app.observer.dispose): the ad manager of one app-open ad unit. p2 sets the app-open options, y0
-// the load listener, W loads: the answer comes on the main looper, a new AppOpenAd, or "no fill"
+// app.observer.dispose): the ad manager of one app-open ad unit. p2 takes the app-open options, y0
+// sets the load listener, W loads: the answer comes on the main looper, a new AppOpenAd, or "no fill"
 // while a test has set AdRequest.failToLoad.
 package app.observer.dispose;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.google.android.gms.internal.ads.zzazx;
 import com.google.android.gms.internal.ads.zzbad;
 
 public class kn {
-    public final Context context;
-    public final zzazx adSize;
-    public final String adUnitId;
-    public zzbad appOpenOptions;
     public ig listener;
 
-    public kn(Context context, zzazx adSize, String adUnitId) {
-        this.context = context;
-        this.adSize = adSize;
-        this.adUnitId = adUnitId;
-    }
-
+    // The stand-in's ad has no orientation to set.
     public void p2(zzbad options) throws RemoteException {
-        this.appOpenOptions = options;
     }
 
     public void y0(ig listener) throws RemoteException {
@@ -44,7 +32,7 @@ public class kn {
             if (AdRequest.failToLoad) {
                 target.onAdFailedToLoad(AdRequest.noFill());
             } else {
-                target.onAdLoaded(new AppOpenAd(adUnitId));
+                target.onAdLoaded(new AppOpenAd());
             }
         });
     }

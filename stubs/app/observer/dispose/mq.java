@@ -8,7 +8,7 @@ import android.content.Context;
 public class mq {
     public static final eq<Boolean> c3 = new eq<>("gads:init:available", Boolean.TRUE);
 
+    // The stand-in's flags are all at their defaults: nothing to load.
     public static void a(Context context) {
-        rm.a.d.loaded = true;
     }
 }

@@ -4,22 +4,13 @@ package app.observer.dispose;
 
 import android.content.Context;
 
-import java.util.Set;
-
 public class ul {
     public static final ul a = new ul();
 
     public Parcel a(Context context, zo adRequest) {
-        return new Parcel(context.getPackageName(), adRequest.testDevices);
+        return new Parcel();
     }
 
     public static class Parcel {
-        public final String packageName;
-        public final Set<String> testDevices;
-
-        public Parcel(String packageName, Set<String> testDevices) {
-            this.packageName = packageName;
-            this.testDevices = testDevices;
-        }
     }
 }

@@ -9,16 +9,10 @@ public final class AudienceNetworkAds {
     /** Set by a test: while true, every Audience Network ad load fails with "No Fill". */
     public static boolean failToLoad = false;
 
-    private static boolean initialized;
-
     private AudienceNetworkAds() {
     }
 
+    // The stand-in needs no start-up.
     public static void initialize(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized(Context context) {
-        return initialized;
     }
 }

@@ -13,12 +13,10 @@ public class InterstitialAd implements Ad {
     /** How many Audience Network interstitials have been shown in this process. */
     public static int timesShown = 0;
 
-    private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
@@ -46,7 +44,6 @@ public class InterstitialAd implements Ad {
         loadAd();
     }
 
-    @Override
     public boolean isAdLoaded() {
         return loaded;
     }
@@ -64,17 +61,6 @@ public class InterstitialAd implements Ad {
             new Handler(Looper.getMainLooper()).post(() -> shownListener.onInterstitialDismissed(this));
         }
         return true;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    @Override
-    public void destroy() {
-        loaded = false;
-        listener = null;
     }
 
     public class InterstitialAdLoadConfigBuilder {

@@ -7,7 +7,6 @@ import android.graphics.Color;
 public class NativeAdViewAttributes {
     private int backgroundColor = Color.WHITE;
     private int titleTextColor = Color.BLACK;
-    private int descriptionTextColor = Color.DKGRAY;
     private int buttonColor = Color.parseColor("#4267B2");
     private int buttonTextColor = Color.WHITE;
 
@@ -21,8 +20,8 @@ public class NativeAdViewAttributes {
         return this;
     }
 
+    // The rendered row has no description.
     public NativeAdViewAttributes setDescriptionTextColor(int color) {
-        descriptionTextColor = color;
         return this;
     }
 
@@ -42,10 +41,6 @@ public class NativeAdViewAttributes {
 
     public int getTitleTextColor() {
         return titleTextColor;
-    }
-
-    public int getDescriptionTextColor() {
-        return descriptionTextColor;
     }
 
     public int getButtonColor() {

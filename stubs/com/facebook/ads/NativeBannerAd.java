@@ -8,12 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class NativeBannerAd implements Ad {
-    private final String placementId;
     private NativeAdListener listener;
-    private boolean loaded;
 
     public NativeBannerAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public NativeAdLoadConfigBuilder buildLoadAdConfig() {
@@ -22,11 +19,10 @@ public class NativeBannerAd implements Ad {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            loaded = !AudienceNetworkAds.failToLoad;
             if (listener == null) {
                 return;
             }
-            if (loaded) {
+            if (!AudienceNetworkAds.failToLoad) {
                 listener.onAdLoaded(this);
                 listener.onMediaDownloaded(this);
             } else {
@@ -42,24 +38,8 @@ public class NativeBannerAd implements Ad {
         loadAd();
     }
 
-    @Override
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
     public String getAdvertiserName() {
         return "Test Ad (Audience Network)";
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    @Override
-    public void destroy() {
-        loaded = false;
-        listener = null;
     }
 
     public class NativeAdLoadConfigBuilder {

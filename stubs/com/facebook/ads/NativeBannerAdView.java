@@ -25,11 +25,8 @@ public class NativeBannerAdView extends LinearLayout {
         }
     }
 
-    public final NativeBannerAd ad;
-
     NativeBannerAdView(Context context, NativeBannerAd ad, Type type, NativeAdViewAttributes attributes) {
         super(context);
-        this.ad = ad;
         float density = context.getResources().getDisplayMetrics().density;
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);

@@ -26,26 +26,14 @@ public class MoPubInterstitial {
         void onInterstitialDismissed(MoPubInterstitial interstitial);
     }
 
-    private final Activity activity;
-    private final String adUnitId;
     private InterstitialAdListener listener;
     private boolean ready;
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
-        this.activity = activity;
-        this.adUnitId = adUnitId;
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {
         this.listener = listener;
-    }
-
-    public InterstitialAdListener getInterstitialAdListener() {
-        return listener;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void load() {
@@ -78,10 +66,5 @@ public class MoPubInterstitial {
             new Handler(Looper.getMainLooper()).post(() -> shownListener.onInterstitialDismissed(this));
         }
         return true;
-    }
-
-    public void destroy() {
-        ready = false;
-        listener = null;
     }
 }

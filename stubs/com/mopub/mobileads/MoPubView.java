@@ -53,24 +53,12 @@ public class MoPubView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSize(MoPubAdSize adSize) {
         this.adSize = adSize;
     }
 
-    public MoPubAdSize getAdSize() {
-        return adSize;
-    }
-
     public void setBannerAdListener(BannerAdListener listener) {
         this.bannerAdListener = listener;
-    }
-
-    public BannerAdListener getBannerAdListener() {
-        return bannerAdListener;
     }
 
     public void loadAd() {
@@ -94,10 +82,5 @@ public class MoPubView extends FrameLayout {
                 bannerAdListener.onBannerLoaded(this);
             }
         });
-    }
-
-    public void destroy() {
-        removeAllViews();
-        bannerAdListener = null;
     }
 }

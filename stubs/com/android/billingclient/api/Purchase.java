@@ -11,18 +11,13 @@ import org.json.JSONObject;
 public class Purchase {
 
     public interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
         int PENDING = 2;
     }
 
-    public final String a;
-    public final String b;
     public final JSONObject c;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        a = jsonPurchaseInfo;
-        b = signature;
         c = new JSONObject(jsonPurchaseInfo);
     }
 

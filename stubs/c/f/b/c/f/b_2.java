@@ -3,9 +3,6 @@
 package c.f.b.c.f;
 
 public final class b_2<T> {
-    public final T a;
-
     public b_2(T wrapped) {
-        this.a = wrapped;
     }
 }

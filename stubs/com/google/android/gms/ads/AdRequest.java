@@ -12,7 +12,7 @@ public class AdRequest {
 
     /** The error a failed load answers with. */
     public static LoadAdError noFill() {
-        return new LoadAdError(3, "No fill.", "com.google.android.gms.ads");
+        return new LoadAdError("No fill.");
     }
 
     public static class Builder {

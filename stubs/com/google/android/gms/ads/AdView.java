@@ -24,24 +24,12 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
-    }
-
-    public AdListener getAdListener() {
-        return adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
@@ -62,7 +50,6 @@ public class AdView extends FrameLayout {
                     adSize.getHeightInPixels(getContext())));
             if (adListener != null) {
                 adListener.onAdLoaded();
-                adListener.onAdImpression();
             }
         });
     }

@@ -15,23 +15,10 @@ public class AppOpenAd {
     /** How many app-open ads have been shown in this process. */
     public static int timesShown = 0;
 
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
-
-    public AppOpenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.fullScreenContentCallback = callback;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
     }
 
     public void show(Activity activity) {
@@ -41,7 +28,6 @@ public class AppOpenAd {
             return;
         }
         callback.onAdShowedFullScreenContent();
-        callback.onAdImpression();
         new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
     }
 

@@ -16,12 +16,7 @@ public class InterstitialAd {
     /** How many interstitials have been shown in this process. */
     public static int timesShown = 0;
 
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
-
-    InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             InterstitialAdLoadCallback loadCallback) {
@@ -29,21 +24,13 @@ public class InterstitialAd {
             if (AdRequest.failToLoad) {
                 loadCallback.onAdFailedToLoad(AdRequest.noFill());
             } else {
-                loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
+                loadCallback.onAdLoaded(new InterstitialAd());
             }
         });
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.fullScreenContentCallback = callback;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
     }
 
     public void show(Activity activity) {
@@ -53,7 +40,6 @@ public class InterstitialAd {
             return;
         }
         callback.onAdShowedFullScreenContent();
-        callback.onAdImpression();
         new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
     }
 }

@@ -14,15 +14,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
 
-    /** How many rewarded ads have been shown in this process. */
-    public static int timesShown = 0;
-
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
-
-    RewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             RewardedAdLoadCallback loadCallback) {
@@ -30,36 +22,18 @@ public class RewardedAd {
             if (AdRequest.failToLoad) {
                 loadCallback.onAdFailedToLoad(AdRequest.noFill());
             } else {
-                loadCallback.onAdLoaded(new RewardedAd(adUnitId));
+                loadCallback.onAdLoaded(new RewardedAd());
             }
         });
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.fullScreenContentCallback = callback;
     }
 
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        timesShown++;
         if (rewardListener != null) {
             rewardListener.onUserEarnedReward(new RewardItem() {
-                @Override
-                public int getAmount() {
-                    return 1;
-                }
-
-                @Override
-                public String getType() {
-                    return "reward";
-                }
             });
         }
         final FullScreenContentCallback callback = fullScreenContentCallback;
@@ -67,7 +41,6 @@ public class RewardedAd {
             return;
         }
         callback.onAdShowedFullScreenContent();
-        callback.onAdImpression();
         new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
     }
 }

@@ -3,15 +3,7 @@
 package com.google.android.gms.internal.ads;
 
 public final class zzazx {
-    public final String a;
-    public final boolean appOpen;
-
-    public zzazx(String format, boolean appOpen) {
-        this.a = format;
-        this.appOpen = appOpen;
-    }
-
     public static zzazx J() {
-        return new zzazx("app_open_ad", true);
+        return new zzazx();
     }
 }
