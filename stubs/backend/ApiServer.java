@@ -5,11 +5,11 @@
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +31,6 @@ import org.json.JSONObject;
 public final class ApiServer {
     private static ApiServer shared;
 
-    private final HttpServer http;
     private final String origin;
     private final File dataDir;
     private final JSONObject config;
@@ -61,13 +60,18 @@ public final class ApiServer {
     private ApiServer() throws IOException, JSONException {
         dataDir = findDataDir();
         config = new JSONObject(read("settings.json"));
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        origin = serve("api-server", this::handle);
+    }
+
+    /** Starts a JDK HttpServer on a free port of 127.0.0.1 on daemon threads only; returns its origin. */
+    static String serve(String threadName, HttpHandler handler) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "api-server");
+            Thread t = new Thread(r, threadName);
             t.setDaemon(true);
             return t;
         }));
-        http.createContext("/", this::handle);
+        http.createContext("/", handler);
         // started from a daemon thread, so the server's own dispatcher thread is a daemon too
         Thread starter = new Thread(http::start);
         starter.setDaemon(true);
@@ -77,7 +81,7 @@ public final class ApiServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        origin = "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     public String origin() {
@@ -145,7 +149,7 @@ public final class ApiServer {
         String type = "application/json; charset=utf-8";
         int status = 200;
         try {
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             if (path.startsWith("/files/")) {
                 synchronized (this) {
                     paths.add(path);
@@ -451,10 +455,6 @@ public final class ApiServer {
             }
         }
         throw new IllegalStateException("stubs/backend/settings.json not found");
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        return in.readAllBytes();
     }
 
     /** JSON object bodies and multipart/form-data; file parts go to files, their file name to fields. */

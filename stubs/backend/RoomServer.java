@@ -10,18 +10,15 @@
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,7 +27,6 @@ import org.json.JSONObject;
 public final class RoomServer {
     private static RoomServer shared;
 
-    private final HttpServer http;
     private final String origin;
     private final Map<String, Room> rooms = new HashMap<>();
     private final Map<String, List<String>> relayed = new HashMap<>();
@@ -65,23 +61,7 @@ public final class RoomServer {
     }
 
     private RoomServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "room-server");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.createContext("/", this::handle);
-        // started from a daemon thread, so the server's own dispatcher thread is a daemon too
-        Thread starter = new Thread(http::start);
-        starter.setDaemon(true);
-        starter.start();
-        try {
-            starter.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        origin = "http://127.0.0.1:" + http.getAddress().getPort();
+        origin = ApiServer.serve("room-server", this::handle);
     }
 
     public String origin() {

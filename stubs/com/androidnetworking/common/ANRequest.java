@@ -9,7 +9,6 @@ import android.os.Looper;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.androidnetworking.interfaces.UploadProgressListener;
-import com.androidnetworking.model.MultipartStringBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,37 +40,30 @@ public class ANRequest<T extends ANRequest> {
 
     private final String method;
     private final String url;
-    private final Priority priority;
     private final String jsonBody;
-    private final Map<String, MultipartStringBody> multipartParams;
+    private final Map<String, String> multipartParams;
     private final Map<String, File> multipartFiles;
     private UploadProgressListener uploadProgressListener;
 
     public ANRequest(GetRequestBuilder builder) {
-        this("GET", builder.url, builder.priority, null, null, null);
+        this("GET", builder.url, null, null, null);
     }
 
     public ANRequest(PostRequestBuilder builder) {
-        this("POST", builder.url, builder.priority, builder.jsonBody, null, null);
+        this("POST", builder.url, builder.jsonBody, null, null);
     }
 
     public ANRequest(MultiPartBuilder builder) {
-        this("POST", builder.url, builder.priority, null, builder.multiPartStringMap,
-                builder.multiPartFileMap);
+        this("POST", builder.url, null, builder.multiPartStringMap, builder.multiPartFileMap);
     }
 
-    private ANRequest(String method, String url, Priority priority, String jsonBody,
-                      Map<String, MultipartStringBody> params, Map<String, File> files) {
+    private ANRequest(String method, String url, String jsonBody,
+                      Map<String, String> params, Map<String, File> files) {
         this.method = method;
         this.url = url;
-        this.priority = priority;
         this.jsonBody = jsonBody;
         this.multipartParams = params;
         this.multipartFiles = files;
-    }
-
-    public Priority getPriority() {
-        return priority;
     }
 
     @SuppressWarnings("unchecked")
@@ -103,14 +95,14 @@ public class ANRequest<T extends ANRequest> {
             }
             request = rb.build();
         } catch (RuntimeException e) {
-            final ANError error = new ANError(0, null, "connectionError", e);
+            final ANError error = new ANError(null, "connectionError", e);
             main.post(() -> listener.onError(error));
             return;
         }
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                final ANError error = new ANError(0, null,
+                final ANError error = new ANError(null,
                         call.isCanceled() ? "requestCancelledError" : "connectionError", e);
                 main.post(() -> listener.onError(error));
             }
@@ -122,11 +114,11 @@ public class ANRequest<T extends ANRequest> {
                     if (response.isSuccessful()) {
                         main.post(() -> listener.onResponse(text));
                     } else {
-                        final ANError error = new ANError(response.code(), text, "responseFromServerError", null);
+                        final ANError error = new ANError(text, "responseFromServerError", null);
                         main.post(() -> listener.onError(error));
                     }
                 } catch (IOException e) {
-                    final ANError error = new ANError(0, null, "connectionError", e);
+                    final ANError error = new ANError(null, "connectionError", e);
                     main.post(() -> listener.onError(error));
                 } finally {
                     response.close();
@@ -140,11 +132,9 @@ public class ANRequest<T extends ANRequest> {
             return RequestBody.create(JSON, jsonBody == null ? "" : jsonBody);
         }
         MultipartBody.Builder mb = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (Map.Entry<String, MultipartStringBody> p : multipartParams.entrySet()) {
-            MultipartStringBody v = p.getValue();
-            MediaType type = v.contentType == null ? null : MediaType.parse(v.contentType);
+        for (Map.Entry<String, String> p : multipartParams.entrySet()) {
             mb.addPart(okhttp3.Headers.of("Content-Disposition", "form-data; name=\"" + p.getKey() + "\""),
-                    RequestBody.create(type, v.value == null ? "" : v.value));
+                    RequestBody.create(null, p.getValue() == null ? "" : p.getValue()));
         }
         for (Map.Entry<String, File> f : multipartFiles.entrySet()) {
             String guessed = URLConnection.guessContentTypeFromName(f.getValue().getName());
@@ -197,39 +187,39 @@ public class ANRequest<T extends ANRequest> {
         }
     }
 
-    public static class GetRequestBuilder<T extends GetRequestBuilder> {
+    /** What every builder has: the URL and the priority. */
+    public abstract static class RequestBuilder<T extends RequestBuilder> {
         final String url;
         Priority priority = Priority.MEDIUM;
+
+        RequestBuilder(String url) {
+            this.url = url;
+        }
 
         @SuppressWarnings("unchecked")
         public T setPriority(Priority priority) {
             this.priority = priority;
             return (T) this;
-        }
-
-        public GetRequestBuilder(String url) {
-            this.url = url;
-        }
-
-        public ANRequest build() {
-            return new ANRequest(this);
         }
     }
 
-    public static class PostRequestBuilder<T extends PostRequestBuilder> {
-        final String url;
-        Priority priority = Priority.MEDIUM;
-
-        @SuppressWarnings("unchecked")
-        public T setPriority(Priority priority) {
-            this.priority = priority;
-            return (T) this;
+    public static class GetRequestBuilder<T extends GetRequestBuilder> extends RequestBuilder<T> {
+        public GetRequestBuilder(String url) {
+            super(url);
         }
+    }
 
+    public static class PostRequestBuilder<T extends PostRequestBuilder> extends RequestBuilder<T> {
         String jsonBody;
 
         public PostRequestBuilder(String url) {
-            this.url = url;
+            super(url);
+        }
+
+        // kept so that raw PostRequestBuilder chains (LivePartyActivity) get a PostRequestBuilder back
+        @Override
+        public T setPriority(Priority priority) {
+            return super.setPriority(priority);
         }
 
         @SuppressWarnings("unchecked")
@@ -237,38 +227,19 @@ public class ANRequest<T extends ANRequest> {
             jsonBody = jsonObject == null ? null : jsonObject.toString();
             return (T) this;
         }
-
-        public ANRequest build() {
-            return new ANRequest(this);
-        }
     }
 
-    public static class MultiPartBuilder<T extends MultiPartBuilder> {
-        final String url;
-        Priority priority = Priority.MEDIUM;
-
-        @SuppressWarnings("unchecked")
-        public T setPriority(Priority priority) {
-            this.priority = priority;
-            return (T) this;
-        }
-
-        final Map<String, MultipartStringBody> multiPartStringMap = new LinkedHashMap<>();
+    public static class MultiPartBuilder<T extends MultiPartBuilder> extends RequestBuilder<T> {
+        final Map<String, String> multiPartStringMap = new LinkedHashMap<>();
         final Map<String, File> multiPartFileMap = new LinkedHashMap<>();
 
         public MultiPartBuilder(String url) {
-            this.url = url;
+            super(url);
         }
 
         @SuppressWarnings("unchecked")
         public T addMultipartParameter(String key, String value) {
-            multiPartStringMap.put(key, new MultipartStringBody(value, null));
-            return (T) this;
-        }
-
-        @SuppressWarnings("unchecked")
-        public T addMultipartParameter(String key, String value, String contentType) {
-            multiPartStringMap.put(key, new MultipartStringBody(value, contentType));
+            multiPartStringMap.put(key, value);
             return (T) this;
         }
 
@@ -276,10 +247,6 @@ public class ANRequest<T extends ANRequest> {
         public T addMultipartFile(String key, File file) {
             multiPartFileMap.put(key, file);
             return (T) this;
-        }
-
-        public ANRequest build() {
-            return new ANRequest(this);
         }
     }
 }
