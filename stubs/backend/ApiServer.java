@@ -29,6 +29,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ApiServer {
+    /** Added to both users' balances when a sign-up sends another user's ref_code. */
+    static final int REFERRAL_COINS = 50;
+
     private static ApiServer shared;
 
     private final String origin;
@@ -258,8 +261,19 @@ public final class ApiServer {
         if (str(body, "name").isEmpty()) {
             return fail("Name is required");
         }
+        String refCode = str(body, "ref_code");
+        Map<String, Object> referrer = null;
+        for (Map<String, Object> other : users.values()) {
+            if (!refCode.isEmpty() && refCode.equalsIgnoreCase((String) other.get("ref_code"))) {
+                referrer = other;
+            }
+        }
         Map<String, Object> u = newUser(str(body, "name"), email, socialId, 0);
         applyProfile(u, body, files);
+        if (referrer != null) {
+            referrer.put("coin", (Integer) referrer.get("coin") + REFERRAL_COINS);
+            u.put("coin", REFERRAL_COINS);
+        }
         return ok(userJson(u), "Registered Successfully");
     }
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import java.text.DateFormatSymbols;
+import java.util.Arrays;
 import java.util.Calendar;
 
 public class DatePicker extends LinearLayout {
@@ -19,16 +20,15 @@ public class DatePicker extends LinearLayout {
     private final NumberPicker daySpinner, monthSpinner, yearSpinner;
     private final Calendar minDate = Calendar.getInstance(), maxDate = Calendar.getInstance();
     private final Calendar current = Calendar.getInstance();
+    private final String[] months = new DateFormatSymbols().getShortMonths();
     private OnDateChangedListener listener;
 
     public DatePicker(Context context, boolean isDayShown) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
-        String[] months = new DateFormatSymbols().getShortMonths();
         daySpinner = addSpinner(context);
         monthSpinner = addSpinner(context);
-        monthSpinner.setFormatter(value -> months[value]);
         yearSpinner = addSpinner(context);
         daySpinner.setVisibility(isDayShown ? VISIBLE : GONE);
         minDate.clear();
@@ -93,17 +93,22 @@ public class DatePicker extends LinearLayout {
         boolean minYear = y == minDate.get(Calendar.YEAR), maxYear = y == maxDate.get(Calendar.YEAR);
         boolean minMonth = minYear && m == minDate.get(Calendar.MONTH);
         boolean maxMonth = maxYear && m == maxDate.get(Calendar.MONTH);
-        setRange(yearSpinner, minDate.get(Calendar.YEAR), maxDate.get(Calendar.YEAR), y);
+        setRange(yearSpinner, minDate.get(Calendar.YEAR), maxDate.get(Calendar.YEAR), y, null);
         setRange(monthSpinner, minYear ? minDate.get(Calendar.MONTH) : 0,
-                maxYear ? maxDate.get(Calendar.MONTH) : Calendar.DECEMBER, m);
+                maxYear ? maxDate.get(Calendar.MONTH) : Calendar.DECEMBER, m, months);
         setRange(daySpinner, minMonth ? minDate.get(Calendar.DAY_OF_MONTH) : 1,
                 maxMonth ? maxDate.get(Calendar.DAY_OF_MONTH) : current.getActualMaximum(Calendar.DAY_OF_MONTH),
-                getDayOfMonth());
+                getDayOfMonth(), null);
     }
 
-    private static void setRange(NumberPicker spinner, int min, int max, int value) {
+    /** Month names go in as displayed values: the spinner's input field shows a Formatter's text only through a digits filter. */
+    private static void setRange(NumberPicker spinner, int min, int max, int value, String[] names) {
+        spinner.setDisplayedValues(null);
         spinner.setMinValue(min);
         spinner.setMaxValue(max);
+        if (names != null) {
+            spinner.setDisplayedValues(Arrays.copyOfRange(names, min, max + 1));
+        }
         spinner.setValue(value);
         spinner.setWrapSelectorWheel(false);
     }

@@ -32,6 +32,6 @@ public class BannerFallbackView extends FrameLayout {
             }
         });
         container.removeAllViews();
-        container.addView(this);
+        container.addView(this, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -187,8 +190,32 @@ public class MainActivityTest {
         assertEquals("77", AppConfig.coinBalance);
     }
 
+    /** Lets the dialog lay out, checks that all six days are whole on screen, then touches the day's centre. */
+    private static void touch(Dialog dialog, int dayId) {
+        settle();
+        TestSupport.onMain(() -> {
+            int[] days = {R.id.llDay1, R.id.llDay2, R.id.llDay3, R.id.llDay4, R.id.llDay5, R.id.llDay6};
+            for (int id : days) {
+                View day = dialog.findViewById(id);
+                Rect shown = new Rect();
+                assertTrue("day not on screen", day.getGlobalVisibleRect(shown) && day.getHeight() > 0);
+                assertEquals(day.getWidth(), shown.width());
+                assertEquals(day.getHeight(), shown.height());
+            }
+            View day = dialog.findViewById(dayId);
+            int[] at = new int[2];
+            day.getLocationInWindow(at);
+            float x = at[0] + day.getWidth() / 2f, y = at[1] + day.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            View decor = dialog.getWindow().getDecorView();
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        });
+        settle();
+    }
+
     @Test
-    public void dailyCheckInClaimsDayOneOnceADay() {
+    public void dailyCheckInClaimsDayOneOnceADay() throws Exception {
         server.setCoins(userId, 0);
         MainActivity a = launch(true).get();
         Dialog checkIn = TestSupport.onMain(ShadowDialog::getLatestDialog);
@@ -196,8 +223,8 @@ public class MainActivityTest {
         // the claim sends the loaded profile's user_id
         TestSupport.waitForOnMain(() -> AppConfig.profile != null && userId.equals(AppConfig.profile.user_id));
 
-        TestSupport.onMain(() -> checkIn.findViewById(R.id.llDay1).performClick());
-        assertEquals("Wow! You rewarded with 25 coins!", TestSupport.onMain(ShadowToast::getTextOfLatestToast));
+        touch(checkIn, R.id.llDay1);
+        TestSupport.waitForOnMain(() -> "Wow! You rewarded with 25 coins!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(TestSupport.onMain(checkIn::isShowing));
         TestSupport.waitForOnMain(() -> server.coins(userId) == 25 && "25".equals(a.coinText.getText().toString()));
         assertEquals("Daily Check-In Reward", server.lastBody("DailyCheckIn.php").get("desc"));
@@ -208,7 +235,12 @@ public class MainActivityTest {
         assertEquals("Claimed", TestSupport.onMain(() -> ((TextView) again.findViewById(R.id.tvClaimed1)).getText().toString()));
         TestSupport.onMain(() -> again.findViewById(R.id.llDay1).performClick());
         assertEquals("Reward already claimed!", TestSupport.onMain(ShadowToast::getTextOfLatestToast));
-        settle();
+        // Day 2 stays locked under its overlay until a day has passed
+        int requests = server.paths().size();
+        touch(again, R.id.llDay2);
+        assertEquals("Reward already claimed!", TestSupport.onMain(ShadowToast::getTextOfLatestToast));
+        Thread.sleep(500);
+        assertEquals(requests, server.paths().size());
         assertEquals(25, server.coins(userId));
     }
 

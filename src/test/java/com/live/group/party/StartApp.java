@@ -3,6 +3,7 @@ package com.live.group.party;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,12 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README): starts the stand-in servers, launches the manifest's launcher activity
- * with the networking setting pointing at them, idles until the first screen is up, saves
+ * with the networking setting and the call's room server preference pointing at them, idles until the first screen is up, saves
  * target/start-screen.png and prints the visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +32,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestSupport.server();
-        backend.RoomServer.shared();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("room_server_url_preference", backend.RoomServer.shared().origin()).commit();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.idle();
