@@ -262,18 +262,16 @@ public final class ApiServer {
             return fail("Name is required");
         }
         String refCode = str(body, "ref_code");
-        Map<String, Object> referrer = null;
-        for (Map<String, Object> other : users.values()) {
-            if (!refCode.isEmpty() && refCode.equalsIgnoreCase((String) other.get("ref_code"))) {
-                referrer = other;
+        int referralCoins = 0;
+        for (Map<String, Object> referrer : users.values()) {
+            if (!refCode.isEmpty() && refCode.equalsIgnoreCase((String) referrer.get("ref_code"))) {
+                referrer.put("coin", (Integer) referrer.get("coin") + REFERRAL_COINS);
+                referralCoins = REFERRAL_COINS;
+                break;
             }
         }
-        Map<String, Object> u = newUser(str(body, "name"), email, socialId, 0);
+        Map<String, Object> u = newUser(str(body, "name"), email, socialId, referralCoins);
         applyProfile(u, body, files);
-        if (referrer != null) {
-            referrer.put("coin", (Integer) referrer.get("coin") + REFERRAL_COINS);
-            u.put("coin", REFERRAL_COINS);
-        }
         return ok(userJson(u), "Registered Successfully");
     }
 
