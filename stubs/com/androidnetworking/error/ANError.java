@@ -10,6 +10,10 @@ public class ANError extends Exception {
         this.errorBody = errorBody;
     }
 
+    public ANError(Throwable cause) {
+        this(null, null, cause);
+    }
+
     /** Body of an error answer; null for a connection error. */
     public String getErrorBody() { return errorBody; }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Facebook Audience Network (not served): InterstitialAd. loadAd answers on the main looper
-// (loaded, or "No Fill" while AudienceNetworkAds.failToLoad is set); a reload keeps the loaded ad
-// until its answer comes. show runs onInterstitialDisplayed, then onInterstitialDismissed on the
-// main looper, as if the user closed the ad.
+// (loaded, or "No Fill" while AudienceNetworkAds.failToLoad is set) to the listener of that load's
+// config (none for loadAd()); a reload drops the loaded ad until its answer comes. show runs
+// onInterstitialDisplayed, then onInterstitialDismissed on the main looper, as if the user closed it.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -24,6 +24,12 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
+        loadAd(buildLoadAdConfig().build());
+    }
+
+    public void loadAd(InterstitialLoadAdConfig config) {
+        listener = config.listener;
+        loaded = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = !AudienceNetworkAds.failToLoad;
             if (listener == null) {
@@ -35,13 +41,6 @@ public class InterstitialAd implements Ad {
                 listener.onError(this, AdError.NO_FILL);
             }
         });
-    }
-
-    public void loadAd(InterstitialLoadAdConfig config) {
-        if (config.listener != null) {
-            listener = config.listener;
-        }
-        loadAd();
     }
 
     public boolean isAdLoaded() {

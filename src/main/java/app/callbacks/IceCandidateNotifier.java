@@ -20,7 +20,7 @@ public class IceCandidateNotifier implements Runnable {
     public void run() {
         // Candidates produced after signaling is gone are silently dropped.
         if (activity.signalingClient != null) {
-            activity.signalingClient.addRemoteIceCandidate(candidate);
+            activity.signalingClient.sendLocalIceCandidate(candidate);
         }
     }
 }

@@ -20,7 +20,7 @@ public class RemoveIceCandidatesNotifier implements Runnable {
     public void run() {
         // Without a signaling client the removal is silently dropped; nothing is retried.
         if (activity.signalingClient != null) {
-            activity.signalingClient.removeRemoteIceCandidates(candidates);
+            activity.signalingClient.sendLocalIceCandidateRemovals(candidates);
         }
     }
 }

@@ -420,8 +420,8 @@ public class AdLoader {
     public static int adToggle;
     /**
      * Shows one interstitial and reports through the static dismissListener, which must be set
-     * before this is called or the dismiss paths will throw. The Facebook ad passed in is shown if
-     * it is already loaded; otherwise a fresh Facebook ad is requested without being shown. MoPub
+     * before this is called or the dismiss paths will throw. The Facebook ad passed in is reloaded
+     * with a listener and shown if it is already loaded; otherwise a fresh Facebook ad is requested without being shown. MoPub
      * and AdMob use the shared SplashActivity.mopubInterstitial and
      * SplashActivity.adMobInterstitial slots.
      */
@@ -475,8 +475,9 @@ public class AdLoader {
 
 
                 if (AppConfig.vibrationEnabled) {
-                    // A loaded Facebook ad is reloaded with a listener attached and then shown.
-                    // Its dismiss handler starts the next load and calls onDismissed.
+                    // A loaded Facebook ad is reloaded with a listener attached and shown once
+                    // that load answers. Its dismiss handler starts the next load and calls
+                    // onDismissed.
                     if (adView != null && adView.isAdLoaded()) {
                         InterstitialAdListener listener = new InterstitialAdListener() {
                             @Override
@@ -497,7 +498,7 @@ public class AdLoader {
 
                             @Override
                             public void onAdLoaded(Ad ad) {
-
+                                adView.show();
                             }
 
                             @Override
@@ -513,7 +514,6 @@ public class AdLoader {
                         InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = adView.buildLoadAdConfig().withAdListener(listener)
                                 .build();
                         adView.loadAd(interstitialLoadAdConfig);
-                        adView.show();
 
                     } else {
                         // This ad is only requested here. Nothing shows it, and the local
@@ -633,7 +633,7 @@ public class AdLoader {
 
                                 @Override
                                 public void onAdLoaded(Ad ad) {
-
+                                    adView.show();
                                 }
 
                                 @Override
@@ -649,7 +649,6 @@ public class AdLoader {
                             InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = adView.buildLoadAdConfig().withAdListener(listener)
                                     .build();
                             adView.loadAd(interstitialLoadAdConfig);
-                            adView.show();
 
                         } else {
                             InterstitialAd interstitialAd = new InterstitialAd(activity, fb_int_adunit);
@@ -678,13 +677,14 @@ public class AdLoader {
 
             }else{
 
-                // A cached AdMob ad exists. Its dismiss callback loads a replacement with the same
-                // unit ID and then calls onDismissed.
+                // A cached AdMob ad exists. Its dismiss callback empties the slot, loads a
+                // replacement with the same unit ID and then calls onDismissed.
                 String finalAdUnitId = adUnitId;
                 SplashActivity.adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
+                        SplashActivity.adMobInterstitial = null;
                         Log.d("TAG", "The ad was dismissed.");
 
                         AdRequest.Builder builder = new AdRequest.Builder();
@@ -734,7 +734,7 @@ public class AdLoader {
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-
+                            adView.show();
                         }
 
                         @Override
@@ -750,7 +750,6 @@ public class AdLoader {
                     InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = adView.buildLoadAdConfig().withAdListener(listener)
                             .build();
                     adView.loadAd(interstitialLoadAdConfig);
-                    adView.show();
 
                 } else {
                     InterstitialAd interstitialAd = new InterstitialAd(activity, fb_int_adunit);
@@ -837,6 +836,7 @@ public class AdLoader {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
+                            SplashActivity.adMobInterstitial = null;
                             Log.d("TAG", "The ad was dismissed.");
 
                             AdRequest.Builder builder = new AdRequest.Builder();
@@ -946,7 +946,7 @@ public class AdLoader {
 
                                 @Override
                                 public void onAdLoaded(Ad ad) {
-
+                                    adView.show();
                                 }
 
                                 @Override
@@ -962,7 +962,6 @@ public class AdLoader {
                             InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = adView.buildLoadAdConfig().withAdListener(listener)
                                     .build();
                             adView.loadAd(interstitialLoadAdConfig);
-                            adView.show();
 
                         } else {
                             InterstitialAd interstitialAd = new InterstitialAd(activity, fb_int_adunit);
@@ -993,6 +992,7 @@ public class AdLoader {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
+                                SplashActivity.adMobInterstitial = null;
                                 Log.d("TAG", "The ad was dismissed.");
 
                                 AdRequest.Builder builder = new AdRequest.Builder();

@@ -190,8 +190,8 @@ public class AppConfig {
                 Log.e("endDate : ", "" + stopString);
                 Log.e("different : ", "" + diff);
 
-                /* Convert the difference to whole days */
-                elapsedDays = diff / (24 * 60 * 60 * 1000);
+                /* Convert the difference to whole days (rounded, as a day can be 23 or 25 hours) */
+                elapsedDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
                 Log.e("elapsedDays : ", "" + elapsedDays);
 
             } catch (Exception e) {
@@ -215,7 +215,8 @@ public class AppConfig {
             viewList.get(i).setVisibility(View.GONE);
         }
 
-        final int[] position = {checkIn[0]};
+        // On the day of the last claim no day can be claimed.
+        final int[] position = {timerPref.contains("date") && elapsedDays == 0 ? -1 : checkIn[0]};
 
         CvDayOne.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -380,7 +380,9 @@ public class CallActivity extends Fragment implements Runnable {
     @Override
     public void onResume() {
         super.onResume();
-        // Resumes the reel scrolling that onStop stopped.
+        // Resumes the reel scrolling that onStop stopped; the copy onViewCreated posted is taken
+        // off first, so only one loop runs.
+        scrollHandler.removeCallbacks(scrollRunnable);
         scrollHandler.postDelayed(scrollRunnable, 0);
     }
 
@@ -485,24 +487,23 @@ public class CallActivity extends Fragment implements Runnable {
         boolean enableLevelControl = getBooleanSetting(
                 com.live.group.party.R.string.pref_enable_level_control_key,
                 "org.appspot.apprtc.ENABLE_LEVEL_CONTROL",
-                com.live.group.party.R.string.pref_enable_level_control_key, useValuesFromIntent);
+                com.live.group.party.R.string.pref_enable_level_control_default, useValuesFromIntent);
 
         // Check Disable gain control
         boolean disableWebRtcAGCAndHPF = getBooleanSetting(
                 com.live.group.party.R.string.pref_disable_webrtc_agc_and_hpf_key,
                 "org.appspot.apprtc.DISABLE_WEBRTC_GAIN_CONTROL",
-                com.live.group.party.R.string.pref_disable_webrtc_agc_and_hpf_key, useValuesFromIntent);
+                com.live.group.party.R.string.pref_disable_webrtc_agc_default, useValuesFromIntent);
 
-        // Get video resolution from settings. A size given in the intent only decides
-        // whether the settings are read; it is not passed on.
+        // Get video resolution from settings, unless the intent gives a size.
         int intentVideoWidth = 0;
         int intentVideoHeight = 0;
         if (useValuesFromIntent) {
             intentVideoWidth = getActivity().getIntent().getIntExtra("org.appspot.apprtc.VIDEO_WIDTH", 0);
             intentVideoHeight = getActivity().getIntent().getIntExtra("org.appspot.apprtc.VIDEO_HEIGHT", 0);
         }
-        int videoWidth = 0;
-        int videoHeight = 0;
+        int videoWidth = intentVideoWidth;
+        int videoHeight = intentVideoHeight;
         int cameraFps = 0;
         if (intentVideoWidth == 0 && intentVideoHeight == 0) {
             String resolution =
@@ -523,8 +524,9 @@ public class CallActivity extends Fragment implements Runnable {
                     Log.e("", "Wrong video resolution setting: " + resolution);
                 }
 
-                // Get camera fps; only done when the resolution setting is valid.
-                if (!useValuesFromIntent) {
+                // Get camera fps; only done when the resolution setting is valid. The intent's fps
+                // is used when values come from the intent, else the fps preference.
+                if (useValuesFromIntent) {
                     Toast.makeText(context, "io", Toast.LENGTH_SHORT).show();
 
 
@@ -534,10 +536,10 @@ public class CallActivity extends Fragment implements Runnable {
                 }
 
 
-                // The fps preference is read only when cameraFps is already non-zero. Then "30
-                // fps" splits into ["30", "fps"] and gives 30. A value that does not split into
-                // two parts keeps the fps taken from the intent.
-                if (cameraFps != 0) {
+                // The fps preference is read when no fps came from the intent. Then "30 fps"
+                // splits into ["30", "fps"] and gives 30. A value that does not split into two
+                // parts leaves 0.
+                if (cameraFps == 0) {
                     String fps = preferences.getString(fpsKey, getString(com.live.group.party.R.string.pref_fps_default));
                     String[] fpsValues = fps.split("[ x]+");
                     if (fpsValues.length == 2) {
@@ -558,16 +560,15 @@ public class CallActivity extends Fragment implements Runnable {
                 "org.appsopt.apprtc.VIDEO_CAPTUREQUALITYSLIDER",
                 com.live.group.party.R.string.pref_capturequalityslider_default, useValuesFromIntent);
 
-        // Get video and audio start bitrate. The audio bitrate is only looked at
-        // when a video bitrate is set in the settings.
+        // Get video and audio start bitrate, each from the intent when values come from it, else
+        // from the settings.
         int videoStartBitrate = 0;
         int audioStartBitrate = 0;
         int intentVideoBitrate = 0;
         if (useValuesFromIntent) {
             intentVideoBitrate = getActivity().getIntent().getIntExtra("org.appspot.apprtc.VIDEO_BITRATE", 0);
         }
-        // A non-zero intent bitrate skips the settings but is not forwarded, so VIDEO_BITRATE is
-        // sent as 0 in that case.
+        videoStartBitrate = intentVideoBitrate;
         if (intentVideoBitrate == 0) {
             String bitrateTypeDefault = getString(com.live.group.party.R.string.pref_maxvideobitrate_default);
             String bitrateType = preferences.getString(
@@ -578,23 +579,22 @@ public class CallActivity extends Fragment implements Runnable {
                 String bitrateValue = preferences.getString(maxVideoBitrateValueKey,
                         getString(com.live.group.party.R.string.pref_maxvideobitratevalue_default));
                 videoStartBitrate = Integer.parseInt(bitrateValue);
+            }
+        }
 
-                if (!useValuesFromIntent) {
-                    audioStartBitrate = getActivity().getIntent().getIntExtra("org.appspot.apprtc.AUDIO_BITRATE", 0);
-                }
-                // The audio settings are read only when audioStartBitrate is already non-zero. A
-                // type equal to its default keeps that value, and the stored value must parse just
-                // as for video.
-                if (audioStartBitrate != 0) {
-                    String audioBitrateTypeDefault = getString(com.live.group.party.R.string.pref_startaudiobitrate_default);
-                    String audioBitrateType = preferences.getString(
-                            startAudioBitrateKey, audioBitrateTypeDefault);
-                    if (!audioBitrateType.equals(audioBitrateTypeDefault)) {
-                        String audioBitrateValue = preferences.getString(startAudioBitrateValueKey,
-                                getString(com.live.group.party.R.string.pref_startaudiobitratevalue_default));
-                        audioStartBitrate = Integer.parseInt(audioBitrateValue);
-                    }
-                }
+        if (useValuesFromIntent) {
+            audioStartBitrate = getActivity().getIntent().getIntExtra("org.appspot.apprtc.AUDIO_BITRATE", 0);
+        }
+        // The audio settings are read when no audio bitrate came from the intent. A type equal to
+        // its default leaves 0, and the stored value must parse just as for video.
+        if (audioStartBitrate == 0) {
+            String audioBitrateTypeDefault = getString(com.live.group.party.R.string.pref_startaudiobitrate_default);
+            String audioBitrateType = preferences.getString(
+                    startAudioBitrateKey, audioBitrateTypeDefault);
+            if (!audioBitrateType.equals(audioBitrateTypeDefault)) {
+                String audioBitrateValue = preferences.getString(startAudioBitrateValueKey,
+                        getString(com.live.group.party.R.string.pref_startaudiobitratevalue_default));
+                audioStartBitrate = Integer.parseInt(audioBitrateValue);
             }
         }
 

@@ -130,7 +130,8 @@ public class CallButtonClickListener implements View.OnClickListener {
 
                                                                 activity.connectToRoom(mLauncher, false, false, false, 0);
                                                             } catch (Exception e) {
-                                                                e.printStackTrace();
+                                                                // An answer without a room id ends the search as a failed request does.
+                                                                onError(new ANError(e));
                                                             }
                                                         }
                                                     });

@@ -52,7 +52,7 @@ public class CallFragment extends Fragment {
   public interface CallListener {
     void setScalingType(ScalingType scalingType);
     void hangUp();
-    boolean isMicEnabled();
+    boolean onToggleMic();
     void switchCamera();
   }
 
@@ -154,7 +154,7 @@ public class CallFragment extends Fragment {
     micButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        boolean enabled = listener.isMicEnabled();
+        boolean enabled = listener.onToggleMic();
         // Full opacity when the mic reports enabled, dimmed to 0.3 when it is off.
         micButton.setAlpha(enabled ?  1.0f:  0.3f);
       }

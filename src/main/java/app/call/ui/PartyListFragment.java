@@ -128,6 +128,9 @@ public class PartyListFragment extends Fragment {
                 shimmerView.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
+                // the failed page is asked for again on the next scroll
+                loaded = true;
+                pageNumber = pageNumber - 1;
             }
 
             @Override

@@ -70,9 +70,8 @@ public class ProfileFragment extends Fragment {
 
 
     /**
-     * Static, so the network callback can pass ProfileFragment.this. The bio view is only made
-     * visible for a non-empty bio and is never hidden here, so an empty bio after a non-empty one
-     * leaves the old text showing.
+     * Static, so the network callback can pass ProfileFragment.this. The bio view is shown for a
+     * non-empty bio and hidden for an empty one.
      */
     public static void populateProfile(ProfileFragment profileFragment, Profile profile) {
         Glide.with(profileFragment).load(profile.profile).into(profileFragment.profileImage);
@@ -81,6 +80,8 @@ public class ProfileFragment extends Fragment {
         if (!TextUtils.isEmpty(profile.bio)) {
             profileFragment.bioText.setVisibility(View.VISIBLE);
             profileFragment.bioText.setText(profile.bio);
+        } else {
+            profileFragment.bioText.setVisibility(View.GONE);
         }
     }
 
@@ -233,9 +234,10 @@ public class ProfileFragment extends Fragment {
         networkCall.getAsString(new StringRequestListener() {
             @Override
             public void onError(ANError error) {
-                // Only the trace is printed. The shimmer stays visible and the content stays
-                // hidden.
+                // The trace is printed and the content is revealed with what it already shows.
                 error.printStackTrace();
+                shimmerView.setVisibility(View.GONE);
+                mainView.setVisibility(View.VISIBLE);
             }
 
             @Override

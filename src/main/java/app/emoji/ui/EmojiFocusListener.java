@@ -8,6 +8,7 @@ import app.emoji.picker.EmojiFocusHandler;
 import com.live.group.party.emoji.model.layout.EmojiEditText;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class EmojiFocusListener implements android.view.View.OnFocusChangeListener {
@@ -22,7 +23,10 @@ public class EmojiFocusListener implements android.view.View.OnFocusChangeListen
     
                 EmojiFocusHandler handler = (EmojiFocusHandler) listener;
                 if (!handler.picker.isOpen) {
-                    Executors.newScheduledThreadPool(1).schedule(new DelayedShowTask(handler), 150L, TimeUnit.MILLISECONDS);
+                    ScheduledExecutorService timer = Executors.newScheduledThreadPool(1);
+                    timer.schedule(new DelayedShowTask(handler), 150L, TimeUnit.MILLISECONDS);
+                    // the scheduled show still runs; the timer's thread ends after it
+                    timer.shutdown();
                 }
             }
         }

@@ -127,12 +127,12 @@ public class SignalingClient {
     }
 
     // Sends one of this side's candidates; the other side adds it as its remote candidate.
-    public void addRemoteIceCandidate(IceCandidate candidate) {
+    public void sendLocalIceCandidate(IceCandidate candidate) {
         send(toJson(candidate));
     }
 
     // Tells the other side to remove these of this side's candidates.
-    public void removeRemoteIceCandidates(IceCandidate[] candidates) {
+    public void sendLocalIceCandidateRemovals(IceCandidate[] candidates) {
         JSONArray array = new JSONArray();
         for (IceCandidate candidate : candidates) {
             array.put(toJson(candidate).json);

@@ -2,6 +2,7 @@ package com.live.group.party;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,12 +164,32 @@ public class AdsTest {
         // The ad is on screen; the wallet opens only once it is dismissed.
         assertEquals(shown + 1, InterstitialAd.timesShown);
         assertNull(shadowOf(main).getNextStartedActivity());
+        while (shadowOf(main).peekNextStartedActivity() == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // Once dismissed, the used ad leaves the slot before its replacement has loaded.
+        assertNotSame(loaded, SplashActivity.adMobInterstitial);
         TestSupport.idle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WalletActivity.class.getName(), next.getComponent().getClassName());
         // A fresh interstitial is loaded for the next gate.
         assertNotNull(SplashActivity.adMobInterstitial);
         assertTrue(SplashActivity.adMobInterstitial != loaded);
+    }
+
+    @Test
+    public void loadedAudienceNetworkInterstitialGatesTheWalletWhenNoAdMobAdIsCached() {
+        MainActivity main = mainWithSideMenu();
+        SplashActivity.interstitialPrimary = new com.facebook.ads.InterstitialAd(main, AppConfig.facebookRewardedAdId);
+        SplashActivity.interstitialPrimary.loadAd();
+        TestSupport.waitFor(SplashActivity.interstitialPrimary::isAdLoaded);
+        int shown = com.facebook.ads.InterstitialAd.timesShown;
+
+        walletRow(main).performClick();
+        TestSupport.idle();
+        assertEquals(shown + 1, com.facebook.ads.InterstitialAd.timesShown);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WalletActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,7 +33,9 @@ import com.live.group.party.activities.PrankActivity;
 import com.live.group.party.activities.SplashActivity;
 import com.live.group.party.activities.WalletActivity;
 import com.live.group.party.model.Gettersetter;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -48,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Live tab (CallActivity, a fragment): reels, and find a match up to the call it starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,8 +135,20 @@ public class CallActivityTest {
         return shadowOf(host.get()).getNextStartedActivity();
     }
 
+    /** How many posts of the reel loop wait on the main looper. */
+    private int reelLoops() {
+        int loops = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            loops += m.getCallback() == live.scrollRunnable ? 1 : 0;
+        }
+        return loops;
+    }
+
     @Test
     public void threeReelsOfEightPicturesScrollStopOnPauseAndGoOnOnResume() {
+        // created and resumed: one reel loop runs, not one for each
+        assertEquals(1, reelLoops());
         RecyclerView[] reels = {live.machine1List, live.machine2List, live.machine3List};
         until(() -> reels[2].getChildCount() > 0);
         for (int r = 0; r < 3; r++) {
@@ -149,7 +165,7 @@ public class CallActivityTest {
         host.pause().stop();
         assertFalse(live.scrollHandler.hasCallbacks(live.scrollRunnable));
         host.start().resume();
-        assertTrue(live.scrollHandler.hasCallbacks(live.scrollRunnable));
+        assertEquals(1, reelLoops());
     }
 
     private static int pictureReel(int picture) {
@@ -192,6 +208,10 @@ public class CallActivityTest {
     public void matchGetsARoomIdFromTheServerAndStartsTheCallWithTheSettings() {
         String origin = RoomServer.shared().origin();
         Gettersetter.getInstance().setRoomid("");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("resolution_preference", "1280 x 720").putString("fps_preference", "30 fps")
+                .putString("startaudiobitrate_preference", "Manual")
+                .putString("startaudiobitratevalue_preference", "64").commit();
         clickFindAMatch();
         Intent call = nextStarted();
         assertEquals(LiveCallActivity.class.getName(), call.getComponent().getClassName());
@@ -204,7 +224,35 @@ public class CallActivityTest {
         assertEquals("VP8", call.getStringExtra("org.appspot.apprtc.VIDEOCODEC"));
         assertTrue(call.getBooleanExtra("org.appspot.apprtc.DATA_CHANNEL_ENABLED", false));
         assertEquals(-1, call.getIntExtra("org.appspot.apprtc.MAX_RETRANSMITS", 0));
+        assertEquals(1280, call.getIntExtra("org.appspot.apprtc.VIDEO_WIDTH", 0));
+        assertEquals(30, call.getIntExtra("org.appspot.apprtc.VIDEO_FPS", 0));
+        assertEquals(0, call.getIntExtra("org.appspot.apprtc.VIDEO_BITRATE", -1));
+        assertEquals(64, call.getIntExtra("org.appspot.apprtc.AUDIO_BITRATE", 0));
         assertTrue(live.searchButton.isEnabled());
+    }
+
+    @Test
+    public void anAnswerWithoutARoomIdEndsTheSearchAndStartsNothing() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"success\":false}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("api.origin", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            clickFindAMatch();
+            until(() -> !live.searchButton.isEnabled());
+            until(() -> live.searchButton.isEnabled());
+        } finally {
+            server.stop(0);
+            TestSupport.server();
+        }
+        assertEquals("Find your Dream match now", live.timeText.getText().toString());
+        assertEquals(View.VISIBLE, live.machine1Layout.getVisibility());
+        assertNull(shadowOf(host.get()).getNextStartedActivity());
     }
 
     @Test

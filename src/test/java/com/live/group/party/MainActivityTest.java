@@ -235,9 +235,10 @@ public class MainActivityTest {
         assertEquals("Claimed", TestSupport.onMain(() -> ((TextView) again.findViewById(R.id.tvClaimed1)).getText().toString()));
         TestSupport.onMain(() -> again.findViewById(R.id.llDay1).performClick());
         assertEquals("Reward already claimed!", TestSupport.onMain(ShadowToast::getTextOfLatestToast));
-        // Day 2 stays locked under its overlay until a day has passed
+        // Day 2 stays locked, under its overlay and to a click past it, until a day has passed
         int requests = server.paths().size();
         touch(again, R.id.llDay2);
+        TestSupport.onMain(() -> again.findViewById(R.id.llDay2).performClick());
         assertEquals("Reward already claimed!", TestSupport.onMain(ShadowToast::getTextOfLatestToast));
         Thread.sleep(500);
         assertEquals(requests, server.paths().size());

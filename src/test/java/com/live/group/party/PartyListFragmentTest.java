@@ -15,6 +15,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.call.ui.PartyListFragment;
 import backend.ApiServer;
+import backend.RoomServer;
 import com.google.gson.Gson;
 import com.live.group.party.activities.LivePartyActivity;
 import com.live.group.party.model.Party;
@@ -60,6 +61,13 @@ public class PartyListFragmentTest {
         assertEquals(list.parties.get(0).name, name.getText().toString());
         assertEquals("1", page());
 
+        // a page whose request fails is asked for again on the next scroll
+        System.setProperty("api.origin", RoomServer.shared().origin());
+        list.recyclerView.scrollBy(0, 2000);
+        assertEquals(View.VISIBLE, list.progressLayout.getVisibility());
+        TestSupport.waitFor(() -> list.progressLayout.getVisibility() == View.GONE);
+        TestSupport.server();
+        list.recyclerView.scrollBy(0, -2000);
         list.recyclerView.scrollBy(0, 2000);
         TestSupport.waitFor(() -> list.parties.size() == 12);
         assertEquals("2", page());

@@ -22,6 +22,7 @@ import app.callbacks.RewardAdLoadCallback;
 import backend.ApiServer;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.vending.billing.InAppBillingService;
+import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.live.group.party.activities.ReferEarnActivity;
@@ -182,6 +183,22 @@ public class WalletActivityTest {
         TestSupport.idle();
         assertEquals("Please try after some time..", ShadowToast.getTextOfLatestToast());
         assertEquals(before, requests("DailyCheckIn.php"));
+    }
+
+    @Test
+    public void withNoRewardedAdALoadedAudienceNetworkInterstitialPays25Coins() {
+        WalletActivity wallet = open();
+        boolean sound = AppConfig.soundEnabled;
+        AppConfig.soundEnabled = false;
+        AppConfig.vibrationEnabled = true;
+        SplashActivity.interstitialPrimary = new InterstitialAd(wallet, AppConfig.facebookRewardedAdId);
+        SplashActivity.interstitialPrimary.loadAd();
+        TestSupport.waitFor(SplashActivity.interstitialPrimary::isAdLoaded);
+
+        wallet.findViewById(R.id.tvWatchAd).performClick();
+        TestSupport.waitFor(() -> "125".equals(wallet.coinText.getText().toString()));
+        assertEquals(125, server.coins(userId));
+        AppConfig.soundEnabled = sound;
     }
 
     @Test

@@ -284,7 +284,7 @@ public class LiveCallActivity extends Activity implements CallFragment.CallListe
 
     // Toggles the microphone and returns whether it is now on.
     @Override
-    public boolean isMicEnabled() {
+    public boolean onToggleMic() {
         micEnabled = !micEnabled;
         if (peerClient != null) {
             peerClient.setAudioEnabled(micEnabled);

@@ -97,9 +97,9 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("different : ", "" + different);
 
                 // Both dates are parsed from day-only strings, so each is midnight and the
-                // difference is a whole number of days. For example, today "05-03-2024" and stored
-                // "04-03-2024" give 86,400,000 ms / 86,400,000 = 1.
-                long daysBetween = different / (24 * 60 * 60 * 1000);
+                // difference is a whole number of days, give or take a daylight-saving hour. For
+                // example, today "05-03-2024" and stored "04-03-2024" give 86,400,000 ms / 86,400,000 = 1.
+                long daysBetween = Math.round(different / (24 * 60 * 60 * 1000.0));
                 Log.e("elapsedDays : ", "" + daysBetween);
 
                 // The check-in dialog appears only when the stored date is exactly the previous

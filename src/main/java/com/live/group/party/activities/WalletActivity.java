@@ -654,6 +654,7 @@ public class WalletActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdLoaded(Ad ad) {
+                                facebookInterstitial.show();
                             }
 
                             @Override
@@ -667,11 +668,10 @@ public class WalletActivity extends AppCompatActivity {
                             }
                         };
                         facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(adListener).build());
-                        facebookInterstitial.show();
                         return;
                     }
-                    InterstitialAd tempFbInterstitial = new InterstitialAd(activity, facebookInterstitialId);
-                    tempFbInterstitial.loadAd();
+                    SplashActivity.interstitialPrimary = new InterstitialAd(activity, facebookInterstitialId);
+                    SplashActivity.interstitialPrimary.loadAd();
                 } else {
                     if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                         InterstitialAdListener adListener = new InterstitialAdListener() {
@@ -694,6 +694,7 @@ public class WalletActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdLoaded(Ad ad) {
+                                facebookInterstitial.show();
                             }
 
                             @Override
@@ -707,11 +708,10 @@ public class WalletActivity extends AppCompatActivity {
                             }
                         };
                         facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(adListener).build());
-                        facebookInterstitial.show();
                         return;
                     }
-                    InterstitialAd tempFbInterstitial = new InterstitialAd(activity, facebookInterstitialId);
-                    tempFbInterstitial.loadAd();
+                    SplashActivity.interstitialPrimary = new InterstitialAd(activity, facebookInterstitialId);
+                    SplashActivity.interstitialPrimary.loadAd();
                     if (SplashActivity.mopubInterstitial != null && SplashActivity.mopubInterstitial.isReady()) {
                         SplashActivity.mopubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                             @Override
@@ -751,6 +751,7 @@ public class WalletActivity extends AppCompatActivity {
             adMobAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
+                    SplashActivity.adMobInterstitial = null;
                     Log.d("TAG", "The ad was dismissed.");
                     com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, admobInterstitial, new AdRequest.Builder().build(),
                             new InterstitialAdLoadCallback() {
@@ -835,6 +836,7 @@ public class WalletActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdLoaded(Ad ad) {
+                            facebookInterstitial.show();
                         }
 
                         @Override
@@ -848,17 +850,17 @@ public class WalletActivity extends AppCompatActivity {
                         }
                     };
                     facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(adListener).build());
-                    facebookInterstitial.show();
                     return;
                 }
-                InterstitialAd tempFbInterstitial = new InterstitialAd(activity, facebookInterstitialId);
-                tempFbInterstitial.loadAd();
+                SplashActivity.interstitialPrimary = new InterstitialAd(activity, facebookInterstitialId);
+                SplashActivity.interstitialPrimary.loadAd();
                 Toast.makeText(activity, "Please try after some time..", Toast.LENGTH_LONG).show();
                 return;
             }
             adMobAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
+                    SplashActivity.adMobInterstitial = null;
                     Log.d("TAG", "The ad was dismissed.");
                     com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, admobInterstitial, new AdRequest.Builder().build(),
                             new InterstitialAdLoadCallback() {
@@ -897,6 +899,7 @@ public class WalletActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
+                        facebookInterstitial.show();
                     }
 
                     @Override
@@ -910,11 +913,10 @@ public class WalletActivity extends AppCompatActivity {
                     }
                 };
                 facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(adListener).build());
-                facebookInterstitial.show();
                 return;
             }
-            InterstitialAd tempFbInterstitial = new InterstitialAd(activity, facebookInterstitialId);
-            tempFbInterstitial.loadAd();
+            SplashActivity.interstitialPrimary = new InterstitialAd(activity, facebookInterstitialId);
+            SplashActivity.interstitialPrimary.loadAd();
             adMobAd = SplashActivity.adMobInterstitial;
             if (adMobAd == null) {
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, admobInterstitial, new AdRequest.Builder().build(),
@@ -967,6 +969,7 @@ public class WalletActivity extends AppCompatActivity {
             adMobAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
+                    SplashActivity.adMobInterstitial = null;
                     Log.d("TAG", "The ad was dismissed.");
                     com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, admobInterstitial, new AdRequest.Builder().build(),
                             new InterstitialAdLoadCallback() {
