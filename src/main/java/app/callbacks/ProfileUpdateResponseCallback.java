@@ -26,7 +26,7 @@ public class ProfileUpdateResponseCallback implements StringRequestListener {
 
     @Override
     public void onError(ANError error) {
-        Log.e("Sign Up onError", error.getErrorBody());
+        Log.e("Sign Up onError", String.valueOf(error.getErrorBody()));
         // Duration 0 is Snackbar.LENGTH_LONG.
         Snackbar.make(activity.profileImage, "Something went wrong!", 0).show();
     }

@@ -33,5 +33,6 @@ public class ReportResponseListener implements StringRequestListener {
 
     @Override
     public void onError(ANError error) {
+        Toast.makeText(activity, "Something went wrong!", Toast.LENGTH_SHORT).show();
     }
 }

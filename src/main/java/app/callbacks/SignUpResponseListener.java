@@ -46,7 +46,12 @@ public class SignUpResponseListener implements StringRequestListener {
 
     @Override
     public void onError(ANError error) {
-        Log.e("Sign Up onError", error.getErrorBody());
+        // A connection error has no body, and Log refuses a null message
+        Log.e("Sign Up onError", String.valueOf(error.getErrorBody()));
+        if (AppConfig.loadingDialog != null) {
+            AppConfig.loadingDialog.dismiss();
+        }
+        Snackbar.make(signUpActivity.profileImage, "Something went wrong!", Snackbar.LENGTH_LONG).show();
     }
 
 }

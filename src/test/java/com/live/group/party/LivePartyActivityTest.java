@@ -30,11 +30,14 @@ import com.live.group.party.model.Profile;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +48,7 @@ public class LivePartyActivityTest {
     private ApiServer server;
     private String userId;
     private Party party;
+    private ActivityController<LivePartyActivity> controller;
 
     @Before
     public void setUp() {
@@ -67,7 +71,8 @@ public class LivePartyActivityTest {
     private LivePartyActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePartyActivity.class)
                 .putExtra("party", new Gson().toJson(party));
-        LivePartyActivity room = Robolectric.buildActivity(LivePartyActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LivePartyActivity.class, intent).setup();
+        LivePartyActivity room = controller.get();
         TestSupport.waitFor(() -> room.responseReceived);
         frame();
         return room;
@@ -152,6 +157,22 @@ public class LivePartyActivityTest {
     }
 
     @Test
+    public void focusingTheChatInputOpensTheEmojiPageAndLeavesNoTimerThreadBehind() {
+        LivePartyActivity room = open();
+        room.messageLayout.performClick();
+        EditText input = room.findViewById(R.id.input);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        for (int i = 0; i < 3; i++) {
+            room.chatInput.hide(0);
+            input.clearFocus();
+            input.requestFocus();
+            TestSupport.waitFor(() -> room.chatInput.isOpen);
+        }
+        TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("pool-") && !before.contains(t)));
+    }
+
+    @Test
     public void reportNeedsAnOptionThenPostsAndCloses() {
         LivePartyActivity room = open();
         room.moreButton.performClick();
@@ -201,5 +222,7 @@ public class LivePartyActivityTest {
         room.onBackPressed();
         TestSupport.waitFor(room::isFinishing);
         assertEquals(shown + 1, InterstitialAd.timesShown);
+        controller.pause().stop().destroy();
+        assertFalse(room.handler.hasCallbacks(room.heartRunnable));
     }
 }

@@ -15,6 +15,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import app.ads.banner.AppConfig;
 import com.live.group.party.activities.LoginActivity;
 import com.live.group.party.activities.MainActivity;
 import com.live.group.party.activities.SignUpActivity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -100,6 +102,22 @@ public class LoginActivityTest {
         assertNotNull(waitForStarted(activity, MainActivity.class));
         assertEquals(userId, activity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("user_id", null));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedLoginRequestClosesTheDialogAndSaysSo() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.tvGoogle).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        System.setProperty("api.origin", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra(
+                    "googleSignInAccount", new GoogleSignInAccount("g-5151", null, null, null)));
+            TestSupport.waitFor(() -> !AppConfig.loadingDialog.isShowing());
+        } finally {
+            TestSupport.server();
+        }
+        assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

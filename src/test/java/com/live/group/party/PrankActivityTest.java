@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -77,7 +78,8 @@ public class PrankActivityTest {
 
     @Test
     public void firstFrameMovesThePreviewAndChargesThenTheEndCloses() throws Exception {
-        PrankActivity prank = Robolectric.buildActivity(PrankActivity.class).setup().get();
+        ActivityController<PrankActivity> controller = Robolectric.buildActivity(PrankActivity.class).setup();
+        PrankActivity prank = controller.get();
         assertEquals(AppConfig.referralCode, shadowOf(prank.videoView).getVideoPath());
 
         // the video view's player, playing the registered call video
@@ -95,14 +97,23 @@ public class PrankActivityTest {
         TestSupport.waitFor(() -> "70".equals(AppConfig.coinBalance));
         assertFalse(prank.isFinishing());
 
+        // playback restarted after pause and resume: the preview stays, no second charge
+        controller.pause().resume();
+        shadowOf(player).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        assertSame(prank.cameraPreview, prank.previewContainer.getChildAt(0));
+
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(prank.isFinishing());
     }
 
     @Test
-    public void hangUpCloses() {
-        PrankActivity prank = Robolectric.buildActivity(PrankActivity.class).setup().get();
+    public void hangUpClosesAndReleasesTheCamera() {
+        ActivityController<PrankActivity> controller = Robolectric.buildActivity(PrankActivity.class).setup();
+        PrankActivity prank = controller.get();
+        Camera camera = prank.camera;
         prank.disconnectButton.performClick();
         assertTrue(prank.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
     }
 }

@@ -1,6 +1,7 @@
 package com.live.group.party;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import app.ads.banner.AppConfig;
 import com.live.group.party.activities.MainActivity;
 import com.live.group.party.activities.SignUpActivity;
 import com.tsongkha.spinnerdatepicker.DatePicker;
@@ -183,22 +186,30 @@ public class SignUpActivityTest {
         }
     }
 
-    @Test
-    public void pickedPictureIsResizedAndUploadedAsFile() throws Exception {
-        File picture = File.createTempFile("picked", ".jpg");
-        ImageIO.write(new BufferedImage(700, 800, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        Gallery.path = picture.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
-        SignUpActivity activity = open("fb-2004", "male", "1-2-1990");
+    /** Taps the picture and answers the picker with the gallery's image. */
+    private static void pick(SignUpActivity activity) {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
         activity.findViewById(R.id.imgProfile).performClick();
         TestSupport.idle();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+    }
+
+    private static File picture() throws Exception {
+        File picture = File.createTempFile("picked", ".jpg");
+        ImageIO.write(new BufferedImage(700, 800, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        return picture;
+    }
+
+    @Test
+    public void pickedPictureIsResizedAndUploadedAsFile() throws Exception {
+        Gallery.path = picture().getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        SignUpActivity activity = open("fb-2004", "male", "1-2-1990");
+        pick(activity);
 
         // 700x800 fits the 612x816 box as 612x699, keeping its proportions
         BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -212,5 +223,39 @@ public class SignUpActivityTest {
         assertEquals(new File(activity.profilePicture).getName(), server.lastBody("UserRegister.php").get("profile"));
         String userId = activity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("user_id", null);
         assertTrue(String.valueOf(server.user(userId).get("profile")).contains("/files/upload"));
+    }
+
+    @Test
+    public void unusablePickKeepsTheSocialPicture() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        SignUpActivity activity = open("fb-2005", "male", "1-2-1990");
+        String social = activity.profilePicture;
+        // the gallery gives no file path
+        Gallery.path = null;
+        pick(activity);
+        assertEquals(social, activity.profilePicture);
+        assertEquals("Image not found!", ShadowToast.getTextOfLatestToast());
+        // the picture folder cannot be made: a file holds its name
+        Gallery.path = picture().getAbsolutePath();
+        File folder = new File(Environment.getExternalStorageDirectory(), "UnlockBook");
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        pick(activity);
+        assertEquals(social, activity.profilePicture);
+        assertFalse(activity.hasLocalPicture);
+    }
+
+    @Test
+    public void failedRegisterClosesTheDialogAndSaysSo() {
+        SignUpActivity activity = open("fb-2006", "male", "1-2-1990");
+        System.setProperty("api.origin", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            activity.findViewById(R.id.txtSave).performClick();
+            TestSupport.waitFor(() -> !AppConfig.loadingDialog.isShowing());
+        } finally {
+            TestSupport.server();
+        }
+        assertEquals("Something went wrong!",
+                ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
     }
 }

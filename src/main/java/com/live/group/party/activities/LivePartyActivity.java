@@ -561,6 +561,8 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
         videoPopup.dismiss();
         // A closed room stops following the chat
         database.child("party").child(party.room_id).removeEventListener(chatListener);
+        // and stops the self-reposting hearts, which would otherwise keep the activity alive
+        handler.removeCallbacks(heartRunnable);
     }
 
     @Override

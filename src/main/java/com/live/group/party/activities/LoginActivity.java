@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
@@ -150,9 +151,10 @@ public class LoginActivity extends AppCompatActivity {
             try {
                 // Google Sign In was successful
                 googleAccount = task.getResult(ApiException.class);
-                Log.e("google account", googleAccount.p);
-                Log.e("google account", googleAccount.q);
-                Log.e("google account", googleAccount.n);
+                // Log refuses a null message, and any of these fields may be null
+                Log.e("google account", String.valueOf(googleAccount.p));
+                Log.e("google account", String.valueOf(googleAccount.q));
+                Log.e("google account", String.valueOf(googleAccount.n));
                 if(googleAccount.r!=null){
                     Log.e("google getPhotoUrl", googleAccount.r.toString());
                 }
@@ -375,11 +377,17 @@ public class LoginActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(ANError error) {
+                Dialog dialog = AppConfig.loadingDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                Toast.makeText(LoginActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -55,7 +55,8 @@ public class PrankActivity extends AppCompatActivity {
         loginPrefsEditor.putBoolean("first_time",false);
         loginPrefsEditor.commit();
 
-        // Ads are turned off globally for the duration of the call screen.
+        // Ads are turned off globally from here on; LoginActivity keeps them off on later starts
+        // through the stored "first_time" flag.
         AppConfig.adsEnabled = false;
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -82,7 +83,9 @@ public class PrankActivity extends AppCompatActivity {
         switchCameraButton = (ImageView) findViewById(R.id.video_call_switch_camera);
         switchCameraButton.setOnClickListener(new PrankActionListener(this));
 
-        camera.startPreview();
+        if (camera != null) {
+            camera.startPreview();
+        }
 
         // usingFrontCamera starts false, so this first call switches to the front camera.
         switchCamera();
@@ -149,8 +152,12 @@ public class PrankActivity extends AppCompatActivity {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 // At the first rendered frame, the camera preview moves to the main container and
-                // the coin request is sent. This happens once per playback start.
+                // the coin request is sent. This happens once per call: a playback restart finds
+                // the preview already moved.
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                    if (cameraPreview.getParent() == previewContainer) {
+                        return true;
+                    }
                     previewContainer2.removeAllViews();
                     previewContainer.addView(cameraPreview);
 
@@ -245,12 +252,16 @@ public class PrankActivity extends AppCompatActivity {
                 }
             }
 
-            // new camera instance is made
-            camera = Camera.open(cameraId);
-            int degrees = 90;
-            // A 90-degree display rotation matches the portrait layout, the same as the initial
-            // open.
-            camera.setDisplayOrientation(degrees);
+            // new camera instance is made; as in onCreate, a failed open leaves camera null
+            try {
+                camera = Camera.open(cameraId);
+                int degrees = 90;
+                // A 90-degree display rotation matches the portrait layout, the same as the initial
+                // open.
+                camera.setDisplayOrientation(degrees);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             // the current camera instance is passed to the camera preview
             cameraPreview.setCamera(camera);
@@ -272,6 +283,18 @@ public class PrankActivity extends AppCompatActivity {
         super.onResume();
         if(videoView != null) {
             videoView.start();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The camera is held for the whole screen and released when it closes, so other apps can
+        // open it.
+        if (camera != null) {
+            cameraPreview.setCamera(null);
+            camera.release();
+            camera = null;
         }
     }
 }

@@ -45,7 +45,6 @@ import com.tsongkha.spinnerdatepicker.DatePicker;
 import com.tsongkha.spinnerdatepicker.DatePickerDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -342,15 +341,18 @@ public class SignUpActivity extends AppCompatActivity implements DatePickerDialo
 
                 if (cursor.moveToFirst()) {
 
-                    int index = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                    picturePath = cursor.getString(index);
+                    int index = cursor.getColumnIndex(filePathColumn[0]);
+                    if (index >= 0)
+                        picturePath = cursor.getString(index);
                 }
                 cursor.close();
             }
 
-            // With no resolvable path the decode below gets a path that does not exist.
-            if (picturePath == null)
-                picturePath = "Not found";
+            // With no resolvable path there is nothing to decode, so the previous picture stays.
+            if (picturePath == null) {
+                Toast.makeText(this, "Image not found!", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             /** Get the dimensions of the bitmap **/
             BitmapFactory.Options bmpOptions = new BitmapFactory.Options ();
@@ -527,8 +529,12 @@ public class SignUpActivity extends AppCompatActivity implements DatePickerDialo
             try {
                 outStream = new FileOutputStream(name);
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, compressionQuality, outStream);
-            } catch (FileNotFoundException e) {
+                outStream.close();
+            } catch (IOException e) {
+                // Without a written file the previous picture stays.
                 e.printStackTrace();
+                Toast.makeText(this, "Image not saved!", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // From here Save uploads this file instead of the social profile URL.
