@@ -421,7 +421,8 @@ public class AdLoader {
     /**
      * Shows one interstitial and reports through the static dismissListener, which must be set
      * before this is called or the dismiss paths will throw. The Facebook ad passed in is reloaded
-     * with a listener and shown if it is already loaded; otherwise a fresh Facebook ad is requested without being shown. MoPub
+     * with a listener and shown if it is already loaded; otherwise a fresh Facebook ad is
+     * requested without being shown. MoPub
      * and AdMob use the shared SplashActivity.mopubInterstitial and
      * SplashActivity.adMobInterstitial slots.
      */

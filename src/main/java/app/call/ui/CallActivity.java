@@ -564,12 +564,10 @@ public class CallActivity extends Fragment implements Runnable {
         // from the settings.
         int videoStartBitrate = 0;
         int audioStartBitrate = 0;
-        int intentVideoBitrate = 0;
         if (useValuesFromIntent) {
-            intentVideoBitrate = getActivity().getIntent().getIntExtra("org.appspot.apprtc.VIDEO_BITRATE", 0);
+            videoStartBitrate = getActivity().getIntent().getIntExtra("org.appspot.apprtc.VIDEO_BITRATE", 0);
         }
-        videoStartBitrate = intentVideoBitrate;
-        if (intentVideoBitrate == 0) {
+        if (videoStartBitrate == 0) {
             String bitrateTypeDefault = getString(com.live.group.party.R.string.pref_maxvideobitrate_default);
             String bitrateType = preferences.getString(
                     maxVideoBitrateKey, bitrateTypeDefault);
