@@ -28,13 +28,13 @@ public class IceConnectedTask implements Runnable {
     @Override
     public void run() {
         Log.d("CallLiveActivity", "ICE connected, delay=" + delay + "ms");
-        // Marked connected before the closed-state check, so the flag is set even when the call is
-        // already closed.
+        // Marked connected before the error check, so the flag is set even when an error has
+        // already ended the call.
         activity.iceConnected = true;
         // The delay is measured from callStartTime, for example a start at 1000 ms and a connect
         // at 3500 ms gives 2500 ms.
         Log.i("CallLiveActivity", "Call connected: delay=" + (System.currentTimeMillis() - activity.callStartTime) + "ms");
-        if (activity.peerClient == null || activity.isClosed) {
+        if (activity.peerClient == null || activity.isError) {
             Log.e("CallLiveActivity", "Call is connected in closed or error state");
             return;
         }
@@ -46,7 +46,7 @@ public class IceConnectedTask implements Runnable {
         } catch (Exception e) {
             Log.e("PCRTCClient", "Can not schedule statistics timer", e);
         }
-        activity.setSpeakerOn(false);
+        activity.setLocalFullScreen(false);
         JSONObject parent = new JSONObject();
         try {
             parent.put("user_id", AppConfig.profile.user_id);

@@ -16,7 +16,7 @@ public class ScreenCaptureStopCallback extends MediaProjection.Callback {
         Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
         // onStop may arrive off the UI thread, so the revocation handling is posted with
         // runOnUiThread.
-        activity.runOnUiThread(new LiveCallActivity.RevokedPermissionRunnable(activity, "User revoked permission to capture the screen."));
+        activity.runOnUiThread(new LiveCallActivity.ReportErrorRunnable(activity, "User revoked permission to capture the screen."));
     }
 
     public ScreenCaptureStopCallback(LiveCallActivity activity) {

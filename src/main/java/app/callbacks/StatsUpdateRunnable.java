@@ -18,7 +18,7 @@ public class StatsUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!activity.isClosed && activity.iceConnected) {
+        if (!activity.isError && activity.iceConnected) {
             activity.hudFragment.updateEncoderStatistics(reports);
         }
     }

@@ -138,7 +138,7 @@ public class LiveCallActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Room " + room + " cannot be joined: FULL",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertTrue(third.isClosed);
+        assertTrue(third.isError);
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         TestSupport.idle();
         assertTrue(third.isFinishing());

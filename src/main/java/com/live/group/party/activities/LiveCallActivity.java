@@ -56,7 +56,7 @@ public class LiveCallActivity extends Activity implements CallFragment.CallListe
     public SignalingClient.RoomConnectionParameters roomParams;
     public PeerConnectionClient.PeerConnectionParameters videoSettings;
     public boolean iceConnected;
-    public boolean isClosed;
+    public boolean isError;
     public long callStartTime;
     public boolean micEnabled = true;
     public boolean screencapture;
@@ -83,19 +83,19 @@ public class LiveCallActivity extends Activity implements CallFragment.CallListe
     }
 
     // Ends the call with an error message; only the first error is shown.
-    public static class RevokedPermissionRunnable implements Runnable {
+    public static class ReportErrorRunnable implements Runnable {
         public final LiveCallActivity activity;
         public final String description;
 
-        public RevokedPermissionRunnable(LiveCallActivity activity, String description) {
+        public ReportErrorRunnable(LiveCallActivity activity, String description) {
             this.activity = activity;
             this.description = description;
         }
 
         @Override
         public void run() {
-            if (!activity.isClosed) {
-                activity.isClosed = true;
+            if (!activity.isError) {
+                activity.isError = true;
                 activity.disconnectWithErrorMessage(description);
             }
         }
@@ -110,7 +110,7 @@ public class LiveCallActivity extends Activity implements CallFragment.CallListe
         rootEglBase = EglBase.create();
         pipRenderer.init(rootEglBase.getEglBaseContext(), null);
         fullscreenRenderer.init(rootEglBase.getEglBaseContext(), null);
-        setSpeakerOn(true);
+        setLocalFullScreen(true);
 
         Intent intent = getIntent();
         Uri roomUri = intent.getData();
@@ -167,7 +167,7 @@ public class LiveCallActivity extends Activity implements CallFragment.CallListe
             return;
         }
         if (resultCode != RESULT_OK) {
-            new RevokedPermissionRunnable(this, "User didn't give permission to capture the screen.").run();
+            new ReportErrorRunnable(this, "User didn't give permission to capture the screen.").run();
             return;
         }
         screenCaptureData = data;
@@ -228,7 +228,7 @@ public class LiveCallActivity extends Activity implements CallFragment.CallListe
      * call is connected, the other side fills the screen and the own camera moves to the small
      * view, the only one that is mirrored.
      */
-    public void setSpeakerOn(boolean localFullScreen) {
+    public void setLocalFullScreen(boolean localFullScreen) {
         localProxy.target = localFullScreen ? fullscreenRenderer : pipRenderer;
         remoteProxy.target = localFullScreen ? pipRenderer : fullscreenRenderer;
         fullscreenRenderer.setMirror(localFullScreen);
@@ -253,7 +253,7 @@ public class LiveCallActivity extends Activity implements CallFragment.CallListe
         peerClient = null;
         pipRenderer.release();
         fullscreenRenderer.release();
-        setResult(iceConnected && !isClosed ? RESULT_OK : RESULT_CANCELED);
+        setResult(iceConnected && !isError ? RESULT_OK : RESULT_CANCELED);
         finish();
     }
 
@@ -347,7 +347,7 @@ public class LiveCallActivity extends Activity implements CallFragment.CallListe
 
     @Override
     public void onChannelError(String description) {
-        runOnUiThread(new RevokedPermissionRunnable(this, description));
+        runOnUiThread(new ReportErrorRunnable(this, description));
     }
 
     // ---- PeerConnectionClient.PeerConnectionEvents (peer client's thread) ----
@@ -379,6 +379,6 @@ public class LiveCallActivity extends Activity implements CallFragment.CallListe
 
     @Override
     public void onPeerConnectionError(String description) {
-        runOnUiThread(new RevokedPermissionRunnable(this, description));
+        runOnUiThread(new ReportErrorRunnable(this, description));
     }
 }
