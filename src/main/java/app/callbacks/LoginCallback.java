@@ -17,7 +17,7 @@ public class LoginCallback implements c.e.j<com.facebook.login.n> {
     @Override
     public void onSuccess(com.facebook.login.n loginResult) {
         // Ask the Graph for the profile fields the sign-up form is filled from
-        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookRequestHolder(this));
+        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookProfileCallback(this));
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,first_name,last_name,email,gender,birthday");
         request.setParameters(parameters);

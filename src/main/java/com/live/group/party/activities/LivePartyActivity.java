@@ -35,8 +35,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.banner.AdLoader;
 import app.ads.banner.AppConfig;
 import app.callbacks.CoinBalanceListener;
-import app.callbacks.LivePartyActivityHolder;
-import app.callbacks.LivePartyRefHolder;
+import app.callbacks.ChatMessageListener;
+import app.callbacks.StickerClickListener;
 import app.callbacks.LivePartyScrollListener;
 import app.callbacks.ReportResponseListener;
 import app.emoji.adapter.ChatMessageAdapter;
@@ -250,7 +250,7 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
 
         stickerAdapter = new StickerAdapter(this, stickers);
         stickerList.setAdapter(stickerAdapter);
-        stickerAdapter.setHolder(new LivePartyRefHolder(this));
+        stickerAdapter.setHolder(new StickerClickListener(this));
 
         loadStickers();
 
@@ -467,10 +467,10 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
             }
         });
 
-        // The holder's listener fires once with the current value and again on every change to
+        // The chat listener fires once with the current value and again on every change to
         // this room node, including writes made by sendSticker.
         DatabaseReference query = database.child("party").child(party.room_id);
-        chatListener = new LivePartyActivityHolder(this);
+        chatListener = new ChatMessageListener(this);
         query.addValueEventListener(chatListener);
     }
 

@@ -30,7 +30,7 @@ import app.callbacks.BillingSetupListener;
 import app.callbacks.PurchaseUpdateListener;
 import app.callbacks.RewardAdCallback;
 import app.callbacks.RewardAdLoadCallback;
-import app.callbacks.WalletActivityHolder;
+import app.callbacks.RewardEarnedListener;
 import app.callbacks.WalletPlansCallback;
 import app.endpoints.ApiEndpoints;
 import app.billing.task.BillingClientImpl;
@@ -562,7 +562,7 @@ public class WalletActivity extends AppCompatActivity {
             adInProgress = false;
             if (SplashActivity.rewardedAd != null) {
                 SplashActivity.rewardedAd.setFullScreenContentCallback(new RewardAdCallback(this, this));
-                SplashActivity.rewardedAd.show(this, new WalletActivityHolder(this));
+                SplashActivity.rewardedAd.show(this, new RewardEarnedListener(this));
             } else {
                 Log.d("RewardedAd", "The rewarded ad wasn't ready yet.");
                 AdRequest adRequest = new AdRequest.Builder().build();

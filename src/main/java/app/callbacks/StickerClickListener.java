@@ -4,11 +4,11 @@ import com.live.group.party.activities.LivePartyActivity;
 
 import app.theme.stickers.StickerAdapter;
 
-public class LivePartyRefHolder implements StickerAdapter.ItemListener {
+public class StickerClickListener implements StickerAdapter.ItemListener {
 
     public final LivePartyActivity activity;
 
-    public LivePartyRefHolder(final LivePartyActivity activity) {
+    public StickerClickListener(final LivePartyActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.live.group.party.activities.WalletActivity;
 
-public class WalletActivityHolder implements OnUserEarnedRewardListener {
+public class RewardEarnedListener implements OnUserEarnedRewardListener {
 
     public final WalletActivity wallet;
 
-    public WalletActivityHolder(final WalletActivity wallet) {
+    public RewardEarnedListener(final WalletActivity wallet) {
         this.wallet = wallet;
     }
 

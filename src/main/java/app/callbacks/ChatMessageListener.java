@@ -10,11 +10,11 @@ import com.live.group.party.model.FireBaseUser;
 
 import app.chat.model.ChatMessage;
 
-public class LivePartyActivityHolder implements ValueEventListener {
+public class ChatMessageListener implements ValueEventListener {
 
     public final LivePartyActivity activity;
 
-    public LivePartyActivityHolder(final LivePartyActivity activity) {
+    public ChatMessageListener(final LivePartyActivity activity) {
 
         this.activity = activity;
     }

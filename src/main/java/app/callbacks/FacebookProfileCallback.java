@@ -7,11 +7,11 @@ import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
 
-public class FacebookRequestHolder implements GraphRequest.d_2 {
+public class FacebookProfileCallback implements GraphRequest.d_2 {
 
     public final LoginCallback loginCallback;
 
-    public FacebookRequestHolder(LoginCallback loginCallback) {
+    public FacebookProfileCallback(LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
     }
 
