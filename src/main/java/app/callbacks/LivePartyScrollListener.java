@@ -21,7 +21,7 @@ public class LivePartyScrollListener extends EndlessScrollListener {
     public void onLoadMore(int page) {
         if (activity.responseReceived){
             activity.responseReceived = false;
-            if (activity.lastPageLoaded){
+            if (activity.hasMorePages){
                 activity.pageNumber += 1;
                 activity.progressLayout.setVisibility(View.VISIBLE);
                 activity.loadStickers();

@@ -129,8 +129,8 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
     public LinearLayout progressLayout;
 
     public int pageNumber = 1;
-    public int totalStickers;
-    public boolean lastPageLoaded;
+    public int pageSize;
+    public boolean hasMorePages;
     public boolean responseReceived = false;
     public ArrayList<Sticker> stickers = new ArrayList<>();
 
@@ -202,9 +202,8 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
         videoView.setMediaController(null);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(MediaPlayer mp) {
+            public void onPrepared(MediaPlayer mediaPlayer) {
                 // Scale the view so the video fills it without distortion
-                MediaPlayer mediaPlayer = mp;
                 // Worked example: a 1920x1080 video gives a ratio of 1.778, and a 1080x1920 view
                 // gives 0.5625. scaleX is then 3.16, so the width is stretched 3.16 times and the
                 // sides overflow the view. The reverse case scales height by 1/scaleX instead, so
@@ -232,9 +231,9 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
         messageList.setAdapter(messageAdapter);
 
 
-        // Mode 0 is private to the app. userId falls back to an empty string when no login has
-        // been stored, and that value is still sent in requests.
-        loginPrefs = getSharedPreferences("login", 0);
+        // userId falls back to an empty string when no login has been stored, and that value is
+        // still sent in requests.
+        loginPrefs = getSharedPreferences("login", MODE_PRIVATE);
         userId = loginPrefs.getString("user_id", "");
 
         stickerList = findViewById(R.id.rvSticker);
@@ -257,7 +256,7 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up_animation);
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down_animation);
 
-        MediaPlayer.OnInfoListener pauseListener = new MediaPlayer.OnInfoListener() {
+        MediaPlayer.OnInfoListener infoListener = new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 switch (what) {
@@ -285,7 +284,7 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
             }
         };
 
-        videoView.setOnInfoListener(pauseListener);
+        videoView.setOnInfoListener(infoListener);
 
         // Restarting on completion makes the video loop indefinitely.
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -515,17 +514,17 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
 
                         ArrayList<Sticker> dataList = gson.fromJson(ar.toString(), new TypeToken<ArrayList<Sticker>>() {
                         }.getType());
-                        // totalStickers is set only from the first page's size, and later pages
+                        // pageSize is set only from the first page's size, and later pages
                         // are compared against that count.
                         if (pageNumber == 1) {
-                            totalStickers = dataList.size();
+                            pageSize = dataList.size();
                         }
 
 
-                        if (totalStickers != dataList.size()) {
-                            lastPageLoaded = false;
+                        if (pageSize != dataList.size()) {
+                            hasMorePages = false;
                         } else {
-                            lastPageLoaded = true;
+                            hasMorePages = true;
                         }
                         stickers.addAll(dataList);
                         Log.e("AdsActivity", "Size dataList: " + stickers.size());
