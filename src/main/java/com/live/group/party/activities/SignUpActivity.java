@@ -363,7 +363,7 @@ public class SignUpActivity extends AppCompatActivity implements DatePickerDialo
             bitmap = BitmapFactory.decodeFile (picturePath, bmpOptions);
 
             int scaledHeight = 0;
-            int scaledWeight = 0;
+            int scaledWidth = 0;
 
             int bitmapHeight = bmpOptions.outHeight;
             int bitmapWidth = bmpOptions.outWidth;
@@ -377,18 +377,18 @@ public class SignUpActivity extends AppCompatActivity implements DatePickerDialo
                 if (imageRatio < 0.75f)
                 {
                     // Set the Shrink-Height to 816
-                    scaledWeight = (int)(816.0f / bitmapHeight * bitmapWidth);
+                    scaledWidth = (int)(816.0f / bitmapHeight * bitmapWidth);
                     scaledHeight = (int)816.0f;
                 }
                 else if (imageRatio > 0.75f) {
 
-                    // Set the Shrink-Weight to 612
-                    scaledWeight = (int)612.0f;
+                    // Set the Shrink-Width to 612
+                    scaledWidth = (int)612.0f;
                     scaledHeight = (int)(612.0f / bitmapWidth * bitmapHeight);
                 }
                 else
                 {
-                    scaledWeight = (int)612.0f;
+                    scaledWidth = (int)612.0f;
                     scaledHeight = (int)816.0f;
                 }
             }
@@ -396,7 +396,7 @@ public class SignUpActivity extends AppCompatActivity implements DatePickerDialo
             {
                 // Small enough, keep the original size
                 scaledHeight = bitmapHeight;
-                scaledWeight = bitmapWidth;
+                scaledWidth = bitmapWidth;
             }
 
             /**--------------- Decoding the Bitmap based on its size -------------**/
@@ -405,10 +405,10 @@ public class SignUpActivity extends AppCompatActivity implements DatePickerDialo
 
             // inSampleSize only decodes at whole-number reductions, so this picks a coarse
             // reduction before the exact scaling below.
-            if (bitmapHeight > scaledHeight || bitmapWidth > scaledWeight)
+            if (bitmapHeight > scaledHeight || bitmapWidth > scaledWidth)
             {
                 final int heightRatio = Math.round ((float) bitmapHeight / (float) scaledHeight);
-                final int widthRatio = Math.round ((float) bitmapWidth / (float) scaledWeight);
+                final int widthRatio = Math.round ((float) bitmapWidth / (float) scaledWidth);
 
                 // Choose the Smallest Ratio, so the decoded image stays at least the target size
 
@@ -418,7 +418,7 @@ public class SignUpActivity extends AppCompatActivity implements DatePickerDialo
             float totalPixels = bitmapWidth * bitmapHeight;
             // Example: a 408 by 816 target allows 665,856 pixels; 5,326,848 source pixels divided
             // by 16 give 332,928, so the factor stays 4.
-            int maxImageSize = (scaledWeight * scaledHeight) * 2;
+            int maxImageSize = (scaledWidth * scaledHeight) * 2;
             final float totalReqPixelsCap = maxImageSize;
 
             // If Total Pixels of the Original Image are greater than Maximum Allowed Pixels, then increase the sampling size
@@ -450,7 +450,7 @@ public class SignUpActivity extends AppCompatActivity implements DatePickerDialo
 
             /** Create the Scaled/Shrinked Bitmap **/
 
-            try{ scaledBitmap = Bitmap.createBitmap (scaledWeight, scaledHeight, Bitmap.Config.ARGB_8888); }
+            try{ scaledBitmap = Bitmap.createBitmap (scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888); }
             catch(OutOfMemoryError e)
             {
                 e.printStackTrace();
@@ -458,10 +458,10 @@ public class SignUpActivity extends AppCompatActivity implements DatePickerDialo
 
             // outWidth and outHeight now hold the sampled size, so these factors stretch the
             // decoded image exactly to the target size.
-            float scaleX = scaledWeight / (float) bmpOptions.outWidth;
+            float scaleX = scaledWidth / (float) bmpOptions.outWidth;
             float scaleY = scaledHeight / (float) bmpOptions.outHeight;
 
-            float middleX = scaledWeight / 2.0f;
+            float middleX = scaledWidth / 2.0f;
             float middleY = scaledHeight / 2.0f;
 
             Matrix scaleMatrix = new Matrix ();
@@ -495,15 +495,15 @@ public class SignUpActivity extends AppCompatActivity implements DatePickerDialo
                  *
                  */
 
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.postRotate(90);
                     Log.d("EXIF", "Exif: " + orientation);
                 }
-                else if (orientation == 3) {
+                else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix.postRotate(180);
                     Log.d("EXIF", "Exif: " + orientation);
                 }
-                else if (orientation == 8) {
+                else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270);
                     Log.d("EXIF", "Exif: " + orientation);
                 }
