@@ -87,13 +87,13 @@ public class SplashConfigCallback implements StringRequestListener {
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.dialog_update);
 
-                    final ImageView ivGif = (ImageView) dialog.findViewById(R.id.ivGif);
+                    final ImageView ivGif = dialog.findViewById(R.id.ivGif);
                     Glide.with(activity).load(R.drawable.google).into(ivGif);
 
-                    TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
-                    TextView tvOk = (TextView) dialog.findViewById(R.id.tvOk);
-                    TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-                    TextView tvMsgUser = (TextView) dialog.findViewById(R.id.tvMsg);
+                    TextView tvCancel = dialog.findViewById(R.id.tvCancel);
+                    TextView tvOk = dialog.findViewById(R.id.tvOk);
+                    TextView tvTitle = dialog.findViewById(R.id.tvTitle);
+                    TextView tvMsgUser = dialog.findViewById(R.id.tvMsg);
 
                     // The title and message come from the "title" and "msg" fields, read into
                     // userEmail and sessionToken.

@@ -113,19 +113,19 @@ public class MainActivity extends AppCompatActivity {
         } else {
             AppConfig.showCheckInDialog(MainActivity.this);
         }
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        homeTab = (LinearLayout) findViewById(R.id.llHome);
-        liveTab = (LinearLayout) findViewById(R.id.llLive);
-        profileTab = (LinearLayout) findViewById(R.id.llProfile);
-        homeIcon = (ImageView) findViewById(R.id.ivHome);
-        liveIcon = (ImageView) findViewById(R.id.ivLive);
-        profileIcon = (ImageView) findViewById(R.id.ivProfile);
-        coinText = (TextView) findViewById(R.id.tvCoin);
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        menuButton = (ImageView) findViewById(R.id.ivMenu);
-        closeMenuButton = (ImageView) findViewById(R.id.ivCloseMenu);
-        menuLayout = (LinearLayout) findViewById(R.id.llMenu);
-        menuOverlay = (View) findViewById(R.id.view);
+        viewPager = findViewById(R.id.viewPager);
+        homeTab = findViewById(R.id.llHome);
+        liveTab = findViewById(R.id.llLive);
+        profileTab = findViewById(R.id.llProfile);
+        homeIcon = findViewById(R.id.ivHome);
+        liveIcon = findViewById(R.id.ivLive);
+        profileIcon = findViewById(R.id.ivProfile);
+        coinText = findViewById(R.id.tvCoin);
+        titleText = findViewById(R.id.tvTitle);
+        menuButton = findViewById(R.id.ivMenu);
+        closeMenuButton = findViewById(R.id.ivCloseMenu);
+        menuLayout = findViewById(R.id.llMenu);
+        menuOverlay = findViewById(R.id.view);
 
 
         // With three pages, a limit of 3 keeps every fragment alive, so switching tabs never

@@ -72,15 +72,15 @@ public class PrankActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        previewContainer = (LinearLayout) findViewById(R.id.cPreviewHiger);
-        previewContainer2 = (LinearLayout) findViewById(R.id.cPreviewHiger2);
+        previewContainer = findViewById(R.id.cPreviewHiger);
+        previewContainer2 = findViewById(R.id.cPreviewHiger2);
         cameraPreview = new CameraPreview(context, camera);
 
         // The preview starts in the second container. It moves to the first container once the
         // video shows its first frame.
         previewContainer2.addView(cameraPreview);
 
-        switchCameraButton = (ImageView) findViewById(R.id.video_call_switch_camera);
+        switchCameraButton = findViewById(R.id.video_call_switch_camera);
         switchCameraButton.setOnClickListener(new PrankActionListener(this));
 
         if (camera != null) {
@@ -90,14 +90,14 @@ public class PrankActivity extends AppCompatActivity {
         // usingFrontCamera starts false, so this first call switches to the front camera.
         switchCamera();
 
-        disconnectButton = (ImageView) findViewById(R.id.video_call_disconnect);
-        micButton = (ImageView) findViewById(R.id.video_call_toggle_mic);
+        disconnectButton = findViewById(R.id.video_call_disconnect);
+        micButton = findViewById(R.id.video_call_toggle_mic);
         disconnectButton.setOnClickListener(new PrankCloseListener(this));
         micButton.setOnClickListener(new PrankNoOpListener(this));
 
-        videoBackground = (LinearLayout) findViewById(R.id.Videocall_background);
-        videoLayout = (LinearLayout) findViewById(R.id.Videocall_layout);
-        buttonsContainer = (LinearLayout) findViewById(R.id.buttons_videocall_container);
+        videoBackground = findViewById(R.id.Videocall_background);
+        videoLayout = findViewById(R.id.Videocall_layout);
+        buttonsContainer = findViewById(R.id.buttons_videocall_container);
 
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
@@ -127,7 +127,7 @@ public class PrankActivity extends AppCompatActivity {
         params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         buttonsContainer.setLayoutParams(params3);
 
-        videoView = (VideoView) findViewById(R.id.simpleVideoView);
+        videoView = findViewById(R.id.simpleVideoView);
         videoView.setVideoPath(AppConfig.referralCode);
         videoView.setMediaController(null);
 

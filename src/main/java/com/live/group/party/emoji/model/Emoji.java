@@ -86,7 +86,7 @@ public class Emoji implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeInt(this.type);
-        out.writeInt((int) this.symbol);
+        out.writeInt(this.symbol);
         out.writeString(this.text);
     }
 
