@@ -27,8 +27,7 @@ public class ProfileUpdateCallback implements StringRequestListener {
     @Override
     public void onError(ANError error) {
         Log.e("Sign Up onError", String.valueOf(error.getErrorBody()));
-        // Duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar.make(activity.profileImage, "Something went wrong!", 0).show();
+        Snackbar.make(activity.profileImage, "Something went wrong!", Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -46,7 +45,7 @@ public class ProfileUpdateCallback implements StringRequestListener {
             } else {
                 // The server's message is shown as is; a missing "message" throws and falls into
                 // the catch below.
-                Snackbar.make(activity.profileImage, jsonObject.getString("message"), 0).show();
+                Snackbar.make(activity.profileImage, jsonObject.getString("message"), Snackbar.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -27,8 +27,7 @@ public class ProfileUpdateResponseCallback implements StringRequestListener {
     @Override
     public void onError(ANError error) {
         Log.e("Sign Up onError", String.valueOf(error.getErrorBody()));
-        // Duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar.make(activity.profileImage, "Something went wrong!", 0).show();
+        Snackbar.make(activity.profileImage, "Something went wrong!", Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -44,7 +43,7 @@ public class ProfileUpdateResponseCallback implements StringRequestListener {
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else {
-                Snackbar.make(activity.profileImage, jsonObject.getString("message"), 0).show();
+                Snackbar.make(activity.profileImage, jsonObject.getString("message"), Snackbar.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ public class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChan
         // Reapplies only when the fullscreen bit has been cleared, so this never loops on its own
         // change.
         if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-            view.setSystemUiVisibility(5894);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 }
