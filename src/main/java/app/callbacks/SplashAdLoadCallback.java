@@ -24,7 +24,7 @@ public class SplashAdLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError p1) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         Log.e("splash", "onAdFailedToLoad.");
         // Clearing the field makes the launcher open login directly instead of trying to show an
         // ad.

@@ -147,8 +147,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         // homeSelected decides what the back button does, so it must be set on
                         // every page change.
@@ -430,10 +430,8 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment;
             // The same fragment instances from the list are returned every time, never new ones.
-            fragment = fragments.get(position);
-            return fragment;
+            return fragments.get(position);
         }
 
         @Override
