@@ -17,8 +17,7 @@ public final class AccessToken {
         this.expires = new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(60));
     }
 
-    /** getCurrentAccessToken */
-    public static synchronized AccessToken b() {
+    public static synchronized AccessToken getCurrentAccessToken() {
         return current;
     }
 
@@ -26,8 +25,7 @@ public final class AccessToken {
         current = accessToken;
     }
 
-    /** isExpired */
-    public boolean e() {
+    public boolean isExpired() {
         return new Date().after(expires);
     }
 

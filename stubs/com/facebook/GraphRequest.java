@@ -18,15 +18,14 @@ public class GraphRequest {
     private static final Map<String, JSONObject> profiles = new HashMap<>();
 
     private final AccessToken accessToken;
-    private final d_2 callback;
+    private final GraphJSONObjectCallback callback;
     private Bundle parameters = new Bundle();
 
-    /** GraphJSONObjectCallback */
-    public interface d_2 {
+    public interface GraphJSONObjectCallback {
         void onCompleted(JSONObject object, GraphResponse response);
     }
 
-    private GraphRequest(AccessToken accessToken, d_2 callback) {
+    private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.accessToken = accessToken;
         this.callback = callback;
     }
@@ -35,7 +34,7 @@ public class GraphRequest {
         profiles.put(accessToken, profile);
     }
 
-    public static GraphRequest newMeRequest(AccessToken accessToken, d_2 callback) {
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         return new GraphRequest(accessToken, callback);
     }
 
@@ -48,7 +47,7 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(() -> {
             JSONObject profile;
             synchronized (GraphRequest.class) {
-                profile = accessToken == null || accessToken.e() ? null : profiles.get(accessToken.getToken());
+                profile = accessToken == null || accessToken.isExpired() ? null : profiles.get(accessToken.getToken());
             }
             if (profile == null) {
                 callback.onCompleted(null, new GraphResponse(null, "Invalid OAuth access token."));

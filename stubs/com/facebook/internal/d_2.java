@@ -3,11 +3,13 @@ package com.facebook.internal;
 
 import android.content.Intent;
 
+import com.facebook.CallbackManager;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /** Keeps the callbacks by request code; the activity hands its results to them. */
-public class d_2 implements c.e.f_2 {
+public class d_2 implements CallbackManager {
 
     /** Callbacks shared by every manager. */
     public static final Map<Integer, a_2> a = new HashMap<>();

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.internal.d_2;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ public class LoginManager {
         AccessToken.setCurrentAccessToken(null);
     }
 
-    public boolean onActivityResult(int resultCode, Intent data, c.e.j<n> callback) {
+    public boolean onActivityResult(int resultCode, Intent data, FacebookCallback<n> callback) {
         String token = data == null ? null : data.getStringExtra(EXTRA_ACCESS_TOKEN);
         if (resultCode == Activity.RESULT_OK && token != null) {
             AccessToken accessToken = new AccessToken(token);
@@ -49,7 +51,7 @@ public class LoginManager {
             if (resultCode == Activity.RESULT_CANCELED) {
                 callback.onCancel();
             } else {
-                callback.onError(new c.e.l("Log in attempt failed."));
+                callback.onError(new FacebookException("Log in attempt failed."));
             }
         }
         return true;

@@ -4,14 +4,15 @@ package com.facebook.login;
 
 import android.content.Intent;
 
+import com.facebook.FacebookCallback;
 import com.facebook.internal.d_2;
 
 public class k implements d_2.a_2 {
 
     private final LoginManager loginManager;
-    private final c.e.j<n> callback;
+    private final FacebookCallback<n> callback;
 
-    public k(LoginManager loginManager, c.e.j<n> callback) {
+    public k(LoginManager loginManager, FacebookCallback<n> callback) {
         this.loginManager = loginManager;
         this.callback = callback;
     }

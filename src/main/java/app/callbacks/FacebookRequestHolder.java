@@ -7,7 +7,7 @@ import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
 
-public class FacebookRequestHolder implements GraphRequest.d_2 {
+public class FacebookRequestHolder implements GraphRequest.GraphJSONObjectCallback {
 
     public final LoginCallback loginCallback;
 

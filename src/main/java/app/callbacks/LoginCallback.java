@@ -3,10 +3,12 @@ package app.callbacks;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.live.group.party.activities.LoginActivity;
 
-public class LoginCallback implements c.e.j<com.facebook.login.n> {
+public class LoginCallback implements FacebookCallback<com.facebook.login.n> {
 
     public final LoginActivity loginActivity;
 
@@ -30,7 +32,7 @@ public class LoginCallback implements c.e.j<com.facebook.login.n> {
     }
 
     @Override
-    public void onError(c.e.l error) {
+    public void onError(FacebookException error) {
         Log.e("facebook login", String.valueOf(error.getMessage()));
     }
 

@@ -258,7 +258,7 @@ public class MainActivityTest {
                 TestSupport.onMain(() -> profile.getView().findViewById(R.id.llLogout).performClick());
             }
             assertFalse(prefs("login").contains("user_id"));
-            assertNull(AccessToken.b());
+            assertNull(AccessToken.getCurrentAccessToken());
             assertEquals(LoginActivity.class.getName(),
                     TestSupport.onMain(() -> shadowOf(a).getNextStartedActivity().getComponent().getClassName()));
             assertTrue(TestSupport.onMain(a::isFinishing));

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import c.e.f_2;
+import com.facebook.CallbackManager;
 import c.f.b.c.b.a.d.c.l;
 import app.callbacks.LoginCallback;
 import app.ads.banner.AdLoader;
@@ -31,6 +31,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.facebook.AccessToken;
+import com.facebook.FacebookException;
 import com.facebook.internal.a0;
 import com.facebook.internal.d_2;
 import com.facebook.login.k;
@@ -58,7 +59,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends AppCompatActivity {
 
-    public f_2 callbackManager;
+    public CallbackManager callbackManager;
     public com.facebook.login.r.b_2 fbLoginButton;
     public c.f.b.c.b.a.d.a_2 googleSignInClient;
     public boolean isFbLogin = true;
@@ -199,8 +200,8 @@ public class LoginActivity extends AppCompatActivity {
         fbLoginButton = new com.facebook.login.r.b_2(this);
 
 
-        AccessToken accessToken = AccessToken.b();
-        boolean isLoggedIn = accessToken != null && !accessToken.e();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         Log.d("isLoggedIn:", String.valueOf(isLoggedIn));
 
         fbLoginButton.setReadPermissions(Arrays.asList(
@@ -208,11 +209,11 @@ public class LoginActivity extends AppCompatActivity {
 
         // Callback registration
         com.facebook.login.r.b_2 loginButton = fbLoginButton;
-        f_2 manager = callbackManager;
+        CallbackManager manager = callbackManager;
         LoginCallback loginCallback = new LoginCallback(LoginActivity.this);
         LoginManager loginManager = loginButton.getLoginManager();
         if (!(manager instanceof d_2)) {
-            throw new c.e.l("Unexpected CallbackManager, please use the provided Factory.");
+            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
         }
         d_2 callbackManagerImpl = (d_2) manager;
         int loginRequestCode = d_2.RequestCodeOffset.Login.toRequestCode();

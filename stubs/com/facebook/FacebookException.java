@@ -1,9 +1,9 @@
 // Stand-in for the Facebook SDK (login screen and Graph servers cannot be reached here): FacebookException.
-package c.e;
+package com.facebook;
 
-public class l extends RuntimeException {
+public class FacebookException extends RuntimeException {
 
-    public l(String message) {
+    public FacebookException(String message) {
         super(message);
     }
 }

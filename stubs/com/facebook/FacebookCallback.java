@@ -1,11 +1,11 @@
 // Stand-in for the Facebook SDK (login screen and Graph servers cannot be reached here): FacebookCallback.
-package c.e;
+package com.facebook;
 
-public interface j<RESULT> {
+public interface FacebookCallback<RESULT> {
 
     void onSuccess(RESULT result);
 
     void onCancel();
 
-    void onError(l error);
+    void onError(FacebookException error);
 }
