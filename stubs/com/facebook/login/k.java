@@ -5,9 +5,9 @@ package com.facebook.login;
 import android.content.Intent;
 
 import com.facebook.FacebookCallback;
-import com.facebook.internal.d_2;
+import com.facebook.internal.CallbackManagerImpl;
 
-public class k implements d_2.a_2 {
+public class k implements CallbackManagerImpl.Callback {
 
     private final LoginManager loginManager;
     private final FacebookCallback<n> callback;
@@ -18,7 +18,7 @@ public class k implements d_2.a_2 {
     }
 
     @Override
-    public boolean a(int resultCode, Intent data) {
+    public boolean onActivityResult(int resultCode, Intent data) {
         return loginManager.onActivityResult(resultCode, data, callback);
     }
 }

@@ -32,8 +32,8 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
-import com.facebook.internal.a0;
-import com.facebook.internal.d_2;
+import com.facebook.internal.Validate;
+import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.k;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -111,17 +111,17 @@ public class LoginActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, responseCode, data);
 
         // Forward the result to the registered Facebook callbacks
-        d_2.a_2 callback = ((d_2) callbackManager).b.get(requestCode);
+        CallbackManagerImpl.Callback callback = ((CallbackManagerImpl) callbackManager).callbacks.get(requestCode);
         if (callback != null) {
-            callback.a(responseCode, data);
+            callback.onActivityResult(responseCode, data);
         } else {
             Integer key = requestCode;
-            d_2.a_2 staticCallback;
-            synchronized (d_2.class) {
-                staticCallback = d_2.a.get(key);
+            CallbackManagerImpl.Callback staticCallback;
+            synchronized (CallbackManagerImpl.class) {
+                staticCallback = CallbackManagerImpl.staticCallbacks.get(key);
             }
             if (staticCallback != null) {
-                staticCallback.a(responseCode, data);
+                staticCallback.onActivityResult(responseCode, data);
             }
         }
 
@@ -195,7 +195,7 @@ public class LoginActivity extends AppCompatActivity {
         animation = AnimationUtils.loadAnimation(this, R.anim.anim_fade_zoom);
         animateLayout.setAnimation(animation);
 
-        callbackManager = new d_2();
+        callbackManager = new CallbackManagerImpl();
 
         fbLoginButton = new com.facebook.login.r.b_2(this);
 
@@ -212,14 +212,14 @@ public class LoginActivity extends AppCompatActivity {
         CallbackManager manager = callbackManager;
         LoginCallback loginCallback = new LoginCallback(LoginActivity.this);
         LoginManager loginManager = loginButton.getLoginManager();
-        if (!(manager instanceof d_2)) {
+        if (!(manager instanceof CallbackManagerImpl)) {
             throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
         }
-        d_2 callbackManagerImpl = (d_2) manager;
-        int loginRequestCode = d_2.RequestCodeOffset.Login.toRequestCode();
+        CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) manager;
+        int loginRequestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
         k loginResultCallback = new k(loginManager, loginCallback);
-        a0.c(loginResultCallback, "callback");
-        callbackManagerImpl.b.put(loginRequestCode, loginResultCallback);
+        Validate.notNull(loginResultCallback, "callback");
+        callbackManagerImpl.callbacks.put(loginRequestCode, loginResultCallback);
 
 
         // Sign-in options: the defaults plus an extra scope

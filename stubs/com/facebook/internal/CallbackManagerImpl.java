@@ -9,15 +9,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Keeps the callbacks by request code; the activity hands its results to them. */
-public class d_2 implements CallbackManager {
+public class CallbackManagerImpl implements CallbackManager {
 
     /** Callbacks shared by every manager. */
-    public static final Map<Integer, a_2> a = new HashMap<>();
+    public static final Map<Integer, Callback> staticCallbacks = new HashMap<>();
     /** This manager's callbacks. */
-    public final Map<Integer, a_2> b = new HashMap<>();
+    public final Map<Integer, Callback> callbacks = new HashMap<>();
 
-    public interface a_2 {
-        boolean a(int resultCode, Intent data);
+    public interface Callback {
+        boolean onActivityResult(int resultCode, Intent data);
     }
 
     /** Request codes of the SDK's screens, counted from the SDK's base request code. */

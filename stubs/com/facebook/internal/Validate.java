@@ -1,13 +1,12 @@
 // Stand-in for the Facebook SDK (login screen and Graph servers cannot be reached here): Validate.
 package com.facebook.internal;
 
-public final class a0 {
+public final class Validate {
 
-    private a0() {
+    private Validate() {
     }
 
-    /** notNull */
-    public static void c(Object arg, String name) {
+    public static void notNull(Object arg, String name) {
         if (arg == null) {
             throw new NullPointerException("Argument '" + name + "' cannot be null");
         }
