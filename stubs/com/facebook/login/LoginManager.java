@@ -39,13 +39,13 @@ public class LoginManager {
         AccessToken.setCurrentAccessToken(null);
     }
 
-    public boolean onActivityResult(int resultCode, Intent data, FacebookCallback<n> callback) {
+    public boolean onActivityResult(int resultCode, Intent data, FacebookCallback<LoginResult> callback) {
         String token = data == null ? null : data.getStringExtra(EXTRA_ACCESS_TOKEN);
         if (resultCode == Activity.RESULT_OK && token != null) {
             AccessToken accessToken = new AccessToken(token);
             AccessToken.setCurrentAccessToken(accessToken);
             if (callback != null) {
-                callback.onSuccess(new n(accessToken));
+                callback.onSuccess(new LoginResult(accessToken));
             }
         } else if (callback != null) {
             if (resultCode == Activity.RESULT_CANCELED) {

@@ -6,9 +6,10 @@ import android.util.Log;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.login.LoginResult;
 import com.live.group.party.activities.LoginActivity;
 
-public class LoginCallback implements FacebookCallback<com.facebook.login.n> {
+public class LoginCallback implements FacebookCallback<LoginResult> {
 
     public final LoginActivity loginActivity;
 
@@ -17,7 +18,7 @@ public class LoginCallback implements FacebookCallback<com.facebook.login.n> {
     }
 
     @Override
-    public void onSuccess(com.facebook.login.n loginResult) {
+    public void onSuccess(LoginResult loginResult) {
         // Ask the Graph for the profile fields the sign-up form is filled from
         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookRequestHolder(this));
         Bundle parameters = new Bundle();

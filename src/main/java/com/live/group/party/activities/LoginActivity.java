@@ -34,8 +34,9 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookException;
 import com.facebook.internal.Validate;
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.login.k;
+import com.facebook.login.LoginActivityResultCallback;
 import com.facebook.login.LoginManager;
+import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
@@ -60,7 +61,7 @@ import org.json.JSONObject;
 public class LoginActivity extends AppCompatActivity {
 
     public CallbackManager callbackManager;
-    public com.facebook.login.r.b_2 fbLoginButton;
+    public LoginButton fbLoginButton;
     public c.f.b.c.b.a.d.a_2 googleSignInClient;
     public boolean isFbLogin = true;
     public int googleSignInRequest = 1;
@@ -197,7 +198,7 @@ public class LoginActivity extends AppCompatActivity {
 
         callbackManager = new CallbackManagerImpl();
 
-        fbLoginButton = new com.facebook.login.r.b_2(this);
+        fbLoginButton = new LoginButton(this);
 
 
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -208,7 +209,7 @@ public class LoginActivity extends AppCompatActivity {
                 "public_profile", "email"));
 
         // Callback registration
-        com.facebook.login.r.b_2 loginButton = fbLoginButton;
+        LoginButton loginButton = fbLoginButton;
         CallbackManager manager = callbackManager;
         LoginCallback loginCallback = new LoginCallback(LoginActivity.this);
         LoginManager loginManager = loginButton.getLoginManager();
@@ -217,7 +218,7 @@ public class LoginActivity extends AppCompatActivity {
         }
         CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) manager;
         int loginRequestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
-        k loginResultCallback = new k(loginManager, loginCallback);
+        LoginActivityResultCallback loginResultCallback = new LoginActivityResultCallback(loginManager, loginCallback);
         Validate.notNull(loginResultCallback, "callback");
         callbackManagerImpl.callbacks.put(loginRequestCode, loginResultCallback);
 

@@ -3,11 +3,11 @@ package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-public class n {
+public class LoginResult {
 
     private final AccessToken accessToken;
 
-    public n(AccessToken accessToken) {
+    public LoginResult(AccessToken accessToken) {
         this.accessToken = accessToken;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK (login screen and Graph servers cannot be reached here): LoginButton.
-package com.facebook.login.r;
+package com.facebook.login.widget;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A click opens the login screen with the read permissions given. */
-public class b_2 extends Button {
+public class LoginButton extends Button {
 
     private final List<String> permissions = new ArrayList<>();
 
-    public b_2(Context context) {
+    public LoginButton(Context context) {
         super(context);
         setOnClickListener(v -> getLoginManager().logInWithReadPermissions((Activity) getContext(), permissions));
     }

@@ -7,12 +7,12 @@ import android.content.Intent;
 import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
 
-public class k implements CallbackManagerImpl.Callback {
+public class LoginActivityResultCallback implements CallbackManagerImpl.Callback {
 
     private final LoginManager loginManager;
-    private final FacebookCallback<n> callback;
+    private final FacebookCallback<LoginResult> callback;
 
-    public k(LoginManager loginManager, FacebookCallback<n> callback) {
+    public LoginActivityResultCallback(LoginManager loginManager, FacebookCallback<LoginResult> callback) {
         this.loginManager = loginManager;
         this.callback = callback;
     }
