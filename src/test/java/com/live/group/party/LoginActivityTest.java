@@ -15,6 +15,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.internal.SignInIntentHelper;
 import app.ads.banner.AppConfig;
 import com.live.group.party.activities.LoginActivity;
 import com.live.group.party.activities.MainActivity;
@@ -94,7 +95,7 @@ public class LoginActivityTest {
 
         activity.findViewById(R.id.tvGoogle).performClick();
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(c.f.b.c.b.a.d.c.l.ACTION_SIGN_IN, signIn.intent.getAction());
+        assertEquals(SignInIntentHelper.ACTION_SIGN_IN, signIn.intent.getAction());
         assertTrue(signIn.intent.getStringArrayListExtra("scopes").contains("email"));
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra(
                 "googleSignInAccount", new GoogleSignInAccount("g-4242", "bo@example.com", "Bo Chen", null)));

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.facebook.CallbackManager;
-import c.f.b.c.b.a.d.c.l;
+import com.google.android.gms.auth.api.signin.internal.SignInIntentHelper;
 import app.callbacks.LoginCallback;
 import app.ads.banner.AdLoader;
 import app.ads.banner.AppConfig;
@@ -38,7 +38,9 @@ import com.facebook.login.LoginActivityResultCallback;
 import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
@@ -62,7 +64,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public CallbackManager callbackManager;
     public LoginButton fbLoginButton;
-    public c.f.b.c.b.a.d.a_2 googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
     public boolean isFbLogin = true;
     public int googleSignInRequest = 1;
     public GoogleSignInAccount googleAccount;
@@ -79,9 +81,9 @@ public class LoginActivity extends AppCompatActivity {
     //Called when user not logged in and want to login
     public void googleLogin(View view) {
         isFbLogin = false;
-        c.f.b.c.b.a.d.a_2 client = googleSignInClient;
-        Context context = client.a;
-        int mode = client.c();
+        GoogleSignInClient client = googleSignInClient;
+        Context context = client.context;
+        int mode = client.getImplementationMode();
         int modeIndex = mode - 1;
         if (mode == 0) {
             throw null;
@@ -90,17 +92,17 @@ public class LoginActivity extends AppCompatActivity {
         Intent signInIntent;
         if (modeIndex != 2) {
             if (modeIndex != 3) {
-                GoogleSignInOptions options = client.d;
-                l.a.d("getNoImplementationSignInIntent()");
-                signInIntent = l.a(context, options);
+                GoogleSignInOptions options = client.options;
+                SignInIntentHelper.logger.d("getNoImplementationSignInIntent()");
+                signInIntent = SignInIntentHelper.getSignInIntent(context, options);
                 signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
             } else {
-                signInIntent = l.a(context, client.d);
+                signInIntent = SignInIntentHelper.getSignInIntent(context, client.options);
             }
         } else {
-            GoogleSignInOptions options = client.d;
-            l.a.d("getFallbackSignInIntent()");
-            signInIntent = l.a(context, options);
+            GoogleSignInOptions options = client.options;
+            SignInIntentHelper.logger.d("getFallbackSignInIntent()");
+            signInIntent = SignInIntentHelper.getSignInIntent(context, options);
             signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
         }
         startActivityForResult(signInIntent, googleSignInRequest);
@@ -127,41 +129,41 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         if (requestCode == googleSignInRequest) {
-            Logger logger = l.a;
-            c.f.b.c.b.a.d.b_2 result;
+            Logger logger = SignInIntentHelper.logger;
+            GoogleSignInResult result;
             if (data == null) {
-                result = new c.f.b.c.b.a.d.b_2(null, Status.RESULT_INTERNAL_ERROR);
+                result = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
             } else {
                 Status status = (Status) data.getParcelableExtra("googleSignInStatus");
                 GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
                 if (account == null) {
-                    result = new c.f.b.c.b.a.d.b_2(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
+                    result = new GoogleSignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
                 } else {
-                    result = new c.f.b.c.b.a.d.b_2(account, Status.RESULT_SUCCESS);
+                    result = new GoogleSignInResult(account, Status.RESULT_SUCCESS);
                 }
             }
             // The resulting Task is always completed, no need to attach
             // a listener.
-            GoogleSignInAccount signInAccount = result.n;
+            GoogleSignInAccount signInAccount = result.signInAccount;
             Task<GoogleSignInAccount> task;
-            if (result.m.isSuccess() && signInAccount != null) {
+            if (result.status.isSuccess() && signInAccount != null) {
                 task = Tasks.forResult(signInAccount);
             } else {
-                ApiException exception = c.f.b.c.c.a_2.z(result.m);
+                ApiException exception = c.f.b.c.c.a_2.z(result.status);
                 task = Tasks.forException(exception);
             }
             try {
                 // Google Sign In was successful
                 googleAccount = task.getResult(ApiException.class);
                 // Log refuses a null message, and any of these fields may be null
-                Log.e("google account", String.valueOf(googleAccount.p));
-                Log.e("google account", String.valueOf(googleAccount.q));
-                Log.e("google account", String.valueOf(googleAccount.n));
-                if(googleAccount.r!=null){
-                    Log.e("google getPhotoUrl", googleAccount.r.toString());
+                Log.e("google account", String.valueOf(googleAccount.email));
+                Log.e("google account", String.valueOf(googleAccount.displayName));
+                Log.e("google account", String.valueOf(googleAccount.id));
+                if(googleAccount.photoUrl!=null){
+                    Log.e("google getPhotoUrl", googleAccount.photoUrl.toString());
                 }
-                loginToServer(googleAccount.p != null ? googleAccount.p : "",
-                        googleAccount.n != null ? googleAccount.n : "");
+                loginToServer(googleAccount.email != null ? googleAccount.email : "",
+                        googleAccount.id != null ? googleAccount.id : "");
             } catch (ApiException e) {
                 // Google Sign In failed
                 Log.e("google failed","signInResult:failed code=" + e.getStatusCode());
@@ -224,28 +226,29 @@ public class LoginActivity extends AppCompatActivity {
 
 
         // Sign-in options: the defaults plus an extra scope
-        GoogleSignInOptions defaults = GoogleSignInOptions.r;
+        GoogleSignInOptions defaults = GoogleSignInOptions.DEFAULT_SIGN_IN;
         new HashSet<>();
         new HashMap<>();
         Objects.requireNonNull(defaults, "null reference");
-        HashSet<Scope> scopes = new HashSet<>(defaults.u);
-        Account account = defaults.v;
-        Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.K(defaults.B);
-        scopes.add(GoogleSignInOptions.n);
-        if (scopes.contains(GoogleSignInOptions.q)) {
-            Scope replacedScope = GoogleSignInOptions.p;
+        HashSet<Scope> scopes = new HashSet<>(defaults.scopes);
+        Account account = defaults.account;
+        Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.extensionsByType(defaults.extensions);
+        scopes.add(GoogleSignInOptions.SCOPE_EMAIL);
+        if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES)) {
+            Scope replacedScope = GoogleSignInOptions.SCOPE_GAMES_LITE;
             if (scopes.contains(replacedScope)) {
                 scopes.remove(replacedScope);
             }
         }
-        if (defaults.w && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.o);
+        if (defaults.idTokenRequested && (account == null || !scopes.isEmpty())) {
+            scopes.add(GoogleSignInOptions.SCOPE_OPEN_ID);
         }
-        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, defaults.w,
-                defaults.x, defaults.y, defaults.z, defaults.A, extensions, defaults.C);
+        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account,
+                defaults.idTokenRequested, defaults.serverAuthCodeRequested, defaults.forceCodeForRefreshToken,
+                defaults.serverClientId, defaults.hostedDomain, extensions, defaults.logSessionId);
 
         // Build the sign-in client with these options.
-        googleSignInClient = new c.f.b.c.b.a.d.a_2(this, gso);
+        googleSignInClient = new GoogleSignInClient(this, gso);
 
     }
 
@@ -358,20 +361,20 @@ public class LoginActivity extends AppCompatActivity {
                         }else{
                             intent1 = new Intent(LoginActivity.this, SignUpActivity.class);
                             intent1.putExtra("isFbLogin",false);
-                            if (googleAccount.p != null) {
-                                intent1.putExtra("email", googleAccount.p);
+                            if (googleAccount.email != null) {
+                                intent1.putExtra("email", googleAccount.email);
                             }
 
-                            if (googleAccount.q != null) {
-                                intent1.putExtra("name", googleAccount.q);
+                            if (googleAccount.displayName != null) {
+                                intent1.putExtra("name", googleAccount.displayName);
 
                             }
 
-                            if (googleAccount.n != null) {
-                                intent1.putExtra("id", googleAccount.n);
+                            if (googleAccount.id != null) {
+                                intent1.putExtra("id", googleAccount.id);
                             }
-                            if (googleAccount.r != null) {
-                                intent1.putExtra("profile", googleAccount.r.toString());
+                            if (googleAccount.photoUrl != null) {
+                                intent1.putExtra("profile", googleAccount.photoUrl.toString());
                             }
                         }
                         startActivity(intent1);

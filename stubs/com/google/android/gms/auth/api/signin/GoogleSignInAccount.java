@@ -8,20 +8,16 @@ import android.os.Parcelable;
 
 public class GoogleSignInAccount implements Parcelable {
 
-    /** id */
-    public final String n;
-    /** email */
-    public final String p;
-    /** display name */
-    public final String q;
-    /** photo url */
-    public final Uri r;
+    public final String id;
+    public final String email;
+    public final String displayName;
+    public final Uri photoUrl;
 
     public GoogleSignInAccount(String id, String email, String displayName, Uri photoUrl) {
-        n = id;
-        p = email;
-        q = displayName;
-        r = photoUrl;
+        this.id = id;
+        this.email = email;
+        this.displayName = displayName;
+        this.photoUrl = photoUrl;
     }
 
     @Override
@@ -31,10 +27,10 @@ public class GoogleSignInAccount implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(n);
-        dest.writeString(p);
-        dest.writeString(q);
-        dest.writeParcelable(r, flags);
+        dest.writeString(id);
+        dest.writeString(email);
+        dest.writeString(displayName);
+        dest.writeParcelable(photoUrl, flags);
     }
 
     public static final Creator<GoogleSignInAccount> CREATOR = new Creator<GoogleSignInAccount>() {

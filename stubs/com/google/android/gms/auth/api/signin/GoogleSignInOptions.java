@@ -15,49 +15,39 @@ import java.util.Map;
 
 public class GoogleSignInOptions {
 
-    /** email */
-    public static final Scope n = new Scope("email");
-    /** openid */
-    public static final Scope o = new Scope("openid");
-    /** games_lite */
-    public static final Scope p = new Scope("https://www.googleapis.com/auth/games_lite");
-    /** games */
-    public static final Scope q = new Scope("https://www.googleapis.com/auth/games");
-    /** DEFAULT_SIGN_IN: the user's id and basic profile */
-    public static final GoogleSignInOptions r = new GoogleSignInOptions(3,
-            new ArrayList<>(Arrays.asList(o, new Scope("profile"))), null, false, false, false, null, null,
+    public static final Scope SCOPE_EMAIL = new Scope("email");
+    public static final Scope SCOPE_OPEN_ID = new Scope("openid");
+    public static final Scope SCOPE_GAMES_LITE = new Scope("https://www.googleapis.com/auth/games_lite");
+    public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
+    /** The user's id and basic profile. */
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(3,
+            new ArrayList<>(Arrays.asList(SCOPE_OPEN_ID, new Scope("profile"))), null, false, false, false, null, null,
             new HashMap<>(), null);
 
-    /** scopes */
-    public final ArrayList<Scope> u;
-    /** account */
-    public final Account v;
-    /** idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken */
-    public final boolean w, x, y;
-    /** serverClientId, hostedDomain */
-    public final String z, A;
-    /** extensions */
-    public final ArrayList<GoogleSignInOptionsExtensionParcelable> B;
-    /** logSessionId */
-    public final String C;
+    public final ArrayList<Scope> scopes;
+    public final Account account;
+    public final boolean idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken;
+    public final String serverClientId, hostedDomain;
+    public final ArrayList<GoogleSignInOptionsExtensionParcelable> extensions;
+    public final String logSessionId;
 
     public GoogleSignInOptions(int versionCode, ArrayList<Scope> scopes, Account account, boolean idTokenRequested,
             boolean serverAuthCodeRequested, boolean forceCodeForRefreshToken, String serverClientId,
             String hostedDomain, Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions,
             String logSessionId) {
-        u = scopes;
-        v = account;
-        w = idTokenRequested;
-        x = serverAuthCodeRequested;
-        y = forceCodeForRefreshToken;
-        z = serverClientId;
-        A = hostedDomain;
-        B = new ArrayList<>(extensions.values());
-        C = logSessionId;
+        this.scopes = scopes;
+        this.account = account;
+        this.idTokenRequested = idTokenRequested;
+        this.serverAuthCodeRequested = serverAuthCodeRequested;
+        this.forceCodeForRefreshToken = forceCodeForRefreshToken;
+        this.serverClientId = serverClientId;
+        this.hostedDomain = hostedDomain;
+        this.extensions = new ArrayList<>(extensions.values());
+        this.logSessionId = logSessionId;
     }
 
     /** The extensions by type. */
-    public static Map<Integer, GoogleSignInOptionsExtensionParcelable> K(
+    public static Map<Integer, GoogleSignInOptionsExtensionParcelable> extensionsByType(
             List<GoogleSignInOptionsExtensionParcelable> extensions) {
         Map<Integer, GoogleSignInOptionsExtensionParcelable> map = new HashMap<>();
         if (extensions != null) {
