@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.AccessToken;
-import com.facebook.internal.d_2;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.internal.CallbackManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,26 +32,26 @@ public class LoginManager {
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN);
         intent.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions));
-        activity.startActivityForResult(intent, d_2.RequestCodeOffset.Login.toRequestCode());
+        activity.startActivityForResult(intent, CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode());
     }
 
     public void logOut() {
         AccessToken.setCurrentAccessToken(null);
     }
 
-    public boolean onActivityResult(int resultCode, Intent data, c.e.j<n> callback) {
+    public boolean onActivityResult(int resultCode, Intent data, FacebookCallback<LoginResult> callback) {
         String token = data == null ? null : data.getStringExtra(EXTRA_ACCESS_TOKEN);
         if (resultCode == Activity.RESULT_OK && token != null) {
             AccessToken accessToken = new AccessToken(token);
             AccessToken.setCurrentAccessToken(accessToken);
             if (callback != null) {
-                callback.onSuccess(new n(accessToken));
+                callback.onSuccess(new LoginResult(accessToken));
             }
         } else if (callback != null) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 callback.onCancel();
             } else {
-                callback.onError(new c.e.l("Log in attempt failed."));
+                callback.onError(new FacebookException("Log in attempt failed."));
             }
         }
         return true;

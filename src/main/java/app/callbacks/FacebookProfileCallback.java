@@ -7,7 +7,7 @@ import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
 
-public class FacebookProfileCallback implements GraphRequest.d_2 {
+public class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 
     public final LoginCallback loginCallback;
 

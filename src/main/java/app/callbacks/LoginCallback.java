@@ -3,10 +3,13 @@ package app.callbacks;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.login.LoginResult;
 import com.live.group.party.activities.LoginActivity;
 
-public class LoginCallback implements c.e.j<com.facebook.login.n> {
+public class LoginCallback implements FacebookCallback<LoginResult> {
 
     public final LoginActivity loginActivity;
 
@@ -15,7 +18,7 @@ public class LoginCallback implements c.e.j<com.facebook.login.n> {
     }
 
     @Override
-    public void onSuccess(com.facebook.login.n loginResult) {
+    public void onSuccess(LoginResult loginResult) {
         // Ask the Graph for the profile fields the sign-up form is filled from
         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookProfileCallback(this));
         Bundle parameters = new Bundle();
@@ -30,7 +33,7 @@ public class LoginCallback implements c.e.j<com.facebook.login.n> {
     }
 
     @Override
-    public void onError(c.e.l error) {
+    public void onError(FacebookException error) {
         Log.e("facebook login", String.valueOf(error.getMessage()));
     }
 

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import c.e.f_2;
-import c.f.b.c.b.a.d.c.l;
+import com.facebook.CallbackManager;
+import com.google.android.gms.auth.api.signin.internal.SignInIntentHelper;
 import app.callbacks.LoginCallback;
 import app.ads.banner.AdLoader;
 import app.ads.banner.AppConfig;
@@ -31,12 +31,16 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.facebook.AccessToken;
-import com.facebook.internal.a0;
-import com.facebook.internal.d_2;
-import com.facebook.login.k;
+import com.facebook.FacebookException;
+import com.facebook.internal.Validate;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginActivityResultCallback;
 import com.facebook.login.LoginManager;
+import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
@@ -58,9 +62,9 @@ import org.json.JSONObject;
 
 public class LoginActivity extends AppCompatActivity {
 
-    public f_2 callbackManager;
-    public com.facebook.login.r.b_2 fbLoginButton;
-    public c.f.b.c.b.a.d.a_2 googleSignInClient;
+    public CallbackManager callbackManager;
+    public LoginButton fbLoginButton;
+    public GoogleSignInClient googleSignInClient;
     public boolean isFbLogin = true;
     public int googleSignInRequest = 1;
     public GoogleSignInAccount googleAccount;
@@ -77,9 +81,9 @@ public class LoginActivity extends AppCompatActivity {
     //Called when user not logged in and want to login
     public void googleLogin(View view) {
         isFbLogin = false;
-        c.f.b.c.b.a.d.a_2 client = googleSignInClient;
-        Context context = client.a;
-        int mode = client.c();
+        GoogleSignInClient client = googleSignInClient;
+        Context context = client.context;
+        int mode = client.getImplementationMode();
         int modeIndex = mode - 1;
         if (mode == 0) {
             throw null;
@@ -88,17 +92,17 @@ public class LoginActivity extends AppCompatActivity {
         Intent signInIntent;
         if (modeIndex != 2) {
             if (modeIndex != 3) {
-                GoogleSignInOptions options = client.d;
-                l.a.d("getNoImplementationSignInIntent()");
-                signInIntent = l.a(context, options);
+                GoogleSignInOptions options = client.options;
+                SignInIntentHelper.logger.d("getNoImplementationSignInIntent()");
+                signInIntent = SignInIntentHelper.getSignInIntent(context, options);
                 signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
             } else {
-                signInIntent = l.a(context, client.d);
+                signInIntent = SignInIntentHelper.getSignInIntent(context, client.options);
             }
         } else {
-            GoogleSignInOptions options = client.d;
-            l.a.d("getFallbackSignInIntent()");
-            signInIntent = l.a(context, options);
+            GoogleSignInOptions options = client.options;
+            SignInIntentHelper.logger.d("getFallbackSignInIntent()");
+            signInIntent = SignInIntentHelper.getSignInIntent(context, options);
             signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
         }
         startActivityForResult(signInIntent, googleSignInRequest);
@@ -110,56 +114,56 @@ public class LoginActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, responseCode, data);
 
         // Forward the result to the registered Facebook callbacks
-        d_2.a_2 callback = ((d_2) callbackManager).b.get(requestCode);
+        CallbackManagerImpl.Callback callback = ((CallbackManagerImpl) callbackManager).callbacks.get(requestCode);
         if (callback != null) {
-            callback.a(responseCode, data);
+            callback.onActivityResult(responseCode, data);
         } else {
             Integer key = requestCode;
-            d_2.a_2 staticCallback;
-            synchronized (d_2.class) {
-                staticCallback = d_2.a.get(key);
+            CallbackManagerImpl.Callback staticCallback;
+            synchronized (CallbackManagerImpl.class) {
+                staticCallback = CallbackManagerImpl.staticCallbacks.get(key);
             }
             if (staticCallback != null) {
-                staticCallback.a(responseCode, data);
+                staticCallback.onActivityResult(responseCode, data);
             }
         }
 
         if (requestCode == googleSignInRequest) {
-            Logger logger = l.a;
-            c.f.b.c.b.a.d.b_2 result;
+            Logger logger = SignInIntentHelper.logger;
+            GoogleSignInResult result;
             if (data == null) {
-                result = new c.f.b.c.b.a.d.b_2(null, Status.RESULT_INTERNAL_ERROR);
+                result = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
             } else {
                 Status status = (Status) data.getParcelableExtra("googleSignInStatus");
                 GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
                 if (account == null) {
-                    result = new c.f.b.c.b.a.d.b_2(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
+                    result = new GoogleSignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
                 } else {
-                    result = new c.f.b.c.b.a.d.b_2(account, Status.RESULT_SUCCESS);
+                    result = new GoogleSignInResult(account, Status.RESULT_SUCCESS);
                 }
             }
             // The resulting Task is always completed, no need to attach
             // a listener.
-            GoogleSignInAccount signInAccount = result.n;
+            GoogleSignInAccount signInAccount = result.signInAccount;
             Task<GoogleSignInAccount> task;
-            if (result.m.isSuccess() && signInAccount != null) {
+            if (result.status.isSuccess() && signInAccount != null) {
                 task = Tasks.forResult(signInAccount);
             } else {
-                ApiException exception = c.f.b.c.c.a_2.z(result.m);
+                ApiException exception = c.f.b.c.c.a_2.z(result.status);
                 task = Tasks.forException(exception);
             }
             try {
                 // Google Sign In was successful
                 googleAccount = task.getResult(ApiException.class);
                 // Log refuses a null message, and any of these fields may be null
-                Log.e("google account", String.valueOf(googleAccount.p));
-                Log.e("google account", String.valueOf(googleAccount.q));
-                Log.e("google account", String.valueOf(googleAccount.n));
-                if(googleAccount.r!=null){
-                    Log.e("google getPhotoUrl", googleAccount.r.toString());
+                Log.e("google account", String.valueOf(googleAccount.email));
+                Log.e("google account", String.valueOf(googleAccount.displayName));
+                Log.e("google account", String.valueOf(googleAccount.id));
+                if(googleAccount.photoUrl!=null){
+                    Log.e("google getPhotoUrl", googleAccount.photoUrl.toString());
                 }
-                loginToServer(googleAccount.p != null ? googleAccount.p : "",
-                        googleAccount.n != null ? googleAccount.n : "");
+                loginToServer(googleAccount.email != null ? googleAccount.email : "",
+                        googleAccount.id != null ? googleAccount.id : "");
             } catch (ApiException e) {
                 // Google Sign In failed
                 Log.e("google failed","signInResult:failed code=" + e.getStatusCode());
@@ -194,56 +198,57 @@ public class LoginActivity extends AppCompatActivity {
         animation = AnimationUtils.loadAnimation(this, R.anim.anim_fade_zoom);
         animateLayout.setAnimation(animation);
 
-        callbackManager = new d_2();
+        callbackManager = new CallbackManagerImpl();
 
-        fbLoginButton = new com.facebook.login.r.b_2(this);
+        fbLoginButton = new LoginButton(this);
 
 
-        AccessToken accessToken = AccessToken.b();
-        boolean isLoggedIn = accessToken != null && !accessToken.e();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         Log.d("isLoggedIn:", String.valueOf(isLoggedIn));
 
         fbLoginButton.setReadPermissions(Arrays.asList(
                 "public_profile", "email"));
 
         // Callback registration
-        com.facebook.login.r.b_2 loginButton = fbLoginButton;
-        f_2 manager = callbackManager;
+        LoginButton loginButton = fbLoginButton;
+        CallbackManager manager = callbackManager;
         LoginCallback loginCallback = new LoginCallback(LoginActivity.this);
         LoginManager loginManager = loginButton.getLoginManager();
-        if (!(manager instanceof d_2)) {
-            throw new c.e.l("Unexpected CallbackManager, please use the provided Factory.");
+        if (!(manager instanceof CallbackManagerImpl)) {
+            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
         }
-        d_2 callbackManagerImpl = (d_2) manager;
-        int loginRequestCode = d_2.RequestCodeOffset.Login.toRequestCode();
-        k loginResultCallback = new k(loginManager, loginCallback);
-        a0.c(loginResultCallback, "callback");
-        callbackManagerImpl.b.put(loginRequestCode, loginResultCallback);
+        CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) manager;
+        int loginRequestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
+        LoginActivityResultCallback loginResultCallback = new LoginActivityResultCallback(loginManager, loginCallback);
+        Validate.notNull(loginResultCallback, "callback");
+        callbackManagerImpl.callbacks.put(loginRequestCode, loginResultCallback);
 
 
         // Sign-in options: the defaults plus an extra scope
-        GoogleSignInOptions defaults = GoogleSignInOptions.r;
+        GoogleSignInOptions defaults = GoogleSignInOptions.DEFAULT_SIGN_IN;
         new HashSet<>();
         new HashMap<>();
         Objects.requireNonNull(defaults, "null reference");
-        HashSet<Scope> scopes = new HashSet<>(defaults.u);
-        Account account = defaults.v;
-        Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.K(defaults.B);
-        scopes.add(GoogleSignInOptions.n);
-        if (scopes.contains(GoogleSignInOptions.q)) {
-            Scope replacedScope = GoogleSignInOptions.p;
+        HashSet<Scope> scopes = new HashSet<>(defaults.scopes);
+        Account account = defaults.account;
+        Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.extensionsByType(defaults.extensions);
+        scopes.add(GoogleSignInOptions.SCOPE_EMAIL);
+        if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES)) {
+            Scope replacedScope = GoogleSignInOptions.SCOPE_GAMES_LITE;
             if (scopes.contains(replacedScope)) {
                 scopes.remove(replacedScope);
             }
         }
-        if (defaults.w && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.o);
+        if (defaults.idTokenRequested && (account == null || !scopes.isEmpty())) {
+            scopes.add(GoogleSignInOptions.SCOPE_OPEN_ID);
         }
-        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, defaults.w,
-                defaults.x, defaults.y, defaults.z, defaults.A, extensions, defaults.C);
+        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account,
+                defaults.idTokenRequested, defaults.serverAuthCodeRequested, defaults.forceCodeForRefreshToken,
+                defaults.serverClientId, defaults.hostedDomain, extensions, defaults.logSessionId);
 
         // Build the sign-in client with these options.
-        googleSignInClient = new c.f.b.c.b.a.d.a_2(this, gso);
+        googleSignInClient = new GoogleSignInClient(this, gso);
 
     }
 
@@ -356,20 +361,20 @@ public class LoginActivity extends AppCompatActivity {
                         }else{
                             intent1 = new Intent(LoginActivity.this, SignUpActivity.class);
                             intent1.putExtra("isFbLogin",false);
-                            if (googleAccount.p != null) {
-                                intent1.putExtra("email", googleAccount.p);
+                            if (googleAccount.email != null) {
+                                intent1.putExtra("email", googleAccount.email);
                             }
 
-                            if (googleAccount.q != null) {
-                                intent1.putExtra("name", googleAccount.q);
+                            if (googleAccount.displayName != null) {
+                                intent1.putExtra("name", googleAccount.displayName);
 
                             }
 
-                            if (googleAccount.n != null) {
-                                intent1.putExtra("id", googleAccount.n);
+                            if (googleAccount.id != null) {
+                                intent1.putExtra("id", googleAccount.id);
                             }
-                            if (googleAccount.r != null) {
-                                intent1.putExtra("profile", googleAccount.r.toString());
+                            if (googleAccount.photoUrl != null) {
+                                intent1.putExtra("profile", googleAccount.photoUrl.toString());
                             }
                         }
                         startActivity(intent1);

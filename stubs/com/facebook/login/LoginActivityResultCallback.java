@@ -4,20 +4,21 @@ package com.facebook.login;
 
 import android.content.Intent;
 
-import com.facebook.internal.d_2;
+import com.facebook.FacebookCallback;
+import com.facebook.internal.CallbackManagerImpl;
 
-public class k implements d_2.a_2 {
+public class LoginActivityResultCallback implements CallbackManagerImpl.Callback {
 
     private final LoginManager loginManager;
-    private final c.e.j<n> callback;
+    private final FacebookCallback<LoginResult> callback;
 
-    public k(LoginManager loginManager, c.e.j<n> callback) {
+    public LoginActivityResultCallback(LoginManager loginManager, FacebookCallback<LoginResult> callback) {
         this.loginManager = loginManager;
         this.callback = callback;
     }
 
     @Override
-    public boolean a(int resultCode, Intent data) {
+    public boolean onActivityResult(int resultCode, Intent data) {
         return loginManager.onActivityResult(resultCode, data, callback);
     }
 }
