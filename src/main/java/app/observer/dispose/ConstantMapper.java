@@ -1,5 +1,10 @@
 package app.observer.dispose;
 
+import com.google.android.gms.internal.ads.AsyncTransform;
+import com.google.android.gms.internal.ads.ResultFuture;
+import com.google.android.gms.internal.ads.ResultFutures;
+import com.google.android.gms.internal.ads.UpstreamResult;
+
 public final class ConstantMapper implements AsyncTransform {
     /**
      * One shared stateless instance serves all callers.

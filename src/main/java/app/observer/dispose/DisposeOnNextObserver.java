@@ -1,5 +1,8 @@
 package app.observer.dispose;
 
+import com.google.android.gms.internal.ads.DestroyableResource;
+import com.google.android.gms.internal.ads.ResultCallback;
+
 public final class DisposeOnNextObserver implements ResultCallback {
 
     /**

@@ -6,13 +6,13 @@ import android.util.Log;
 
 import c.f.b.c.c.a_2;
 import c.f.b.c.f.b_2;
-import app.observer.dispose.a00;
-import app.observer.dispose.cp;
-import app.observer.dispose.dp;
-import app.observer.dispose.eq;
-import app.observer.dispose.f00;
-import app.observer.dispose.mq;
-import app.observer.dispose.rm;
+import com.google.android.gms.internal.ads.MediationAdapterRegistry;
+import com.google.android.gms.internal.ads.SdkInitializationStatus;
+import com.google.android.gms.internal.ads.MobileAdsSettingManager;
+import com.google.android.gms.internal.ads.Flag;
+import com.google.android.gms.internal.ads.AdapterCreator;
+import com.google.android.gms.internal.ads.Flags;
+import com.google.android.gms.internal.ads.FlagValueProvider;
 import app.ads.banner.AppConfig;
 import c.k.p2;
 
@@ -33,24 +33,24 @@ public class App extends Application {
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
 
         // Mobile Ads SDK initialization, done once per process
-        dp settingManager = dp.a();
-        synchronized (settingManager.c_4) {
-            if (!settingManager.e && !settingManager.f) {
-                settingManager.e = true;
+        MobileAdsSettingManager settingManager = MobileAdsSettingManager.getInstance();
+        synchronized (settingManager.lock) {
+            if (!settingManager.initializing && !settingManager.initialized) {
+                settingManager.initializing = true;
                 try {
-                    if (a00.a == null) {
-                        a00.a = new a00();
+                    if (MediationAdapterRegistry.instance == null) {
+                        MediationAdapterRegistry.instance = new MediationAdapterRegistry();
                     }
-                    a00.a.a(this, null);
-                    settingManager.c(this);
-                    settingManager.d.q2(new f00());
-                    settingManager.d.b();
-                    settingManager.d.m2(null, new b_2<>(null));
-                    mq.a(this);
-                    eq<Boolean> flag = mq.c3;
-                    if (!rm.a.d.a(flag).booleanValue() && !settingManager.b().endsWith("0")) {
+                    MediationAdapterRegistry.instance.start(this, null);
+                    settingManager.createSettingService(this);
+                    settingManager.settingService.setAdapterCreator(new AdapterCreator());
+                    settingManager.settingService.initialize();
+                    settingManager.settingService.setAppId(null, new b_2<>(null));
+                    Flags.load(this);
+                    Flag<Boolean> flag = Flags.INIT_AVAILABLE;
+                    if (!FlagValueProvider.INSTANCE.values.get(flag).booleanValue() && !settingManager.getVersionString().endsWith("0")) {
                         a_2.D2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        settingManager.h = new cp(settingManager);
+                        settingManager.initializationStatus = new SdkInitializationStatus(settingManager);
                     }
                 } catch (RemoteException e) {
                     a_2.L2("MobileAdsSettingManager initialization failed", e);

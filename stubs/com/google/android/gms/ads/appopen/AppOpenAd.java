@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (not served): AppOpenAd. The app loads it through the inlined SDK
-// internals (app.observer.dispose.kn answers with a new AppOpenAd); show runs the shown callback,
-// then the dismissed callback on the main looper, as if the user closed the ad.
+// internals (com.google.android.gms.internal.ads.AdManager answers with a new AppOpenAd); show runs
+// the shown callback, then the dismissed callback on the main looper, as if the user closed the ad.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;

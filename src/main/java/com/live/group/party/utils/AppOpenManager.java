@@ -13,20 +13,20 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import app.observer.dispose.f00;
-import app.observer.dispose.hm;
-import app.observer.dispose.ig;
-import app.observer.dispose.kn;
-import app.observer.dispose.nm;
-import app.observer.dispose.pm;
-import app.observer.dispose.ul;
-import app.observer.dispose.yo;
-import app.observer.dispose.zo;
+import com.google.android.gms.internal.ads.AdapterCreator;
+import com.google.android.gms.internal.ads.AdManagerCreator;
+import com.google.android.gms.internal.ads.AppOpenAdLoadListener;
+import com.google.android.gms.internal.ads.AdManager;
+import com.google.android.gms.internal.ads.ClientApi;
+import com.google.android.gms.internal.ads.ClientApiHolder;
+import com.google.android.gms.internal.ads.AdRequestConverter;
+import com.google.android.gms.internal.ads.InternalAdRequestBuilder;
+import com.google.android.gms.internal.ads.InternalAdRequest;
 import app.ads.banner.AppConfig;
 import app.ads.banner.AppOpenAdCallback;
 
-import com.google.android.gms.internal.ads.zzazx;
-import com.google.android.gms.internal.ads.zzbad;
+import com.google.android.gms.internal.ads.AdSizeParcel;
+import com.google.android.gms.internal.ads.AppOpenAdOptionsParcel;
 import com.live.group.party.App;
 
 /**
@@ -71,9 +71,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             }
         };
 
-        yo requestBuilder = new yo();
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        zo adRequest = new zo(requestBuilder);
+        InternalAdRequestBuilder requestBuilder = new InternalAdRequestBuilder();
+        requestBuilder.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        InternalAdRequest adRequest = new InternalAdRequest(requestBuilder);
 
         // Loads the app open ad in portrait orientation
         App context = this.application;
@@ -81,24 +81,24 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         AppOpenAd.AppOpenAdLoadCallback callback = this.loadCallback;
         c.f.b.c.c.a_2.j(context, "Context cannot be null.");
         c.f.b.c.c.a_2.j(adUnitId, "adUnitId cannot be null.");
-        f00 adapter = new f00();
-        ul requestConverter = ul.a;
+        AdapterCreator adapter = new AdapterCreator();
+        AdRequestConverter requestConverter = AdRequestConverter.INSTANCE;
         try {
             // The constant false never throws; it only makes RemoteException legal in the catch
             // below.
             if (false) {
                 throw (RemoteException) null;
             }
-            zzazx adSize = zzazx.J();
-            nm clientApi = pm.a.c;
-            kn adLoader = (kn) new hm(clientApi, context, adSize, adUnitId, adapter).d(context, false);
+            AdSizeParcel adSize = AdSizeParcel.forAppOpenAd();
+            ClientApi clientApi = ClientApiHolder.INSTANCE.clientApi;
+            AdManager adLoader = (AdManager) new AdManagerCreator(clientApi, context, adSize, adUnitId, adapter).create(context, false);
             // The value 1 requests the portrait orientation noted above.
-            zzbad orientation = new zzbad(1);
+            AppOpenAdOptionsParcel orientation = new AppOpenAdOptionsParcel(1);
             // With a null loader no request is sent and appOpenAd stays null.
             if (adLoader != null) {
-                adLoader.p2(orientation);
-                adLoader.y0(new ig(callback, adUnitId));
-                adLoader.W(requestConverter.a(context, adRequest));
+                adLoader.setAppOpenAdOptions(orientation);
+                adLoader.setAppOpenAdListener(new AppOpenAdLoadListener(callback, adUnitId));
+                adLoader.loadAd(requestConverter.toParcel(context, adRequest));
             }
         } catch (RemoteException e) {
             c.f.b.c.c.a_2.N2("#007 Could not call remote method.", e);

@@ -1,14 +1,14 @@
-// Stand-in for a Google Mobile Ads internal (not served; the decompiled name is kept, filed under
-// app.observer.dispose): hands an ad manager's answer to the app's AppOpenAdLoadCallback.
-package app.observer.dispose;
+// Stand-in for a Google Mobile Ads internal (not served): hands an ad manager's answer to the app's
+// AppOpenAdLoadCallback.
+package com.google.android.gms.internal.ads;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-public class ig {
+public class AppOpenAdLoadListener {
     public final AppOpenAd.AppOpenAdLoadCallback callback;
 
-    public ig(AppOpenAd.AppOpenAdLoadCallback callback, String adUnitId) {
+    public AppOpenAdLoadListener(AppOpenAd.AppOpenAdLoadCallback callback, String adUnitId) {
         this.callback = callback;
     }
 
