@@ -4,8 +4,8 @@ import android.app.Application;
 import android.os.RemoteException;
 import android.util.Log;
 
-import c.f.b.c.c.a_2;
-import c.f.b.c.f.b_2;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.ads.AdsLog;
 import com.google.android.gms.internal.ads.MediationAdapterRegistry;
 import com.google.android.gms.internal.ads.SdkInitializationStatus;
 import com.google.android.gms.internal.ads.MobileAdsSettingManager;
@@ -45,15 +45,15 @@ public class App extends Application {
                     settingManager.createSettingService(this);
                     settingManager.settingService.setAdapterCreator(new AdapterCreator());
                     settingManager.settingService.initialize();
-                    settingManager.settingService.setAppId(null, new b_2<>(null));
+                    settingManager.settingService.setAppId(null, ObjectWrapper.wrap(null));
                     Flags.load(this);
                     Flag<Boolean> flag = Flags.INIT_AVAILABLE;
                     if (!FlagValueProvider.INSTANCE.values.get(flag).booleanValue() && !settingManager.getVersionString().endsWith("0")) {
-                        a_2.D2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                        AdsLog.info("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
                         settingManager.initializationStatus = new SdkInitializationStatus(settingManager);
                     }
                 } catch (RemoteException e) {
-                    a_2.L2("MobileAdsSettingManager initialization failed", e);
+                    AdsLog.error("MobileAdsSettingManager initialization failed", e);
                 }
             }
         }

@@ -5,7 +5,7 @@ package com.google.android.gms.internal.ads;
 import android.content.Context;
 import android.os.RemoteException;
 
-import c.f.b.c.f.b_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public class MobileAdsSettingManager {
     private static MobileAdsSettingManager instance;
@@ -54,7 +54,7 @@ public class MobileAdsSettingManager {
             }
         }
 
-        public void setAppId(String appId, b_2<?> wrapper) throws RemoteException {
+        public void setAppId(String appId, IObjectWrapper wrapper) throws RemoteException {
         }
     }
 }

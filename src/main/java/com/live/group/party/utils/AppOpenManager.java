@@ -13,6 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.AdapterCreator;
 import com.google.android.gms.internal.ads.AdManagerCreator;
 import com.google.android.gms.internal.ads.AppOpenAdLoadListener;
@@ -26,6 +27,7 @@ import app.ads.banner.AppConfig;
 import app.ads.banner.AppOpenAdCallback;
 
 import com.google.android.gms.internal.ads.AdSizeParcel;
+import com.google.android.gms.internal.ads.AdsLog;
 import com.google.android.gms.internal.ads.AppOpenAdOptionsParcel;
 import com.live.group.party.App;
 
@@ -79,8 +81,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         App context = this.application;
         String adUnitId = AppConfig.appOpenAdUnit;
         AppOpenAd.AppOpenAdLoadCallback callback = this.loadCallback;
-        c.f.b.c.c.a_2.j(context, "Context cannot be null.");
-        c.f.b.c.c.a_2.j(adUnitId, "adUnitId cannot be null.");
+        Preconditions.checkNotNull(context, "Context cannot be null.");
+        Preconditions.checkNotNull(adUnitId, "adUnitId cannot be null.");
         AdapterCreator adapter = new AdapterCreator();
         AdRequestConverter requestConverter = AdRequestConverter.INSTANCE;
         try {
@@ -101,7 +103,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 adLoader.loadAd(requestConverter.toParcel(context, adRequest));
             }
         } catch (RemoteException e) {
-            c.f.b.c.c.a_2.N2("#007 Could not call remote method.", e);
+            AdsLog.warning("#007 Could not call remote method.", e);
         }
     }
 
