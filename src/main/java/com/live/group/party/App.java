@@ -14,7 +14,7 @@ import com.google.android.gms.internal.ads.AdapterCreator;
 import com.google.android.gms.internal.ads.Flags;
 import com.google.android.gms.internal.ads.FlagValueProvider;
 import app.ads.banner.AppConfig;
-import c.k.p2;
+import com.onesignal.OneSignal;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
@@ -71,9 +71,9 @@ public class App extends Application {
 
         new AppOpenManager(this);
 
-        p2.g = 7;
-        p2.f_4 = 1;
-        p2.y(this);
-        p2.L("YOUR_APP_ID");
+        OneSignal.logCatLevel = 7;
+        OneSignal.visualLogLevel = 1;
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_APP_ID");
     }
 }
