@@ -45,6 +45,7 @@ import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtens
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
 import com.google.android.gms.common.logging.Logger;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -149,7 +150,7 @@ public class LoginActivity extends AppCompatActivity {
             if (result.status.isSuccess() && signInAccount != null) {
                 task = Tasks.forResult(signInAccount);
             } else {
-                ApiException exception = c.f.b.c.c.a_2.z(result.status);
+                ApiException exception = ApiExceptionUtil.fromStatus(result.status);
                 task = Tasks.forException(exception);
             }
             try {
