@@ -195,7 +195,7 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
 
-        animateLayout = (LinearLayout) findViewById(R.id.llAnimate);
+        animateLayout = findViewById(R.id.llAnimate);
         animation = AnimationUtils.loadAnimation(this, R.anim.anim_fade_zoom);
         animateLayout.setAnimation(animation);
 
