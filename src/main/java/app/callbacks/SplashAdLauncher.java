@@ -20,7 +20,7 @@ public class SplashAdLauncher implements Runnable {
     public void run() {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                if (AppConfig.notificationsEnabled) {
+                if (AppConfig.splashAdEnabled) {
                     Log.e("Splash", "IS_SHOW_SPLASH_AD");
                     // A null ad means loading failed or has not finished yet, so login opens at
                     // once instead of waiting.

@@ -70,17 +70,17 @@ public class SplashConfigCallback implements StringRequestListener {
 
                 // When set, a non-cancelable dialog blocks startup; loadAds runs only if the user
                 // picks cancel.
-                AppConfig.adsDisabled = object.getBoolean("redirect");
-                AppConfig.userName = object.getString("redirect_url");
-                AppConfig.userEmail = object.getString("title");
-                AppConfig.sessionToken = object.getString("msg");
-                AppConfig.shownOnce = object.getBoolean("cancel_btn");
-                AppConfig.soundEnabled = object.getBoolean("google_ad");
-                AppConfig.vibrationEnabled = object.getBoolean("facebook_ad");
-                AppConfig.notificationsEnabled = object.getBoolean("splash_ad");
+                AppConfig.redirectEnabled = object.getBoolean("redirect");
+                AppConfig.redirectUrl = object.getString("redirect_url");
+                AppConfig.redirectTitle = object.getString("title");
+                AppConfig.redirectMessage = object.getString("msg");
+                AppConfig.showCancelButton = object.getBoolean("cancel_btn");
+                AppConfig.googleAdFirst = object.getBoolean("google_ad");
+                AppConfig.facebookAdFirst = object.getBoolean("facebook_ad");
+                AppConfig.splashAdEnabled = object.getBoolean("splash_ad");
                 AppConfig.siteUrl = object.getString("qureka_url");
 
-                if (AppConfig.adsDisabled) {
+                if (AppConfig.redirectEnabled) {
                     Dialog dialog = new Dialog(activity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -96,22 +96,22 @@ public class SplashConfigCallback implements StringRequestListener {
                     TextView tvMsgUser = (TextView) dialog.findViewById(R.id.tvMsg);
 
                     // The title and message come from the "title" and "msg" fields, read into
-                    // userEmail and sessionToken.
-                    tvTitle.setText(AppConfig.userEmail);
-                    tvMsgUser.setText(AppConfig.sessionToken);
+                    // redirectTitle and redirectMessage.
+                    tvTitle.setText(AppConfig.redirectTitle);
+                    tvMsgUser.setText(AppConfig.redirectMessage);
 
                     // Cancel keeps its layout visibility unless cancel_btn is true; with no cancel
                     // the only way out is the OK link.
-                    if (AppConfig.shownOnce) {
+                    if (AppConfig.showCancelButton) {
                         tvCancel.setVisibility(View.VISIBLE);
                     }
 
                     tvOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Opens the redirect_url value, held in userName, in an external
+                            // Opens the redirect_url value, held in redirectUrl, in an external
                             // viewer and finishes the splash screen.
-                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.userName)));
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.redirectUrl)));
                             activity.finish();
                         }
                     });

@@ -57,14 +57,14 @@ public class AdLoader {
 
     /**
      * Fills R.id.native_banner_ad_container with one banner, trying networks in turn until one
-     * loads. The first network and the order depend on AppConfig.soundEnabled,
-     * AppConfig.vibrationEnabled and reversed. If every network fails, a BannerFallbackView is
+     * loads. The first network and the order depend on AppConfig.googleAdFirst,
+     * AppConfig.facebookAdFirst and reversed. If every network fails, a BannerFallbackView is
      * built on the container. Each success handler clears the container before adding its view, so
      * only the network that loads last stays visible.
      */
     public static void loadBanner(Activity activity, String fb_banner_adunit, boolean reversed){
-        if (AppConfig.soundEnabled) {
-                // With sound enabled and reversed set, the AdMob banner goes first;
+        if (AppConfig.googleAdFirst) {
+                // With googleAdFirst and reversed set, the AdMob banner goes first;
                 // InterstitialFallbackListener then handles failover to the other networks.
                 if (reversed) {
 
@@ -81,10 +81,10 @@ public class AdLoader {
 
 
                 } else {
-                    // With sound enabled and not reversed, the order is Facebook native banner,
-                    // then MoPub, then the fallback view if vibration is on, and MoPub, then
+                    // With googleAdFirst and not reversed, the order is Facebook native banner,
+                    // then MoPub, then the fallback view with facebookAdFirst, and MoPub, then
                     // Facebook, then the fallback view otherwise.
-                    if(AppConfig.vibrationEnabled) {
+                    if(AppConfig.facebookAdFirst) {
 
 
                         NativeBannerAd nativeBannerAd = new NativeBannerAd(activity, fb_banner_adunit);
@@ -264,9 +264,9 @@ public class AdLoader {
 
                 }
         } else {
-            // With sound disabled and vibration enabled, the Facebook native banner goes first. On
+            // Without googleAdFirst and with facebookAdFirst, the Facebook native banner goes first. On
             // failure, reversed decides whether AdMob is tried before MoPub.
-            if(AppConfig.vibrationEnabled) {
+            if(AppConfig.facebookAdFirst) {
                 //native
                 //load first ad unit
                 NativeBannerAd nativeBannerAd = new NativeBannerAd(activity, fb_banner_adunit);
@@ -444,8 +444,8 @@ public class AdLoader {
         }
 
         final  String adUnitId = adUnitInt;
-        if (AppConfig.soundEnabled) {
-            // Sound on and no AdMob ad cached: starts an AdMob load for later use, tries the other
+        if (AppConfig.googleAdFirst) {
+            // googleAdFirst and no AdMob ad cached: starts an AdMob load for later use, tries the other
             // networks now, then returns early. This keeps the show call below from running on a
             // null ad.
             if(SplashActivity.adMobInterstitial==null) {
@@ -475,7 +475,7 @@ public class AdLoader {
 
 
 
-                if (AppConfig.vibrationEnabled) {
+                if (AppConfig.facebookAdFirst) {
                     // A loaded Facebook ad is reloaded with a listener attached and shown once
                     // that load answers. Its dismiss handler starts the next load and calls
                     // onDismissed.
@@ -579,7 +579,7 @@ public class AdLoader {
                 } else {
 
 
-                    // Without vibration, MoPub is tried before the Facebook ad.
+                    // Without facebookAdFirst, MoPub is tried before the Facebook ad.
                     if (SplashActivity.mopubInterstitial != null && SplashActivity.mopubInterstitial.isReady()) {
                         SplashActivity.mopubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                             @Override
@@ -712,9 +712,9 @@ public class AdLoader {
             // Reached only when adMobInterstitial was non-null at the check above.
             SplashActivity.adMobInterstitial.show(activity);
         } else {
-            // Sound off with vibration on: the Facebook ad is shown when it is already loaded.
+            // facebookAdFirst without googleAdFirst: the Facebook ad is shown when it is already loaded.
             // Otherwise AdMob is used if cached, then MoPub, then the dialog or immediate dismiss.
-            if (AppConfig.vibrationEnabled) {
+            if (AppConfig.facebookAdFirst) {
                 if (adView != null && adView.isAdLoaded()) {
                     InterstitialAdListener listener = new InterstitialAdListener() {
                         @Override
@@ -870,7 +870,7 @@ public class AdLoader {
             } else {
 
 
-                // Sound and vibration both off: MoPub goes first. If it is not ready, AdMob is
+                // googleAdFirst and facebookAdFirst both off: MoPub goes first. If it is not ready, AdMob is
                 // used when cached, then the passed Facebook ad, then the dialog or immediate
                 // dismiss.
                 if (SplashActivity.mopubInterstitial != null && SplashActivity.mopubInterstitial.isReady()) {

@@ -59,19 +59,19 @@ public class AppConfig {
     public static String apiKeyPrimary = "YOUR_API_KEY_PRIMARY";
     public static String apiKeySecondary = "YOUR_API_KEY_SECONDARY";
 
-    public static boolean adsDisabled = false;
+    public static boolean redirectEnabled = false;
 
     public static String loginMobileNo = "";
     public static String loginPassword = "";
 
-    public static String userName = "";
-    public static String userEmail = "";
-    public static String sessionToken = "";
-    public static boolean shownOnce = false;
+    public static String redirectUrl = "";
+    public static String redirectTitle = "";
+    public static String redirectMessage = "";
+    public static boolean showCancelButton = false;
 
-    public static boolean soundEnabled = true;
-    public static boolean vibrationEnabled = true;
-    public static boolean notificationsEnabled = true;
+    public static boolean googleAdFirst = true;
+    public static boolean facebookAdFirst = true;
+    public static boolean splashAdEnabled = true;
 
     public static String siteUrl = "https://516.win.qureka.com/";
 

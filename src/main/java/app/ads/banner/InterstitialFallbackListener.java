@@ -23,7 +23,7 @@ import com.mopub.mobileads.MoPubView;
 
 /**
  * Listener for the AdMob banner that loadBanner tries first. When that banner fails, it continues
- * with the Facebook native banner and MoPub, in an order set by AppConfig.vibrationEnabled, and
+ * with the Facebook native banner and MoPub, in an order set by AppConfig.facebookAdFirst, and
  * ends at the fallback view.
  */
 public class InterstitialFallbackListener extends AdListener {
@@ -49,9 +49,9 @@ public class InterstitialFallbackListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
-        // With vibration on, the order is Facebook native, then MoPub, then the fallback view.
+        // With facebookAdFirst, the order is Facebook native, then MoPub, then the fallback view.
         // Otherwise MoPub is tried first, and FallbackBannerListener continues with Facebook.
-        if(AppConfig.vibrationEnabled) {
+        if(AppConfig.facebookAdFirst) {
             NativeBannerAd nativeBannerAd = new NativeBannerAd(activity, placementId);
             NativeAdListener listener = new NativeAdListener() {
                 @Override

@@ -74,7 +74,7 @@ public class CallButtonClickListener implements View.OnClickListener {
 
                                             public void onFinish() {
                                                 activity.timeText.setText("Connecting...");
-                                                if (AppConfig.shownOnce) {
+                                                if (AppConfig.showCancelButton) {
                                                     activity.connectAnimation.setVisibility(View.GONE);
                                                     activity.machine1Layout.setVisibility(View.VISIBLE);
                                                     activity.animHandler.removeCallbacks(activity);

@@ -62,10 +62,10 @@ public class AdsTest {
         AdRequest.failToLoad = false;
         AudienceNetworkAds.failToLoad = false;
         MoPub.failToLoad = false;
-        AppConfig.soundEnabled = true;
-        AppConfig.vibrationEnabled = true;
-        AppConfig.notificationsEnabled = true;
-        AppConfig.adsDisabled = false;
+        AppConfig.googleAdFirst = true;
+        AppConfig.facebookAdFirst = true;
+        AppConfig.splashAdEnabled = true;
+        AppConfig.redirectEnabled = false;
         AdLoader.adToggle = 0;
         SplashActivity.adMobInterstitial = null;
         SplashActivity.interstitialPrimary = null;

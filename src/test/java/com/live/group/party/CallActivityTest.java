@@ -64,8 +64,8 @@ public class CallActivityTest {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         TestSupport.server();
         AppConfig.coinBalance = "120";
-        AppConfig.shownOnce = false;
-        AppConfig.soundEnabled = true;
+        AppConfig.showCancelButton = false;
+        AppConfig.googleAdFirst = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
         roomUrl(RoomServer.shared().origin());
@@ -175,7 +175,7 @@ public class CallActivityTest {
 
     @Test
     public void cancelButtonSettingCountsDownRevealsThreePicturesThenOpensThePrankCall() {
-        AppConfig.shownOnce = true;
+        AppConfig.showCancelButton = true;
         clickFindAMatch();
         until(() -> live.machine2Layout.getVisibility() == View.VISIBLE);
         assertFalse(live.searchButton.isEnabled());

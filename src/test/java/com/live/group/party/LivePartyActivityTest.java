@@ -200,8 +200,8 @@ public class LivePartyActivityTest {
     @Test
     public void backClosesStickersThenEmojiThenLeavesAfterTheInterstitial() {
         LivePartyActivity room = open();
-        AppConfig.soundEnabled = true;
-        AppConfig.vibrationEnabled = true;
+        AppConfig.googleAdFirst = true;
+        AppConfig.facebookAdFirst = true;
         AudienceNetworkAds.failToLoad = false;
         SplashActivity.adMobInterstitial = null;
         SplashActivity.interstitialSecondary = new InterstitialAd(room, AppConfig.facebookAppOpenAdId);

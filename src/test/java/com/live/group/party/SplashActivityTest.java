@@ -54,7 +54,7 @@ public class SplashActivityTest {
         server.resetSettings();
         // no splash interstitial: the launcher opens login itself
         server.setSetting("splash_ad", false);
-        AppConfig.notificationsEnabled = false;
+        AppConfig.splashAdEnabled = false;
         SplashActivity.interstitialPrimary = null;
     }
 

@@ -188,9 +188,9 @@ public class WalletActivityTest {
     @Test
     public void withNoRewardedAdALoadedAudienceNetworkInterstitialPays25Coins() {
         WalletActivity wallet = open();
-        boolean sound = AppConfig.soundEnabled;
-        AppConfig.soundEnabled = false;
-        AppConfig.vibrationEnabled = true;
+        boolean googleAdFirst = AppConfig.googleAdFirst;
+        AppConfig.googleAdFirst = false;
+        AppConfig.facebookAdFirst = true;
         SplashActivity.interstitialPrimary = new InterstitialAd(wallet, AppConfig.facebookRewardedAdId);
         SplashActivity.interstitialPrimary.loadAd();
         TestSupport.waitFor(SplashActivity.interstitialPrimary::isAdLoaded);
@@ -198,7 +198,7 @@ public class WalletActivityTest {
         wallet.findViewById(R.id.tvWatchAd).performClick();
         TestSupport.waitFor(() -> "125".equals(wallet.coinText.getText().toString()));
         assertEquals(125, server.coins(userId));
-        AppConfig.soundEnabled = sound;
+        AppConfig.googleAdFirst = googleAdFirst;
     }
 
     @Test

@@ -585,7 +585,7 @@ public class WalletActivity extends AppCompatActivity {
     ) {
         final String admobInterstitial = AppConfig.interstitialAdUnit;
         com.google.android.gms.ads.interstitial.InterstitialAd adMobAd;
-        if (AppConfig.soundEnabled) {
+        if (AppConfig.googleAdFirst) {
             adMobAd = SplashActivity.adMobInterstitial;
             if (adMobAd == null) {
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, admobInterstitial, new AdRequest.Builder().build(),
@@ -600,7 +600,7 @@ public class WalletActivity extends AppCompatActivity {
                                 SplashActivity.adMobInterstitial = interstitialAd;
                             }
                         });
-                if (!AppConfig.vibrationEnabled) {
+                if (!AppConfig.facebookAdFirst) {
                     if (SplashActivity.mopubInterstitial != null && SplashActivity.mopubInterstitial.isReady()) {
                         SplashActivity.mopubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                             @Override
@@ -768,7 +768,7 @@ public class WalletActivity extends AppCompatActivity {
                     grantAdReward();
                 }
             });
-        } else if (!AppConfig.vibrationEnabled) {
+        } else if (!AppConfig.facebookAdFirst) {
             if (SplashActivity.mopubInterstitial != null && SplashActivity.mopubInterstitial.isReady()) {
                 SplashActivity.mopubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                     @Override
