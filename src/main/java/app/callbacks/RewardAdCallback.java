@@ -20,7 +20,7 @@ public class RewardAdCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when fullscreen content failed to show.
         Log.d("RewardedAd", "Ad failed to show.");
-        wallet.showInterstitial(context, SplashActivity.interstitialPrimary, AppConfig.facebookRewardedAdId);
+        wallet.showInterstitial(context, SplashActivity.interstitialPrimary, AppConfig.facebookInterstitialPrimaryAdId);
     }
 
     @Override

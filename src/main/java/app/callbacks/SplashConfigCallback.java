@@ -50,16 +50,16 @@ public class SplashConfigCallback implements StringRequestListener {
                 JSONObject object = jsonObject.getJSONObject("data");
                 AppConfig.facebookNativeAdId = object.getString("native_banner1");
                 AppConfig.facebookBannerAdId = object.getString("native_banner2");
-                AppConfig.facebookInterstitialAdId = object.getString("native_banner3");
-                AppConfig.facebookRewardedAdId = object.getString("interstitial1");
-                AppConfig.facebookAppOpenAdId = object.getString("interstitial2");
+                AppConfig.facebookLoginBannerAdId = object.getString("native_banner3");
+                AppConfig.facebookInterstitialPrimaryAdId = object.getString("interstitial1");
+                AppConfig.facebookInterstitialSecondaryAdId = object.getString("interstitial2");
                 AppConfig.bannerAdUnit = object.getString("google_banner");
                 AppConfig.interstitialAdUnit = object.getString("google_int");
                 AppConfig.interstitialAdUnitAlt = object.getString("google_int2");
                 AppConfig.rewardedAdUnit = object.getString("google_reward");
                 AppConfig.appOpenAdUnit = object.getString("google_open");
-                AppConfig.apiKeyPrimary = object.getString("mopub_banner");
-                AppConfig.apiKeySecondary = object.getString("mopub_int");
+                AppConfig.mopubBannerAdUnit = object.getString("mopub_banner");
+                AppConfig.mopubInterstitialAdUnit = object.getString("mopub_int");
 
                 // The interstitial id is also kept in preferences, so later launches can read it
                 // without this response.

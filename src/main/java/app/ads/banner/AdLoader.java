@@ -103,7 +103,7 @@ public class AdLoader {
                                 // Second step after the native banner fails: a 50-high MoPub
                                 // banner.
                                 MoPubView adView = new MoPubView(activity);
-                                adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                                adView.setAdUnitId(AppConfig.mopubBannerAdUnit);
                                 adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
                                 adView.loadAd();
                                 adView.setBannerAdListener(new MoPubView.BannerAdListener() {
@@ -179,7 +179,7 @@ public class AdLoader {
                         // MoPub goes first here; on failure the Facebook native banner is tried
                         // with the same placement ID.
                         MoPubView adView = new MoPubView(activity);
-                        adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                        adView.setAdUnitId(AppConfig.mopubBannerAdUnit);
                         adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
                         adView.loadAd();
                         adView.setBannerAdListener(new MoPubView.BannerAdListener() {
@@ -300,7 +300,7 @@ public class AdLoader {
                                 @Override
                                 public void onAdFailedToLoad(LoadAdError error) {
                                     MoPubView adView = new MoPubView(activity);
-                                    adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                                    adView.setAdUnitId(AppConfig.mopubBannerAdUnit);
                                     adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
                                     adView.loadAd();
                                     adView.setBannerAdListener(new MoPubView.BannerAdListener() {
@@ -335,7 +335,7 @@ public class AdLoader {
                             });
                         }else {
                             MoPubView adView = new MoPubView(activity);
-                            adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                            adView.setAdUnitId(AppConfig.mopubBannerAdUnit);
                             adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
                             adView.loadAd();
                             adView.setBannerAdListener(new MoPubView.BannerAdListener() {
@@ -404,7 +404,7 @@ public class AdLoader {
                 // With both flags off, MoPub goes first. BannerFailoverListener continues the
                 // chain and reads reversed as adMobFirst.
                 MoPubView adView = new MoPubView(activity);
-                adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                adView.setAdUnitId(AppConfig.mopubBannerAdUnit);
                 adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
                 adView.loadAd();
                 adView.setBannerAdListener(new BannerFailoverListener(activity, reversed, fb_banner_adunit));
@@ -554,7 +554,7 @@ public class AdLoader {
                         } else {
                             // No MoPub ad is ready, so a new instance replaces the shared one and
                             // starts loading for next time.
-                            SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                            SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
                             SplashActivity.mopubInterstitial.load();
 
                             // Nothing could be shown. onDismissed is either tied to the dialog's
@@ -611,7 +611,7 @@ public class AdLoader {
                         SplashActivity.mopubInterstitial.show();
 
                     } else {
-                        SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                        SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
                         SplashActivity.mopubInterstitial.load();
 
                         if (adView != null && adView.isAdLoaded()) {
@@ -810,7 +810,7 @@ public class AdLoader {
                         });
                         SplashActivity.mopubInterstitial.show();
                     } else {
-                        SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                        SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
                         SplashActivity.mopubInterstitial.load();
 
                         if (reDismiss) {
@@ -903,7 +903,7 @@ public class AdLoader {
                     });
                     SplashActivity.mopubInterstitial.show();
                 } else {
-                    SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                    SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
                     SplashActivity.mopubInterstitial.load();
 
 

@@ -45,9 +45,9 @@ public class AppConfig {
     // ADS IDS
     public static String facebookNativeAdId = "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID";
     public static String facebookBannerAdId = "YOUR_FACEBOOK_BANNER_PLACEMENT_ID";
-    public static String facebookInterstitialAdId = "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID";
-    public static String facebookRewardedAdId = "YOUR_FACEBOOK_REWARDED_PLACEMENT_ID";
-    public static String facebookAppOpenAdId = "YOUR_FACEBOOK_APP_OPEN_PLACEMENT_ID";
+    public static String facebookLoginBannerAdId = "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID";
+    public static String facebookInterstitialPrimaryAdId = "YOUR_FACEBOOK_REWARDED_PLACEMENT_ID";
+    public static String facebookInterstitialSecondaryAdId = "YOUR_FACEBOOK_APP_OPEN_PLACEMENT_ID";
 
     // ADMOB IDS
     public static String interstitialAdUnit = "YOUR_INTERSTITIAL_AD_UNIT_ID";
@@ -56,8 +56,8 @@ public class AppConfig {
     public static String rewardedAdUnit = "YOUR_REWARDED_AD_UNIT_ID";
     public static String appOpenAdUnit = "YOUR_APP_OPEN_AD_UNIT_ID";
 
-    public static String apiKeyPrimary = "YOUR_API_KEY_PRIMARY";
-    public static String apiKeySecondary = "YOUR_API_KEY_SECONDARY";
+    public static String mopubBannerAdUnit = "YOUR_API_KEY_PRIMARY";
+    public static String mopubInterstitialAdUnit = "YOUR_API_KEY_SECONDARY";
 
     public static boolean redirectEnabled = false;
 

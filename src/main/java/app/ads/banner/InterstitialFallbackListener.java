@@ -66,7 +66,7 @@ public class InterstitialFallbackListener extends AdListener {
                     Log.e("Whats", "Native ad failed to load: " + error.getErrorMessage());
 
                     MoPubView adView = new MoPubView(activity);
-                    adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                    adView.setAdUnitId(AppConfig.mopubBannerAdUnit);
                     adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
                     adView.loadAd();
                     adView.setBannerAdListener(new MoPubView.BannerAdListener() {
@@ -134,7 +134,7 @@ public class InterstitialFallbackListener extends AdListener {
                             .build());
         }else{
             MoPubView adView = new MoPubView(activity);
-            adView.setAdUnitId(AppConfig.apiKeyPrimary);
+            adView.setAdUnitId(AppConfig.mopubBannerAdUnit);
             adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
             adView.loadAd();
             // Passes this listener so the next step can reach the activity and placement ID.

@@ -141,7 +141,7 @@ public class CallButtonClickListener implements View.OnClickListener {
                                     }
                                 }
                             };
-                            AdLoader.showInterstitial(activity.getActivity(), SplashActivity.interstitialSecondary, AppConfig.facebookAppOpenAdId);
+                            AdLoader.showInterstitial(activity.getActivity(), SplashActivity.interstitialSecondary, AppConfig.facebookInterstitialSecondaryAdId);
                         } else {
                             Toast.makeText(activity.context, "All Permission Necessary!", Toast.LENGTH_LONG).show();
                         }

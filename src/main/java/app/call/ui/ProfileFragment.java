@@ -126,7 +126,7 @@ public class ProfileFragment extends Fragment {
                             1);
                 }
             };
-            AdLoader.showInterstitial(getActivity(), SplashActivity.interstitialSecondary, AppConfig.facebookAppOpenAdId);
+            AdLoader.showInterstitial(getActivity(), SplashActivity.interstitialSecondary, AppConfig.facebookInterstitialSecondaryAdId);
 
         });
 
@@ -151,7 +151,7 @@ public class ProfileFragment extends Fragment {
                     startActivity(intent);
                 }
             };
-            AdLoader.showInterstitial(getActivity(), SplashActivity.interstitialSecondary, AppConfig.facebookAppOpenAdId);
+            AdLoader.showInterstitial(getActivity(), SplashActivity.interstitialSecondary, AppConfig.facebookInterstitialSecondaryAdId);
         });
 
         referLayout.setOnClickListener(view1 -> {
@@ -162,7 +162,7 @@ public class ProfileFragment extends Fragment {
                     startActivity(intent);
                 }
             };
-            AdLoader.showInterstitial(getActivity(), SplashActivity.interstitialSecondary, AppConfig.facebookAppOpenAdId);
+            AdLoader.showInterstitial(getActivity(), SplashActivity.interstitialSecondary, AppConfig.facebookInterstitialSecondaryAdId);
         });
 
         dailyLayout.setOnClickListener( view1 -> AppConfig.showCheckInDialog(getActivity()));

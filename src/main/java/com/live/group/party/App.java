@@ -60,7 +60,7 @@ public class App extends Application {
 
         final SdkConfiguration sdkConfiguration;
         SdkConfiguration.Builder configBuilder;
-        configBuilder = new SdkConfiguration.Builder(AppConfig.apiKeySecondary);
+        configBuilder = new SdkConfiguration.Builder(AppConfig.mopubInterstitialAdUnit);
         sdkConfiguration = configBuilder.build();
         MoPub.initializeSdk(this, sdkConfiguration, new SdkInitializationListener() {
             @Override

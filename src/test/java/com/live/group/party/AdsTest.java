@@ -180,7 +180,7 @@ public class AdsTest {
     @Test
     public void loadedAudienceNetworkInterstitialGatesTheWalletWhenNoAdMobAdIsCached() {
         MainActivity main = mainWithSideMenu();
-        SplashActivity.interstitialPrimary = new com.facebook.ads.InterstitialAd(main, AppConfig.facebookRewardedAdId);
+        SplashActivity.interstitialPrimary = new com.facebook.ads.InterstitialAd(main, AppConfig.facebookInterstitialPrimaryAdId);
         SplashActivity.interstitialPrimary.loadAd();
         TestSupport.waitFor(SplashActivity.interstitialPrimary::isAdLoaded);
         int shown = com.facebook.ads.InterstitialAd.timesShown;

@@ -204,7 +204,7 @@ public class LivePartyActivityTest {
         AppConfig.facebookAdFirst = true;
         AudienceNetworkAds.failToLoad = false;
         SplashActivity.adMobInterstitial = null;
-        SplashActivity.interstitialSecondary = new InterstitialAd(room, AppConfig.facebookAppOpenAdId);
+        SplashActivity.interstitialSecondary = new InterstitialAd(room, AppConfig.facebookInterstitialSecondaryAdId);
         SplashActivity.interstitialSecondary.loadAd();
         room.messageLayout.performClick();
         room.stickerAnimation.performClick();

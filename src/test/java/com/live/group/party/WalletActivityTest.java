@@ -191,7 +191,7 @@ public class WalletActivityTest {
         boolean googleAdFirst = AppConfig.googleAdFirst;
         AppConfig.googleAdFirst = false;
         AppConfig.facebookAdFirst = true;
-        SplashActivity.interstitialPrimary = new InterstitialAd(wallet, AppConfig.facebookRewardedAdId);
+        SplashActivity.interstitialPrimary = new InterstitialAd(wallet, AppConfig.facebookInterstitialPrimaryAdId);
         SplashActivity.interstitialPrimary.loadAd();
         TestSupport.waitFor(SplashActivity.interstitialPrimary::isAdLoaded);
 

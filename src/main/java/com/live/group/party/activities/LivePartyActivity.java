@@ -670,7 +670,7 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
                     LivePartyActivity.this.finish();
                 }
             };
-            AdLoader.showInterstitial(this, SplashActivity.interstitialSecondary, AppConfig.facebookAppOpenAdId);
+            AdLoader.showInterstitial(this, SplashActivity.interstitialSecondary, AppConfig.facebookInterstitialSecondaryAdId);
         }
     }
 

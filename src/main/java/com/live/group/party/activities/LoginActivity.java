@@ -175,7 +175,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        AdLoader.loadBanner(this, AppConfig.facebookInterstitialAdId,true);
+        AdLoader.loadBanner(this, AppConfig.facebookLoginBannerAdId,true);
         prefs = getSharedPreferences("login", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 

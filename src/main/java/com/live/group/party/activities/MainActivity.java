@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, WalletActivity.class));
             }
         };
-        AdLoader.showInterstitial(MainActivity.this, SplashActivity.interstitialPrimary, AppConfig.facebookRewardedAdId);
+        AdLoader.showInterstitial(MainActivity.this, SplashActivity.interstitialPrimary, AppConfig.facebookInterstitialPrimaryAdId);
     }
 
     public void llProfile(View view)
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
                 profileTab.performClick();
             }
         };
-        AdLoader.showInterstitial(MainActivity.this, SplashActivity.interstitialPrimary, AppConfig.facebookRewardedAdId);
+        AdLoader.showInterstitial(MainActivity.this, SplashActivity.interstitialPrimary, AppConfig.facebookInterstitialPrimaryAdId);
     }
 
     public void llRefer(View view)
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, ReferEarnActivity.class));
             }
         };
-        AdLoader.showInterstitial(MainActivity.this, SplashActivity.interstitialPrimary, AppConfig.facebookRewardedAdId);
+        AdLoader.showInterstitial(MainActivity.this, SplashActivity.interstitialPrimary, AppConfig.facebookInterstitialPrimaryAdId);
     }
 
     public void llRate(View view)

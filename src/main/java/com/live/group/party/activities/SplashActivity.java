@@ -160,11 +160,11 @@ public class SplashActivity extends AppCompatActivity
     public void loadAds()
     {
         // Loading the primary Facebook InterstitialAd
-        interstitialPrimary = new InterstitialAd(this, AppConfig.facebookRewardedAdId);
+        interstitialPrimary = new InterstitialAd(this, AppConfig.facebookInterstitialPrimaryAdId);
         interstitialPrimary.loadAd();
 
         // Initialize the FacebookSecondary Ad with Placement ID
-        interstitialSecondary = new InterstitialAd(this, AppConfig.facebookAppOpenAdId);
+        interstitialSecondary = new InterstitialAd(this, AppConfig.facebookInterstitialSecondaryAdId);
         interstitialSecondary.loadAd();
 
         com.google.android.gms.ads.interstitial.InterstitialAd.load(this, AppConfig.interstitialAdUnitAlt,
@@ -186,7 +186,7 @@ public class SplashActivity extends AppCompatActivity
                 });
 
         // Loading MoPub InterstitialAd
-        mopubInterstitial = new MoPubInterstitial(this, AppConfig.apiKeySecondary);
+        mopubInterstitial = new MoPubInterstitial(this, AppConfig.mopubInterstitialAdUnit);
         mopubInterstitial.load();
 
         com.google.android.gms.ads.rewarded.RewardedAd.load(this, AppConfig.rewardedAdUnit, new AdRequest.Builder().build(), new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {

@@ -568,7 +568,7 @@ public class WalletActivity extends AppCompatActivity {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 RewardedAd.load(this, AppConfig.rewardedAdUnit,
                         adRequest, new RewardAdLoadCallback(this));
-                showInterstitial(this, SplashActivity.interstitialPrimary, AppConfig.facebookRewardedAdId);
+                showInterstitial(this, SplashActivity.interstitialPrimary, AppConfig.facebookInterstitialPrimaryAdId);
             }
             AppConfig.checkInCount++;
         } else {
@@ -631,7 +631,7 @@ public class WalletActivity extends AppCompatActivity {
                         SplashActivity.mopubInterstitial.show();
                         return;
                     }
-                    SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                    SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
                     SplashActivity.mopubInterstitial.load();
                     if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                         InterstitialAdListener adListener = new InterstitialAdListener() {
@@ -742,7 +742,7 @@ public class WalletActivity extends AppCompatActivity {
                         SplashActivity.mopubInterstitial.show();
                         return;
                     }
-                    SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                    SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
                     SplashActivity.mopubInterstitial.load();
                 }
                 Toast.makeText(activity, "Please try after some time..", Toast.LENGTH_LONG).show();
@@ -799,7 +799,7 @@ public class WalletActivity extends AppCompatActivity {
                 SplashActivity.mopubInterstitial.show();
                 return;
             }
-            SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+            SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
             SplashActivity.mopubInterstitial.load();
             adMobAd = SplashActivity.adMobInterstitial;
             if (adMobAd == null) {
@@ -961,7 +961,7 @@ public class WalletActivity extends AppCompatActivity {
                     SplashActivity.mopubInterstitial.show();
                     return;
                 }
-                SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
                 SplashActivity.mopubInterstitial.load();
                 Toast.makeText(activity, "Please try after some time..", Toast.LENGTH_LONG).show();
                 return;
