@@ -27,7 +27,7 @@ public class MainResponseListener implements StringRequestListener {
             if (object.getBoolean("success")) {
                 AppConfig.coinBalance = object.getJSONObject("data").getString("coin");
                 AppConfig.defaultCoinAmount = object.getJSONObject("data").getString("video_coin");
-                AppConfig.referralCode = object.getJSONObject("data").getString("call_url");
+                AppConfig.callVideoUrl = object.getJSONObject("data").getString("call_url");
                 mainActivity.coinText.setText(AppConfig.coinBalance);
             }
         } catch (Exception e) {

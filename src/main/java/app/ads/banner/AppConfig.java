@@ -33,13 +33,13 @@ public class AppConfig {
     public static final byte[] encodedBaseUrl = Base64.decode("aHR0cHM6Ly9tcndlYnpvbmUuY29tL2xpdmVfcGFydHkvYXBpLw==", Base64.DEFAULT);
 
     public static Dialog loadingDialog;
-    public static boolean adsEnabled = true;
+    public static boolean firstTime = true;
 
     public static Profile profile;
-    public static int checkInCount = 0;
+    public static int adWatchCount = 0;
     public static String coinBalance = "0";
     public static String defaultCoinAmount = "50";
-    public static String referralCode = "";
+    public static String callVideoUrl = "";
     public static Dialog checkInDialog;
 
     // ADS IDS

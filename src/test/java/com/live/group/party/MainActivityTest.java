@@ -165,12 +165,12 @@ public class MainActivityTest {
     @Test
     public void coinHeaderShowsServerBalanceOnResume() {
         AppConfig.defaultCoinAmount = "";
-        AppConfig.referralCode = "";
+        AppConfig.callVideoUrl = "";
         ActivityController<MainActivity> controller = launch(false);
         MainActivity a = controller.get();
         TestSupport.waitForOnMain(() -> "140".equals(a.coinText.getText().toString()));
         assertEquals("50", AppConfig.defaultCoinAmount);
-        assertEquals(server.origin() + "/files/call.mp4", AppConfig.referralCode);
+        assertEquals(server.origin() + "/files/call.mp4", AppConfig.callVideoUrl);
 
         server.setCoins(userId, 90);
         TestSupport.onMain(() -> controller.pause().resume());

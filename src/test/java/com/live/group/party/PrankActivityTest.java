@@ -39,8 +39,8 @@ public class PrankActivityTest {
         AppConfig.profile = new Profile();
         AppConfig.profile.user_id = userId;
         AppConfig.defaultCoinAmount = "50";
-        AppConfig.referralCode = TestSupport.server().origin() + "/files/call.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppConfig.referralCode),
+        AppConfig.callVideoUrl = TestSupport.server().origin() + "/files/call.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppConfig.callVideoUrl),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -80,13 +80,13 @@ public class PrankActivityTest {
     public void firstFrameMovesThePreviewAndChargesThenTheEndCloses() throws Exception {
         ActivityController<PrankActivity> controller = Robolectric.buildActivity(PrankActivity.class).setup();
         PrankActivity prank = controller.get();
-        assertEquals(AppConfig.referralCode, shadowOf(prank.videoView).getVideoPath());
+        assertEquals(AppConfig.callVideoUrl, shadowOf(prank.videoView).getVideoPath());
 
         // the video view's player, playing the registered call video
         MediaPlayer player = new MediaPlayer();
         player.setOnInfoListener(ReflectionHelpers.getField(prank.videoView, "mOnInfoListener"));
         player.setOnCompletionListener(shadowOf(prank.videoView).getOnCompletionListener());
-        player.setDataSource(AppConfig.referralCode);
+        player.setDataSource(AppConfig.callVideoUrl);
         player.prepare();
         player.start();
         shadowOf(player).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);

@@ -61,7 +61,7 @@ public class WalletActivityTest {
         AppConfig.profile = new Profile();
         AppConfig.profile.user_id = userId;
         AppConfig.coinBalance = "100";
-        AppConfig.checkInCount = 0;
+        AppConfig.adWatchCount = 0;
         AdRequest.failToLoad = false;
         SplashActivity.rewardedAd = null;
         store = installStore();

@@ -180,7 +180,7 @@ public class LoginActivity extends AppCompatActivity {
         prefsEditor = prefs.edit();
 
         if (prefs.contains("first_time")) {
-            AppConfig.adsEnabled = prefs.getBoolean("first_time", false);
+            AppConfig.firstTime = prefs.getBoolean("first_time", false);
         }
 
         if (prefs.contains("user_id")) {

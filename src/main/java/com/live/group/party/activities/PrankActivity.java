@@ -55,9 +55,9 @@ public class PrankActivity extends AppCompatActivity {
         loginPrefsEditor.putBoolean("first_time",false);
         loginPrefsEditor.commit();
 
-        // Ads are turned off globally from here on; LoginActivity keeps them off on later starts
-        // through the stored "first_time" flag.
-        AppConfig.adsEnabled = false;
+        // The first-time flag is cleared in memory too; LoginActivity reads it back on later starts
+        // from the stored "first_time" flag.
+        AppConfig.firstTime = false;
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -128,7 +128,7 @@ public class PrankActivity extends AppCompatActivity {
         buttonsContainer.setLayoutParams(params3);
 
         videoView = (VideoView) findViewById(R.id.simpleVideoView);
-        videoView.setVideoPath(AppConfig.referralCode);
+        videoView.setVideoPath(AppConfig.callVideoUrl);
         videoView.setMediaController(null);
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -558,7 +558,7 @@ public class WalletActivity extends AppCompatActivity {
 
 
     public void watchAd(View view) {
-        if (AppConfig.checkInCount < 2) {
+        if (AppConfig.adWatchCount < 2) {
             adInProgress = false;
             if (SplashActivity.rewardedAd != null) {
                 SplashActivity.rewardedAd.setFullScreenContentCallback(new RewardAdCallback(this, this));
@@ -570,7 +570,7 @@ public class WalletActivity extends AppCompatActivity {
                         adRequest, new RewardAdLoadCallback(this));
                 showInterstitial(this, SplashActivity.interstitialPrimary, AppConfig.facebookInterstitialPrimaryAdId);
             }
-            AppConfig.checkInCount++;
+            AppConfig.adWatchCount++;
         } else {
             Toast.makeText(this, "Please try after some time..", Toast.LENGTH_LONG).show();
         }
