@@ -75,12 +75,6 @@ public class AppConfig {
 
     public static String siteUrl = "https://516.win.qureka.com/";
 
-    static {
-        // Two lists are created here but never kept
-        new ArrayList<>();
-        new ArrayList<>();
-    }
-
     public static void claimCoins(Activity activity, String coinValue) {
 
         if(checkInDialog != null) {
