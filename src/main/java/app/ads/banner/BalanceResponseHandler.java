@@ -31,8 +31,7 @@ public class BalanceResponseHandler implements StringRequestListener {
                 JSONObject dataObj = jsonResponse.getJSONObject("data");
                 AppConfig.coinBalance = dataObj.getString("coin");
 
-                MainActivity activity1 = (MainActivity) activity;
-                activity1.onResume();
+                ((MainActivity) activity).onResume();
 
             }
 
