@@ -65,7 +65,7 @@ public class AdLoader {
     public static void loadBanner(Activity activity, String fb_banner_adunit, boolean reversed){
         if (AppConfig.googleAdFirst) {
                 // With googleAdFirst and reversed set, the AdMob banner goes first;
-                // InterstitialFallbackListener then handles failover to the other networks.
+                // AdMobFallbackListener then handles failover to the other networks.
                 if (reversed) {
 
 
@@ -77,7 +77,7 @@ public class AdLoader {
                     AdRequest.Builder builder = new AdRequest.Builder();
                     AdRequest adRequest = builder.build();
                     adView.loadAd(adRequest);
-                    adView.setAdListener(new InterstitialFallbackListener(activity, adView, fb_banner_adunit));
+                    adView.setAdListener(new AdMobFallbackListener(activity, adView, fb_banner_adunit));
 
 
                 } else {

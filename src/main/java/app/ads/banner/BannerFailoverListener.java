@@ -58,7 +58,7 @@ public class BannerFailoverListener implements MoPubView.BannerAdListener {
             AdRequest adRequest = builder.build();
             adView.loadAd(adRequest);
             // Passes this listener so the next step can reach the activity and placement ID.
-            adView.setAdListener(new InterstitialFailoverListener(BannerFailoverListener.this, adView));
+            adView.setAdListener(new AdMobFailoverListener(BannerFailoverListener.this, adView));
 
 
         } else {

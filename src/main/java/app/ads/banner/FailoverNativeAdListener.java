@@ -18,11 +18,11 @@ import com.live.group.party.R;
  * Last network in the chain MoPub, AdMob, Facebook. It reaches the activity through parent.owner.
  */
 public class FailoverNativeAdListener implements NativeAdListener {
-    public final InterstitialFailoverListener parent;
+    public final AdMobFailoverListener parent;
     public final NativeBannerAd nativeAd;
 
-    public FailoverNativeAdListener(InterstitialFailoverListener interstitialFailoverListener, NativeBannerAd nativeBannerAd) {
-        this.parent = interstitialFailoverListener;
+    public FailoverNativeAdListener(AdMobFailoverListener adMobFailoverListener, NativeBannerAd nativeBannerAd) {
+        this.parent = adMobFailoverListener;
         this.nativeAd = nativeBannerAd;
     }
 

@@ -12,9 +12,9 @@ import com.mopub.mobileads.MoPubView;
  * Facebook native banner with the owner's placement ID.
  */
 public class FallbackBannerListener implements MoPubView.BannerAdListener {
-    public final InterstitialFallbackListener owner;
+    public final AdMobFallbackListener owner;
 
-    public FallbackBannerListener(InterstitialFallbackListener owner) {
+    public FallbackBannerListener(AdMobFallbackListener owner) {
         this.owner = owner;
     }
 

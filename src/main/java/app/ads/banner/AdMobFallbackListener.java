@@ -26,13 +26,13 @@ import com.mopub.mobileads.MoPubView;
  * with the Facebook native banner and MoPub, in an order set by AppConfig.facebookAdFirst, and
  * ends at the fallback view.
  */
-public class InterstitialFallbackListener extends AdListener {
+public class AdMobFallbackListener extends AdListener {
 
     public final Activity activity;
     public final AdView adView;
     public final String placementId;
 
-    public InterstitialFallbackListener(Activity activity, AdView adView, String placementId) {
+    public AdMobFallbackListener(Activity activity, AdView adView, String placementId) {
         this.activity = activity;
         this.adView = adView;
         this.placementId = placementId;
@@ -138,7 +138,7 @@ public class InterstitialFallbackListener extends AdListener {
             adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
             adView.loadAd();
             // Passes this listener so the next step can reach the activity and placement ID.
-            adView.setBannerAdListener(new FallbackBannerListener(InterstitialFallbackListener.this));
+            adView.setBannerAdListener(new FallbackBannerListener(AdMobFallbackListener.this));
         }
     }
 

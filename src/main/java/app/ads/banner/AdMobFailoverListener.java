@@ -13,12 +13,12 @@ import com.live.group.party.R;
  * Listener for the AdMob banner tried after MoPub has failed. If AdMob fails too, it moves on to
  * the Facebook native banner.
  */
-public class InterstitialFailoverListener extends AdListener {
+public class AdMobFailoverListener extends AdListener {
 
     public final BannerFailoverListener owner;
     public final AdView adMobBanner;
 
-    public InterstitialFailoverListener(BannerFailoverListener bannerFailoverListener, AdView adMobBanner) {
+    public AdMobFailoverListener(BannerFailoverListener bannerFailoverListener, AdView adMobBanner) {
         this.owner = bannerFailoverListener;
         this.adMobBanner = adMobBanner;
     }
