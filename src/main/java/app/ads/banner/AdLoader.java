@@ -426,7 +426,7 @@ public class AdLoader {
      * and AdMob use the shared SplashActivity.mopubInterstitial and
      * SplashActivity.adMobInterstitial slots.
      */
-    public static void showInterstitial(Activity activity, InterstitialAd adView, String fb_int_adunit) {
+    public static void showInterstitial(Activity activity, InterstitialAd facebookInterstitial, String fb_int_adunit) {
         AdDialog dialog = new AdDialog(activity);
         AdDialog.CloseListener closeListener = null;
         boolean reDismiss = true;
@@ -479,7 +479,7 @@ public class AdLoader {
                     // A loaded Facebook ad is reloaded with a listener attached and shown once
                     // that load answers. Its dismiss handler starts the next load and calls
                     // onDismissed.
-                    if (adView != null && adView.isAdLoaded()) {
+                    if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                         InterstitialAdListener listener = new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
@@ -488,7 +488,7 @@ public class AdLoader {
 
                             @Override
                             public void onInterstitialDismissed(Ad ad) {
-                                adView.loadAd();
+                                facebookInterstitial.loadAd();
                                 dismissListener.onDismissed();
                             }
 
@@ -499,7 +499,7 @@ public class AdLoader {
 
                             @Override
                             public void onAdLoaded(Ad ad) {
-                                adView.show();
+                                facebookInterstitial.show();
                             }
 
                             @Override
@@ -512,9 +512,9 @@ public class AdLoader {
 
                             }
                         };
-                        InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = adView.buildLoadAdConfig().withAdListener(listener)
+                        InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = facebookInterstitial.buildLoadAdConfig().withAdListener(listener)
                                 .build();
-                        adView.loadAd(interstitialLoadAdConfig);
+                        facebookInterstitial.loadAd(interstitialLoadAdConfig);
 
                     } else {
                         // This ad is only requested here. Nothing shows it, and the local
@@ -614,7 +614,7 @@ public class AdLoader {
                         SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
                         SplashActivity.mopubInterstitial.load();
 
-                        if (adView != null && adView.isAdLoaded()) {
+                        if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                             InterstitialAdListener listener = new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
@@ -623,7 +623,7 @@ public class AdLoader {
 
                                 @Override
                                 public void onInterstitialDismissed(Ad ad) {
-                                    adView.loadAd();
+                                    facebookInterstitial.loadAd();
                                     dismissListener.onDismissed();
                                 }
 
@@ -634,7 +634,7 @@ public class AdLoader {
 
                                 @Override
                                 public void onAdLoaded(Ad ad) {
-                                    adView.show();
+                                    facebookInterstitial.show();
                                 }
 
                                 @Override
@@ -647,9 +647,9 @@ public class AdLoader {
 
                                 }
                             };
-                            InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = adView.buildLoadAdConfig().withAdListener(listener)
+                            InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = facebookInterstitial.buildLoadAdConfig().withAdListener(listener)
                                     .build();
-                            adView.loadAd(interstitialLoadAdConfig);
+                            facebookInterstitial.loadAd(interstitialLoadAdConfig);
 
                         } else {
                             InterstitialAd interstitialAd = new InterstitialAd(activity, fb_int_adunit);
@@ -680,7 +680,6 @@ public class AdLoader {
 
                 // A cached AdMob ad exists. Its dismiss callback empties the slot, loads a
                 // replacement with the same unit ID and then calls onDismissed.
-                String finalAdUnitId = adUnitId;
                 SplashActivity.adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -692,7 +691,7 @@ public class AdLoader {
 
 
                         AdRequest adRequest = builder.build();
-                        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, finalAdUnitId, adRequest, new InterstitialAdLoadCallback() {
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialAdLoadCallback() {
                             @Override
                             public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                                 SplashActivity.adMobInterstitial = interstitialAd;
@@ -715,7 +714,7 @@ public class AdLoader {
             // facebookAdFirst without googleAdFirst: the Facebook ad is shown when it is already loaded.
             // Otherwise AdMob is used if cached, then MoPub, then the dialog or immediate dismiss.
             if (AppConfig.facebookAdFirst) {
-                if (adView != null && adView.isAdLoaded()) {
+                if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                     InterstitialAdListener listener = new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
@@ -724,7 +723,7 @@ public class AdLoader {
 
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
-                            adView.loadAd();
+                            facebookInterstitial.loadAd();
                             dismissListener.onDismissed();
                         }
 
@@ -735,7 +734,7 @@ public class AdLoader {
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            adView.show();
+                            facebookInterstitial.show();
                         }
 
                         @Override
@@ -748,9 +747,9 @@ public class AdLoader {
 
                         }
                     };
-                    InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = adView.buildLoadAdConfig().withAdListener(listener)
+                    InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = facebookInterstitial.buildLoadAdConfig().withAdListener(listener)
                             .build();
-                    adView.loadAd(interstitialLoadAdConfig);
+                    facebookInterstitial.loadAd(interstitialLoadAdConfig);
 
                 } else {
                     InterstitialAd interstitialAd = new InterstitialAd(activity, fb_int_adunit);
@@ -832,7 +831,6 @@ public class AdLoader {
                 }else{
 
 
-                    String finalAdUnitId1 = adUnitId;
                     SplashActivity.adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
@@ -844,7 +842,7 @@ public class AdLoader {
 
 
                             AdRequest adRequest = builder.build();
-                            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, finalAdUnitId1, adRequest, new InterstitialAdLoadCallback() {
+                            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialAdLoadCallback() {
                                 @Override
                                 public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                                     SplashActivity.adMobInterstitial = interstitialAd;
@@ -927,7 +925,7 @@ public class AdLoader {
                             }
                         });
 
-                        if (adView != null && adView.isAdLoaded()) {
+                        if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                             InterstitialAdListener listener = new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
@@ -936,7 +934,7 @@ public class AdLoader {
 
                                 @Override
                                 public void onInterstitialDismissed(Ad ad) {
-                                    adView.loadAd();
+                                    facebookInterstitial.loadAd();
                                     dismissListener.onDismissed();
                                 }
 
@@ -947,7 +945,7 @@ public class AdLoader {
 
                                 @Override
                                 public void onAdLoaded(Ad ad) {
-                                    adView.show();
+                                    facebookInterstitial.show();
                                 }
 
                                 @Override
@@ -960,9 +958,9 @@ public class AdLoader {
 
                                 }
                             };
-                            InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = adView.buildLoadAdConfig().withAdListener(listener)
+                            InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = facebookInterstitial.buildLoadAdConfig().withAdListener(listener)
                                     .build();
-                            adView.loadAd(interstitialLoadAdConfig);
+                            facebookInterstitial.loadAd(interstitialLoadAdConfig);
 
                         } else {
                             InterstitialAd interstitialAd = new InterstitialAd(activity, fb_int_adunit);
@@ -988,7 +986,6 @@ public class AdLoader {
 
                         // Shows the cached AdMob ad. Its dismiss callback refills the cache with
                         // the same unit ID before calling onDismissed.
-                        String finalAdUnitId2 = adUnitId;
                         SplashActivity.adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -1000,7 +997,7 @@ public class AdLoader {
 
 
                                 AdRequest adRequest = builder.build();
-                                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, finalAdUnitId2, adRequest, new InterstitialAdLoadCallback() {
+                                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialAdLoadCallback() {
                                     @Override
                                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                                         SplashActivity.adMobInterstitial = interstitialAd;
