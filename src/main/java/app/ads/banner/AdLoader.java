@@ -119,7 +119,7 @@ public class AdLoader {
                                         // constructor receives the container, and no reference is
                                         // kept.
                                         BannerFallbackView bannerFallbackView = new BannerFallbackView(activity,
-                                                (RelativeLayout) activity.findViewById(R.id.native_banner_ad_container));
+                                                activity.findViewById(R.id.native_banner_ad_container));
                                     }
 
                                     @Override
@@ -207,7 +207,7 @@ public class AdLoader {
                                         Log.e("Whats", "Native ad failed to load: " + error.getErrorMessage());
 
                                         BannerFallbackView bannerFallbackView = new BannerFallbackView(activity,
-                                                (RelativeLayout) activity.findViewById(R.id.native_banner_ad_container));
+                                                activity.findViewById(R.id.native_banner_ad_container));
                                     }
 
                                     @Override
@@ -313,7 +313,7 @@ public class AdLoader {
                                         @Override
                                         public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
                                             BannerFallbackView bannerFallbackView = new BannerFallbackView(activity,
-                                                    (RelativeLayout) activity.findViewById(R.id.native_banner_ad_container));
+                                                    activity.findViewById(R.id.native_banner_ad_container));
                                         }
 
                                         @Override
@@ -348,7 +348,7 @@ public class AdLoader {
                                 @Override
                                 public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
                                     BannerFallbackView bannerFallbackView = new BannerFallbackView(activity,
-                                            (RelativeLayout) activity.findViewById(R.id.native_banner_ad_container));
+                                            activity.findViewById(R.id.native_banner_ad_container));
                                 }
 
                                 @Override

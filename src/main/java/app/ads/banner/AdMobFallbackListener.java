@@ -79,7 +79,7 @@ public class AdMobFallbackListener extends AdListener {
                         @Override
                         public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
                             BannerFallbackView bannerFallbackView = new BannerFallbackView(activity,
-                                    (RelativeLayout) activity.findViewById(R.id.native_banner_ad_container));
+                                    activity.findViewById(R.id.native_banner_ad_container));
                         }
 
                         @Override

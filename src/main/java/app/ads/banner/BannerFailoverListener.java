@@ -76,7 +76,7 @@ public class BannerFailoverListener implements MoPubView.BannerAdListener {
                     Log.e("Whats", "Native ad failed to load: " + error.getErrorMessage());
 
                     BannerFallbackView bannerFallbackView = new BannerFallbackView(activity,
-                            (RelativeLayout) activity.findViewById(R.id.native_banner_ad_container));
+                            activity.findViewById(R.id.native_banner_ad_container));
                 }
 
                 @Override

@@ -52,7 +52,7 @@ public class FailoverNativeAdListener implements NativeAdListener {
         Log.e("Whats", "Native ad failed to load: " + error.getErrorMessage());
         // All networks have failed; the view is built on the container and no reference is kept.
         BannerFallbackView bannerFallbackView = new BannerFallbackView(parent.owner.activity,
-                (RelativeLayout) parent.owner.activity.findViewById(R.id.native_banner_ad_container));
+                parent.owner.activity.findViewById(R.id.native_banner_ad_container));
     }
 
     @Override

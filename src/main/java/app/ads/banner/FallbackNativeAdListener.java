@@ -43,7 +43,7 @@ public class FallbackNativeAdListener implements NativeAdListener {
         // The view is only constructed here, on the container of the activity reached through
         // banner.owner.
         BannerFallbackView bannerFallbackView = new BannerFallbackView(banner.owner.activity,
-                (RelativeLayout) banner.owner.activity.findViewById(R.id.native_banner_ad_container));
+                banner.owner.activity.findViewById(R.id.native_banner_ad_container));
     }
 
     @Override

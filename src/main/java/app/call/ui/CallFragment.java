@@ -60,19 +60,19 @@ public class CallFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_call, container, false);
     CallHandler handler= new CallHandler(this);
-    contactNameText = (TextView) rootView.findViewById(R.id.Video_contactname_call);
+    contactNameText = rootView.findViewById(R.id.Video_contactname_call);
 
-    disconnectButton = (ImageView) rootView.findViewById(R.id.video_call_disconnect);
-    switchCameraButton = (ImageView) rootView.findViewById(R.id.video_call_switch_camera);
-    scalingModeButton = (ImageButton) rootView.findViewById(R.id.video_call_scaling_mode);
-    micButton = (ImageView) rootView.findViewById(R.id.video_call_toggle_mic);
-    captureFormatText = (TextView) rootView.findViewById(R.id.capture_format_text_call);
-    captureFormatSlider = (SeekBar) rootView.findViewById(R.id.capture_format_slider_call);
-    buttonsContainer = (LinearLayout) rootView.findViewById(R.id.buttons_videocall_container);
-    backgroundLayout =(LinearLayout)rootView.findViewById(R.id.Videocall_background);
-    callLayout =(LinearLayout) rootView.findViewById(R.id.Videocall_layout);
-    moreLayout =(LinearLayout)rootView.findViewById(R.id.Videomore_lay);
-    moreButton =(ImageView)rootView.findViewById(R.id.Video_more);
+    disconnectButton = rootView.findViewById(R.id.video_call_disconnect);
+    switchCameraButton = rootView.findViewById(R.id.video_call_switch_camera);
+    scalingModeButton = rootView.findViewById(R.id.video_call_scaling_mode);
+    micButton = rootView.findViewById(R.id.video_call_toggle_mic);
+    captureFormatText = rootView.findViewById(R.id.capture_format_text_call);
+    captureFormatSlider = rootView.findViewById(R.id.capture_format_slider_call);
+    buttonsContainer = rootView.findViewById(R.id.buttons_videocall_container);
+    backgroundLayout =rootView.findViewById(R.id.Videocall_background);
+    callLayout =rootView.findViewById(R.id.Videocall_layout);
+    moreLayout =rootView.findViewById(R.id.Videomore_lay);
+    moreButton =rootView.findViewById(R.id.Video_more);
    // Sizes are scaled from a 1080-wide design. On a 720 px screen a 130 px button becomes
    // 720*130/1080 = 86 px. Multiplying before dividing keeps integer division from truncating
    // early. Heights also use the width so buttons stay square; only the more-layout top margin

@@ -43,12 +43,12 @@ public class HudFragment extends Fragment {
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     hudView = inflater.inflate(R.layout.fragment_hud, container, false);
-    statCallText = (TextView) hudView.findViewById(R.id.stat_call);
-    bweText = (TextView) hudView.findViewById(R.id.videohud_stat_bwe);
-    connectionText = (TextView) hudView.findViewById(R.id.videohud_stat_connection);
-    videoSendText  = (TextView) hudView.findViewById(R.id.Videohud_stat_video_send);
-    videoRecvText = (TextView) hudView.findViewById(R.id.videohud_stat_video_recv);
-    debugToggle = (ImageButton) hudView.findViewById(R.id.toggle_debug);
+    statCallText = hudView.findViewById(R.id.stat_call);
+    bweText = hudView.findViewById(R.id.videohud_stat_bwe);
+    connectionText = hudView.findViewById(R.id.videohud_stat_connection);
+    videoSendText  = hudView.findViewById(R.id.Videohud_stat_video_send);
+    videoRecvText = hudView.findViewById(R.id.videohud_stat_video_recv);
+    debugToggle = hudView.findViewById(R.id.toggle_debug);
 
     debugToggle.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -91,8 +91,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public MessageViewHolder(View itemView) {
             super(itemView);
-            contentText = (EmojiTextView) itemView.findViewById(R.id.content);
-            nameText = (TextView) itemView.findViewById(R.id.tvName);
+            contentText = itemView.findViewById(R.id.content);
+            nameText = itemView.findViewById(R.id.tvName);
             avatarImage = itemView.findViewById(R.id.ivProf);
         }
     }
@@ -104,8 +104,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public StickerViewHolder(View itemView) {
             super(itemView);
-            stickerImage = (ImageView) itemView.findViewById(R.id.ivSticker);
-            nameText = (TextView) itemView.findViewById(R.id.tvName);
+            stickerImage = itemView.findViewById(R.id.ivSticker);
+            nameText = itemView.findViewById(R.id.tvName);
             avatarImage = itemView.findViewById(R.id.ivProf);
         }
     }

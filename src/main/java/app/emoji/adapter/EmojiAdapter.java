@@ -55,7 +55,7 @@ public class EmojiAdapter extends ArrayAdapter<Emoji> {
         public EmojiTextView emojiText;
 
         public EmojiViewHolder(View baseView, Boolean useSystemDefault) {
-            emojiText = (EmojiTextView) baseView.findViewById(R.id.emoji_icon);
+            emojiText = baseView.findViewById(R.id.emoji_icon);
             emojiText.setUseSystemDefault(useSystemDefault);
         }
     }
