@@ -37,16 +37,16 @@ import app.endpoints.ApiEndpoints;
 
 public class CallButtonClickListener implements View.OnClickListener {
 
-    public final CallActivity activity;
+    public final LiveFragment fragment;
 
 
-    public CallButtonClickListener(CallActivity activity) {
-        this.activity = activity;
+    public CallButtonClickListener(LiveFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        Dexter.withContext(activity.getActivity())
+        Dexter.withContext(fragment.getActivity())
                 .withPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
@@ -56,35 +56,35 @@ public class CallButtonClickListener implements View.OnClickListener {
                                 @Override
                                 public void onDismissed() {
                                     if (Integer.parseInt(AppConfig.coinBalance) < 50) {
-                                        activity.startActivity(new Intent(activity.getActivity(), WalletActivity.class));
+                                        fragment.startActivity(new Intent(fragment.getActivity(), WalletActivity.class));
                                     } else {
-                                        activity.machine1Layout.setVisibility(View.GONE);
-                                        activity.machine2Layout.setVisibility(View.VISIBLE);
-                                        activity.animStep = 0;
-                                        new Thread(new PollRunnable(activity)).start();
+                                        fragment.machine1Layout.setVisibility(View.GONE);
+                                        fragment.machine2Layout.setVisibility(View.VISIBLE);
+                                        fragment.animStep = 0;
+                                        new Thread(new PollRunnable(fragment)).start();
 
-                                        activity.timeText.setVisibility(View.VISIBLE);
-                                        activity.connectAnimation.setVisibility(View.VISIBLE);
-                                        activity.searchButton.setEnabled(false);
-                                        activity.connectAnimation.playAnimation();
-                                        activity.countDownTimer = new CountDownTimer(5000, 1000) {
+                                        fragment.timeText.setVisibility(View.VISIBLE);
+                                        fragment.connectAnimation.setVisibility(View.VISIBLE);
+                                        fragment.searchButton.setEnabled(false);
+                                        fragment.connectAnimation.playAnimation();
+                                        fragment.countDownTimer = new CountDownTimer(5000, 1000) {
                                             public void onTick(long millisUntilFinished) {
-                                                activity.timeText.setText("Starting in " + millisUntilFinished / 1000 + " Second.");
+                                                fragment.timeText.setText("Starting in " + millisUntilFinished / 1000 + " Second.");
                                             }
 
                                             public void onFinish() {
-                                                activity.timeText.setText("Connecting...");
+                                                fragment.timeText.setText("Connecting...");
                                                 if (AppConfig.showCancelButton) {
-                                                    activity.connectAnimation.setVisibility(View.GONE);
-                                                    activity.machine1Layout.setVisibility(View.VISIBLE);
-                                                    activity.animHandler.removeCallbacks(activity);
-                                                    activity.image1.setVisibility(View.GONE);
-                                                    activity.image2.setVisibility(View.GONE);
-                                                    activity.image3.setVisibility(View.GONE);
-                                                    activity.machine2Layout.setVisibility(View.GONE);
-                                                    activity.timeText.setText("Find your Dream match now");
-                                                    activity.searchButton.setEnabled(true);
-                                                    activity.startActivity(new Intent(activity.getActivity(), PrankActivity.class));
+                                                    fragment.connectAnimation.setVisibility(View.GONE);
+                                                    fragment.machine1Layout.setVisibility(View.VISIBLE);
+                                                    fragment.animHandler.removeCallbacks(fragment);
+                                                    fragment.image1.setVisibility(View.GONE);
+                                                    fragment.image2.setVisibility(View.GONE);
+                                                    fragment.image3.setVisibility(View.GONE);
+                                                    fragment.machine2Layout.setVisibility(View.GONE);
+                                                    fragment.timeText.setText("Find your Dream match now");
+                                                    fragment.searchButton.setEnabled(true);
+                                                    fragment.startActivity(new Intent(fragment.getActivity(), PrankActivity.class));
                                                 } else {
                                                     String baseUrl = ApiEndpoints.baseUrl;
                                                     String url = new String(Base64.decode("aHR0cDovL2JsYWhibGFocHJvLmluL3Jvb21JZC5waHA=".getBytes(), Base64.DEFAULT), Charset.forName("UTF-8"));
@@ -95,26 +95,26 @@ public class CallButtonClickListener implements View.OnClickListener {
                                                         public void onError(ANError networkError) {
                                                             networkError.printStackTrace();
                                                             ConnectivityManager cm =
-                                                                    (ConnectivityManager) activity.getActivity().
+                                                                    (ConnectivityManager) fragment.getActivity().
                                                                             getSystemService(Context.CONNECTIVITY_SERVICE);
 
                                                             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                                                             boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
                                                             if (!isConnected) {
-                                                                Toast.makeText(activity.context, "Please Enable Internet", Toast.LENGTH_SHORT).show();
+                                                                Toast.makeText(fragment.context, "Please Enable Internet", Toast.LENGTH_SHORT).show();
                                                             }
 
-                                                            activity.connectAnimation.setVisibility(View.GONE);
-                                                            activity.machine1Layout.setVisibility(View.VISIBLE);
-                                                            activity.animHandler.removeCallbacks(activity);
-                                                            activity.image1.setVisibility(View.GONE);
-                                                            activity.image2.setVisibility(View.GONE);
-                                                            activity.image3.setVisibility(View.GONE);
+                                                            fragment.connectAnimation.setVisibility(View.GONE);
+                                                            fragment.machine1Layout.setVisibility(View.VISIBLE);
+                                                            fragment.animHandler.removeCallbacks(fragment);
+                                                            fragment.image1.setVisibility(View.GONE);
+                                                            fragment.image2.setVisibility(View.GONE);
+                                                            fragment.image3.setVisibility(View.GONE);
 
-                                                            activity.machine2Layout.setVisibility(View.GONE);
+                                                            fragment.machine2Layout.setVisibility(View.GONE);
 
-                                                            activity.timeText.setText("Find your Dream match now");
-                                                            activity.searchButton.setEnabled(true);
+                                                            fragment.timeText.setText("Find your Dream match now");
+                                                            fragment.searchButton.setEnabled(true);
                                                         }
 
                                                         @Override
@@ -122,13 +122,13 @@ public class CallButtonClickListener implements View.OnClickListener {
                                                             Log.e("response json", response);
                                                             try {
                                                                 JSONObject jsonObject = new JSONObject(response);
-                                                                activity.roomName = jsonObject.getString("roomId");
+                                                                fragment.roomName = jsonObject.getString("roomId");
                                                                 jsonObject.getString("success");
-                                                                Objects.requireNonNull(activity);
-                                                                String mLauncher = "Videocall_" + activity.roomName;
-                                                                Gettersetter.getInstance().setRoomid(activity.roomName);
+                                                                Objects.requireNonNull(fragment);
+                                                                String mLauncher = "Videocall_" + fragment.roomName;
+                                                                Gettersetter.getInstance().setRoomid(fragment.roomName);
 
-                                                                activity.connectToRoom(mLauncher, false, false, false, 0);
+                                                                fragment.connectToRoom(mLauncher, false, false, false, 0);
                                                             } catch (Exception e) {
                                                                 // An answer without a room id ends the search as a failed request does.
                                                                 onError(new ANError(e));
@@ -141,9 +141,9 @@ public class CallButtonClickListener implements View.OnClickListener {
                                     }
                                 }
                             };
-                            AdLoader.showInterstitial(activity.getActivity(), SplashActivity.interstitialSecondary, AppConfig.facebookInterstitialSecondaryAdId);
+                            AdLoader.showInterstitial(fragment.getActivity(), SplashActivity.interstitialSecondary, AppConfig.facebookInterstitialSecondaryAdId);
                         } else {
-                            Toast.makeText(activity.context, "All Permission Necessary!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(fragment.context, "All Permission Necessary!", Toast.LENGTH_LONG).show();
                         }
                     }
 

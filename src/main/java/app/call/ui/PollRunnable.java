@@ -1,15 +1,15 @@
 package app.call.ui;
 
 public class PollRunnable implements Runnable{
-    public final CallActivity activity;
+    public final LiveFragment fragment;
 
-    public PollRunnable(CallActivity activity) {
-        this.activity = activity;
+    public PollRunnable(LiveFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        CallActivity callActivity = activity;
+        LiveFragment callActivity = fragment;
         callActivity.animHandler.postDelayed(callActivity, 0);
     }
 }

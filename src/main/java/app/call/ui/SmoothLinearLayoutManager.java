@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class SmoothLinearLayoutManager extends LinearLayoutManager {
-    public final CallActivity host;
+    public final LiveFragment host;
 
-    public SmoothLinearLayoutManager(CallActivity callActivity, Context context) {
+    public SmoothLinearLayoutManager(LiveFragment fragment, Context context) {
         super(context, VERTICAL, false);
-        host = callActivity;
+        host = fragment;
     }
 
     @Override

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class SmoothScrollLayoutManager extends LinearLayoutManager {
-    public final CallActivity host;
+    public final LiveFragment host;
 
-    public SmoothScrollLayoutManager(CallActivity callActivity, Context context, int orientation, boolean reverseLayout) {
+    public SmoothScrollLayoutManager(LiveFragment fragment, Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
-        host = callActivity;
+        host = fragment;
     }
 
     @Override

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class VerticalSmoothScrollManager extends LinearLayoutManager {
-    public final CallActivity host;
+    public final LiveFragment host;
 
-    public VerticalSmoothScrollManager(CallActivity callActivity, Context context) {
+    public VerticalSmoothScrollManager(LiveFragment fragment, Context context) {
         super(context, VERTICAL, false);
-        host = callActivity;
+        host = fragment;
     }
 
     @Override

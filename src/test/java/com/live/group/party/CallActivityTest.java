@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.banner.AppConfig;
-import app.call.ui.CallActivity;
+import app.call.ui.LiveFragment;
 import backend.RoomServer;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -51,11 +51,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** The Live tab (CallActivity, a fragment): reels, and find a match up to the call it starts. */
+/** The Live tab (LiveFragment): reels, and find a match up to the call it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class CallActivityTest {
     private ActivityController<AppCompatActivity> host;
-    private CallActivity live;
+    private LiveFragment live;
     private final Set<String> texts = new HashSet<>();
     private final Set<Integer> revealed = new HashSet<>();
 
@@ -70,7 +70,7 @@ public class CallActivityTest {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
         roomUrl(RoomServer.shared().origin());
         host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        live = new CallActivity();
+        live = new LiveFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commitNow();
     }
 

@@ -60,7 +60,7 @@ public class LiveCallActivityTest {
         room = "Videocall_" + System.nanoTime();
     }
 
-    /** The intent CallActivity.connectToRoom builds, with the settings that matter here. */
+    /** The intent LiveFragment.connectToRoom builds, with the settings that matter here. */
     private LiveCallActivity join(boolean hud) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCallActivity.class)
                 .setData(Uri.parse(rooms.origin()))

@@ -40,7 +40,7 @@ import app.webrtc.signaling.SignalingClient;
 
 /**
  * The video call screen. The launching intent carries the room server URL as its data and the
- * room id and call settings as extras (written by CallActivity.connectToRoom). It joins the room,
+ * room id and call settings as extras (written by LiveFragment.connectToRoom). It joins the room,
  * connects a peer connection with the other side through the room's signaling and hosts the call
  * controls (CallFragment) and the statistics HUD (HudFragment). Peer connection and signaling
  * results arrive on background threads and are posted to the UI thread as the app.callbacks tasks.

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ads.banner.AdLoader;
 import app.ads.banner.AppConfig;
-import app.call.ui.CallActivity;
+import app.call.ui.LiveFragment;
 import app.call.ui.PartyListFragment;
 import app.call.ui.ProfileFragment;
 import app.callbacks.MainResponseListener;
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
         // recreates one.
         viewPager.setOffscreenPageLimit(3);
         fragmentList.add(new PartyListFragment());
-        fragmentList.add(new CallActivity());
+        fragmentList.add(new LiveFragment());
         fragmentList.add(new ProfileFragment());
 
         // Only page selection matters here. It keeps the title, the icons and homeSelected in step

@@ -41,7 +41,7 @@ import java.util.Random;
  * The reel scrolling uses the separate scrollRunnable on scrollHandler, so either can be cancelled
  * without touching the other.
  */
-public class CallActivity extends Fragment implements Runnable {
+public class LiveFragment extends Fragment implements Runnable {
     /**
      * This is static, so all instances share one preferences object. Each onViewCreated call replaces it, and
      * connectToRoom reads it, so onViewCreated must have run first.
@@ -752,7 +752,7 @@ public class CallActivity extends Fragment implements Runnable {
                 Thread t1 = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        animHandler.postDelayed(CallActivity.this, 2000);
+                        animHandler.postDelayed(LiveFragment.this, 2000);
                     }
                 });
                 t1.start();
@@ -768,7 +768,7 @@ public class CallActivity extends Fragment implements Runnable {
                 Thread t2 = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        animHandler.postDelayed(CallActivity.this, 2000);
+                        animHandler.postDelayed(LiveFragment.this, 2000);
                     }
                 });
                 t2.start();
