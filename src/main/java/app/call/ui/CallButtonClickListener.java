@@ -33,7 +33,6 @@ import org.json.JSONObject;
 
 import app.ads.banner.AdLoader;
 import app.ads.banner.AppConfig;
-import app.endpoints.ApiEndpoints;
 
 public class CallButtonClickListener implements View.OnClickListener {
 
@@ -86,7 +85,6 @@ public class CallButtonClickListener implements View.OnClickListener {
                                                     fragment.searchButton.setEnabled(true);
                                                     fragment.startActivity(new Intent(fragment.getActivity(), PrankActivity.class));
                                                 } else {
-                                                    String baseUrl = ApiEndpoints.baseUrl;
                                                     String url = new String(Base64.decode("aHR0cDovL2JsYWhibGFocHJvLmluL3Jvb21JZC5waHA=".getBytes(), Base64.DEFAULT), Charset.forName("UTF-8"));
                                                     ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(url);
                                                     builder.setPriority(Priority.HIGH);
@@ -125,10 +123,10 @@ public class CallButtonClickListener implements View.OnClickListener {
                                                                 fragment.roomName = jsonObject.getString("roomId");
                                                                 jsonObject.getString("success");
                                                                 Objects.requireNonNull(fragment);
-                                                                String mLauncher = "Videocall_" + fragment.roomName;
+                                                                String roomId = "Videocall_" + fragment.roomName;
                                                                 Gettersetter.getInstance().setRoomid(fragment.roomName);
 
-                                                                fragment.connectToRoom(mLauncher, false, false, false, 0);
+                                                                fragment.connectToRoom(roomId, false, false, false, 0);
                                                             } catch (Exception e) {
                                                                 // An answer without a room id ends the search as a failed request does.
                                                                 onError(new ANError(e));

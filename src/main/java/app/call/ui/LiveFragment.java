@@ -740,13 +740,13 @@ public class LiveFragment extends Fragment implements Runnable {
     public void run() {
         // The animation is loaded fresh on each step, so each image gets its own animation
         // instance.
-        Animation p = AnimationUtils.loadAnimation(getContext(), com.live.group.party.R.anim.pop);
+        Animation popAnimation = AnimationUtils.loadAnimation(getContext(), com.live.group.party.R.anim.pop);
 
         switch (animStep) {
             case 0:
                 animStep = 1;
                 image1.setVisibility(View.VISIBLE);
-                image1.startAnimation(p);
+                image1.startAnimation(popAnimation);
                 // The thread only posts the next step. animHandler runs it on its own looper two
                 // seconds later, not on t1.
                 Thread t1 = new Thread(new Runnable() {
@@ -763,7 +763,7 @@ public class LiveFragment extends Fragment implements Runnable {
                 animStep = 2;
                 image1.clearAnimation();
                 image2.setVisibility(View.VISIBLE);
-                image2.startAnimation(p);
+                image2.startAnimation(popAnimation);
 
                 Thread t2 = new Thread(new Runnable() {
                     @Override
@@ -779,7 +779,7 @@ public class LiveFragment extends Fragment implements Runnable {
             case 2:
                 image2.clearAnimation();
                 image3.setVisibility(View.VISIBLE);
-                image3.startAnimation(p);
+                image3.startAnimation(popAnimation);
                 // A new Handler created on this thread clears image3's animation after 1.5
                 // seconds. removeCallbacks on animHandler does not cancel it.
                 new Handler().postDelayed(new Runnable() {

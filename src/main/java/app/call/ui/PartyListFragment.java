@@ -108,18 +108,17 @@ public class PartyListFragment extends Fragment {
     }
 
     public void loadParties() {
-        JSONObject po = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            po.put("user_id", userId);
-            po.put("page_number", pageNumber);
-            po.put("seed", seed);
+            body.put("user_id", userId);
+            body.put("page_number", pageNumber);
+            body.put("seed", seed);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        String url = ApiEndpoints.partyListUrl;
-        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(url);
-        builder.addJSONObjectBody(po);
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(ApiEndpoints.partyListUrl);
+        builder.addJSONObjectBody(body);
         builder.setPriority(Priority.HIGH);
         new ANRequest<>(builder).getAsString(new StringRequestListener() {
             @Override

@@ -9,7 +9,6 @@ public class PollRunnable implements Runnable{
 
     @Override
     public final void run() {
-        LiveFragment callActivity = fragment;
-        callActivity.animHandler.postDelayed(callActivity, 0);
+        fragment.animHandler.postDelayed(fragment, 0);
     }
 }

@@ -182,8 +182,6 @@ public class ProfileFragment extends Fragment {
         });
 
         privacyLayout.setOnClickListener( view1 -> {
-            byte[] _os = AppConfig.encodedBaseUrl;
-
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             // set toolbar color and/or setting custom actions before invoking build()
             CustomTabsIntent customTabsIntent = builder.build();
@@ -194,7 +192,6 @@ public class ProfileFragment extends Fragment {
         });
 
         termsLayout.setOnClickListener(view1 -> {
-            byte[] _os = AppConfig.encodedBaseUrl;
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             // set toolbar color and/or setting custom actions before invoking build()
             CustomTabsIntent customTabsIntent = builder.build();
@@ -226,12 +223,11 @@ public class ProfileFragment extends Fragment {
 
         // POST with the JSON body {"user_id": ...}. The reply is read as a raw string and parsed
         // by hand below.
-        ANRequest.PostRequestBuilder ncBuilder = new ANRequest.PostRequestBuilder<>(ApiEndpoints.detailsUrl);
-        ncBuilder.addJSONObjectBody(jsonObject);
-        ncBuilder.setPriority(Priority.HIGH);
-        ANRequest networkCall = new ANRequest(ncBuilder);
+        ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder<>(ApiEndpoints.detailsUrl);
+        requestBuilder.addJSONObjectBody(jsonObject);
+        requestBuilder.setPriority(Priority.HIGH);
 
-        networkCall.getAsString(new StringRequestListener() {
+        new ANRequest(requestBuilder).getAsString(new StringRequestListener() {
             @Override
             public void onError(ANError error) {
                 // The trace is printed and the content is revealed with what it already shows.
