@@ -45,8 +45,8 @@ import app.emoji.picker.EmojiPicker;
 import app.emoji.ui.EmojiActionListener;
 import app.emoji.ui.EmojiPickerActivity;
 import app.endpoints.ApiEndpoints;
-import app.theme.popup.VideoPopup;
-import app.theme.popup.VideoPopupListener;
+import app.theme.popup.KeyboardHeightPopup;
+import app.theme.popup.KeyboardHeightListener;
 import app.theme.stickers.StickerAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -80,7 +80,7 @@ import org.json.JSONObject;
 
 import tyrantgit.widget.HeartLayout;
 
-public class LivePartyActivity extends EmojiPickerActivity implements EmojiActionListener, VideoPopupListener {
+public class LivePartyActivity extends EmojiPickerActivity implements EmojiActionListener, KeyboardHeightListener {
 
 
     public VideoView videoView;
@@ -136,7 +136,7 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
 
     public String selectedSticker = "";
 
-    public VideoPopup videoPopup;
+    public KeyboardHeightPopup keyboardHeightPopup;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,7 +150,7 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
         // everything below.
         party = gson.fromJson(getIntent().getStringExtra("party"), Party.class);
 
-        videoPopup = new VideoPopup(this);
+        keyboardHeightPopup = new KeyboardHeightPopup(this);
 
         heartLayout = findViewById(R.id.heart_layout);
         videoView = findViewById(R.id.simpleVideoView);
@@ -160,9 +160,9 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
                 // The post defers this until the view is attached. Before that the anchor has no
                 // window token and showAtLocation would fail, so the popup is shown only once a
                 // token exists and only if it is not already showing.
-                if (!videoPopup.isShowing() && videoPopup.anchorView.getWindowToken() != null) {
-                    videoPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    videoPopup.showAtLocation(videoPopup.anchorView, Gravity.NO_GRAVITY, 0, 0);
+                if (!keyboardHeightPopup.isShowing() && keyboardHeightPopup.anchorView.getWindowToken() != null) {
+                    keyboardHeightPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    keyboardHeightPopup.showAtLocation(keyboardHeightPopup.anchorView, Gravity.NO_GRAVITY, 0, 0);
                 }
             }
         });
@@ -557,8 +557,8 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
         super.onDestroy();
         // The listener is cleared before dismissing the popup, so no popup callback reaches this
         // activity once it is destroyed.
-        videoPopup.listener = null;
-        videoPopup.dismiss();
+        keyboardHeightPopup.listener = null;
+        keyboardHeightPopup.dismiss();
         // A closed room stops following the chat
         database.child("party").child(party.room_id).removeEventListener(chatListener);
         // and stops the self-reposting hearts, which would otherwise keep the activity alive
@@ -579,7 +579,7 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
         }
         // The popup listener is attached only while the activity is resumed and is detached again
         // on pause.
-        videoPopup.listener = null;
+        keyboardHeightPopup.listener = null;
 
     }
 
@@ -590,7 +590,7 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
         if (videoView != null) {
             videoView.start();
         }
-        videoPopup.listener = this;
+        keyboardHeightPopup.listener = this;
     }
 
     private void sendReport(String reason, String other) {

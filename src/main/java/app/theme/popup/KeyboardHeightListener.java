@@ -1,5 +1,5 @@
 package app.theme.popup;
 
-public interface VideoPopupListener {
+public interface KeyboardHeightListener {
     void onKeyboardHeightChanged(int height, int orientation);
 }

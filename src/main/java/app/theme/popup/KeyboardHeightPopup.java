@@ -12,13 +12,13 @@ import android.widget.PopupWindow;
  * height it loses at the bottom is the keyboard height, which is reported to the listener on
  * each change. It is shown over anchorView (the activity's content).
  */
-public class VideoPopup extends PopupWindow {
+public class KeyboardHeightPopup extends PopupWindow {
 
     public View anchorView;
-    public VideoPopupListener listener;
+    public KeyboardHeightListener listener;
     private int keyboardHeight;
 
-    public VideoPopup(Activity activity) {
+    public KeyboardHeightPopup(Activity activity) {
         super(activity);
         View popupView = new View(activity);
         setContentView(popupView);
