@@ -16,13 +16,13 @@ import com.live.group.party.model.Sticker;
 import java.util.ArrayList;
 
 /**
- * Sticker grid of the live party. The tapped sticker is highlighted and reported to the holder.
+ * Sticker grid of the live party. The tapped sticker is highlighted and reported to the listener.
  */
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
 
     public LivePartyActivity activity;
     public ArrayList<Sticker> stickers;
-    public ItemListener holder;
+    public ItemListener itemListener;
     public int selectedPosition = -1;
 
     public StickerAdapter(LivePartyActivity activity, ArrayList<Sticker> stickers) {
@@ -30,8 +30,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         this.stickers = stickers;
     }
 
-    public void setHolder(ItemListener holder) {
-        this.holder = holder;
+    public void setItemListener(ItemListener itemListener) {
+        this.itemListener = itemListener;
     }
 
     @Override
@@ -50,8 +50,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             public void onClick(View v) {
                 selectedPosition = viewHolder.getAdapterPosition();
                 notifyDataSetChanged();
-                if (holder != null) {
-                    holder.onItemClick(selectedPosition);
+                if (itemListener != null) {
+                    itemListener.onItemClick(selectedPosition);
                 }
             }
         });

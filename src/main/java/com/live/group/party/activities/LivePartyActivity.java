@@ -250,7 +250,7 @@ public class LivePartyActivity extends EmojiPickerActivity implements EmojiActio
 
         stickerAdapter = new StickerAdapter(this, stickers);
         stickerList.setAdapter(stickerAdapter);
-        stickerAdapter.setHolder(new LivePartyRefHolder(this));
+        stickerAdapter.setItemListener(new LivePartyRefHolder(this));
 
         loadStickers();
 
