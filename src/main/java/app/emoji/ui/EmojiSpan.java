@@ -65,21 +65,21 @@ public class EmojiSpan extends DynamicDrawableSpan {
             drawableRef = new WeakReference<>(getDrawable());
         }
 
-        final Drawable b = drawableRef.get();
+        final Drawable emojiDrawable = drawableRef.get();
         canvas.save();
 
-        int transY = bottom - b.getBounds().bottom;
+        int transY = bottom - emojiDrawable.getBounds().bottom;
 
         if (mVerticalAlignment == ALIGN_BASELINE) {
             int centeredY = (bottom - top) / 2 + top;
-            int halfDrawableHeight = (b.getBounds().bottom - b.getBounds().top) / 2;
+            int halfDrawableHeight = (emojiDrawable.getBounds().bottom - emojiDrawable.getBounds().top) / 2;
 
             transY = centeredY - halfDrawableHeight - verticalOffset;
         }
 
         canvas.translate(x, transY);
 
-        b.draw(canvas);
+        emojiDrawable.draw(canvas);
 
         canvas.restore();
     }
