@@ -29,8 +29,6 @@ public class AdDialog {
         dialog.setContentView(R.layout.qureka_int);
         dialog.setCancelable(false);
 
-        ImageView iv = dialog.findViewById(R.id.ivAd);
-
         closeButton = dialog.findViewById(R.id.ivClose);
 
         adLayout = dialog.findViewById(R.id.rlAd);

@@ -22,7 +22,6 @@ public class StatsPollTask extends TimerTask {
     public void run() {
         this.client.executor.execute( new Runnable() {
             public void run() {
-                PeerConnectionClient client = StatsPollTask.this.client;
                 PeerConnection peerConnection = client.peerConnection;
                 // Skips the poll after the connection is closed (null) or after an error was
                 // reported.
