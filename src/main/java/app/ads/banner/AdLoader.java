@@ -57,15 +57,15 @@ public class AdLoader {
 
     /**
      * Fills R.id.native_banner_ad_container with one banner, trying networks in turn until one
-     * loads. The first network and the order depend on AppConfig.soundEnabled,
-     * AppConfig.vibrationEnabled and reversed. If every network fails, a BannerFallbackView is
+     * loads. The first network and the order depend on AppConfig.googleAdFirst,
+     * AppConfig.facebookAdFirst and reversed. If every network fails, a BannerFallbackView is
      * built on the container. Each success handler clears the container before adding its view, so
      * only the network that loads last stays visible.
      */
     public static void loadBanner(Activity activity, String fb_banner_adunit, boolean reversed){
-        if (AppConfig.soundEnabled) {
-                // With sound enabled and reversed set, the AdMob banner goes first;
-                // InterstitialFallbackListener then handles failover to the other networks.
+        if (AppConfig.googleAdFirst) {
+                // With googleAdFirst and reversed set, the AdMob banner goes first;
+                // AdMobFallbackListener then handles failover to the other networks.
                 if (reversed) {
 
 
@@ -77,14 +77,14 @@ public class AdLoader {
                     AdRequest.Builder builder = new AdRequest.Builder();
                     AdRequest adRequest = builder.build();
                     adView.loadAd(adRequest);
-                    adView.setAdListener(new InterstitialFallbackListener(activity, adView, fb_banner_adunit));
+                    adView.setAdListener(new AdMobFallbackListener(activity, adView, fb_banner_adunit));
 
 
                 } else {
-                    // With sound enabled and not reversed, the order is Facebook native banner,
-                    // then MoPub, then the fallback view if vibration is on, and MoPub, then
+                    // With googleAdFirst and not reversed, the order is Facebook native banner,
+                    // then MoPub, then the fallback view with facebookAdFirst, and MoPub, then
                     // Facebook, then the fallback view otherwise.
-                    if(AppConfig.vibrationEnabled) {
+                    if(AppConfig.facebookAdFirst) {
 
 
                         NativeBannerAd nativeBannerAd = new NativeBannerAd(activity, fb_banner_adunit);
@@ -103,7 +103,7 @@ public class AdLoader {
                                 // Second step after the native banner fails: a 50-high MoPub
                                 // banner.
                                 MoPubView adView = new MoPubView(activity);
-                                adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                                adView.setAdUnitId(AppConfig.mopubBannerAdUnit);
                                 adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
                                 adView.loadAd();
                                 adView.setBannerAdListener(new MoPubView.BannerAdListener() {
@@ -119,7 +119,7 @@ public class AdLoader {
                                         // constructor receives the container, and no reference is
                                         // kept.
                                         BannerFallbackView bannerFallbackView = new BannerFallbackView(activity,
-                                                (RelativeLayout) activity.findViewById(R.id.native_banner_ad_container));
+                                                activity.findViewById(R.id.native_banner_ad_container));
                                     }
 
                                     @Override
@@ -179,7 +179,7 @@ public class AdLoader {
                         // MoPub goes first here; on failure the Facebook native banner is tried
                         // with the same placement ID.
                         MoPubView adView = new MoPubView(activity);
-                        adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                        adView.setAdUnitId(AppConfig.mopubBannerAdUnit);
                         adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
                         adView.loadAd();
                         adView.setBannerAdListener(new MoPubView.BannerAdListener() {
@@ -207,7 +207,7 @@ public class AdLoader {
                                         Log.e("Whats", "Native ad failed to load: " + error.getErrorMessage());
 
                                         BannerFallbackView bannerFallbackView = new BannerFallbackView(activity,
-                                                (RelativeLayout) activity.findViewById(R.id.native_banner_ad_container));
+                                                activity.findViewById(R.id.native_banner_ad_container));
                                     }
 
                                     @Override
@@ -264,9 +264,9 @@ public class AdLoader {
 
                 }
         } else {
-            // With sound disabled and vibration enabled, the Facebook native banner goes first. On
+            // Without googleAdFirst and with facebookAdFirst, the Facebook native banner goes first. On
             // failure, reversed decides whether AdMob is tried before MoPub.
-            if(AppConfig.vibrationEnabled) {
+            if(AppConfig.facebookAdFirst) {
                 //native
                 //load first ad unit
                 NativeBannerAd nativeBannerAd = new NativeBannerAd(activity, fb_banner_adunit);
@@ -300,7 +300,7 @@ public class AdLoader {
                                 @Override
                                 public void onAdFailedToLoad(LoadAdError error) {
                                     MoPubView adView = new MoPubView(activity);
-                                    adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                                    adView.setAdUnitId(AppConfig.mopubBannerAdUnit);
                                     adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
                                     adView.loadAd();
                                     adView.setBannerAdListener(new MoPubView.BannerAdListener() {
@@ -313,7 +313,7 @@ public class AdLoader {
                                         @Override
                                         public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
                                             BannerFallbackView bannerFallbackView = new BannerFallbackView(activity,
-                                                    (RelativeLayout) activity.findViewById(R.id.native_banner_ad_container));
+                                                    activity.findViewById(R.id.native_banner_ad_container));
                                         }
 
                                         @Override
@@ -335,7 +335,7 @@ public class AdLoader {
                             });
                         }else {
                             MoPubView adView = new MoPubView(activity);
-                            adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                            adView.setAdUnitId(AppConfig.mopubBannerAdUnit);
                             adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
                             adView.loadAd();
                             adView.setBannerAdListener(new MoPubView.BannerAdListener() {
@@ -348,7 +348,7 @@ public class AdLoader {
                                 @Override
                                 public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
                                     BannerFallbackView bannerFallbackView = new BannerFallbackView(activity,
-                                            (RelativeLayout) activity.findViewById(R.id.native_banner_ad_container));
+                                            activity.findViewById(R.id.native_banner_ad_container));
                                 }
 
                                 @Override
@@ -404,7 +404,7 @@ public class AdLoader {
                 // With both flags off, MoPub goes first. BannerFailoverListener continues the
                 // chain and reads reversed as adMobFirst.
                 MoPubView adView = new MoPubView(activity);
-                adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                adView.setAdUnitId(AppConfig.mopubBannerAdUnit);
                 adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
                 adView.loadAd();
                 adView.setBannerAdListener(new BannerFailoverListener(activity, reversed, fb_banner_adunit));
@@ -426,7 +426,7 @@ public class AdLoader {
      * and AdMob use the shared SplashActivity.mopubInterstitial and
      * SplashActivity.adMobInterstitial slots.
      */
-    public static void showInterstitial(Activity activity, InterstitialAd adView, String fb_int_adunit) {
+    public static void showInterstitial(Activity activity, InterstitialAd facebookInterstitial, String fb_int_adunit) {
         AdDialog dialog = new AdDialog(activity);
         AdDialog.CloseListener closeListener = null;
         boolean reDismiss = true;
@@ -444,8 +444,8 @@ public class AdLoader {
         }
 
         final  String adUnitId = adUnitInt;
-        if (AppConfig.soundEnabled) {
-            // Sound on and no AdMob ad cached: starts an AdMob load for later use, tries the other
+        if (AppConfig.googleAdFirst) {
+            // googleAdFirst and no AdMob ad cached: starts an AdMob load for later use, tries the other
             // networks now, then returns early. This keeps the show call below from running on a
             // null ad.
             if(SplashActivity.adMobInterstitial==null) {
@@ -475,11 +475,11 @@ public class AdLoader {
 
 
 
-                if (AppConfig.vibrationEnabled) {
+                if (AppConfig.facebookAdFirst) {
                     // A loaded Facebook ad is reloaded with a listener attached and shown once
                     // that load answers. Its dismiss handler starts the next load and calls
                     // onDismissed.
-                    if (adView != null && adView.isAdLoaded()) {
+                    if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                         InterstitialAdListener listener = new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
@@ -488,7 +488,7 @@ public class AdLoader {
 
                             @Override
                             public void onInterstitialDismissed(Ad ad) {
-                                adView.loadAd();
+                                facebookInterstitial.loadAd();
                                 dismissListener.onDismissed();
                             }
 
@@ -499,7 +499,7 @@ public class AdLoader {
 
                             @Override
                             public void onAdLoaded(Ad ad) {
-                                adView.show();
+                                facebookInterstitial.show();
                             }
 
                             @Override
@@ -512,9 +512,9 @@ public class AdLoader {
 
                             }
                         };
-                        InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = adView.buildLoadAdConfig().withAdListener(listener)
+                        InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = facebookInterstitial.buildLoadAdConfig().withAdListener(listener)
                                 .build();
-                        adView.loadAd(interstitialLoadAdConfig);
+                        facebookInterstitial.loadAd(interstitialLoadAdConfig);
 
                     } else {
                         // This ad is only requested here. Nothing shows it, and the local
@@ -554,7 +554,7 @@ public class AdLoader {
                         } else {
                             // No MoPub ad is ready, so a new instance replaces the shared one and
                             // starts loading for next time.
-                            SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                            SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
                             SplashActivity.mopubInterstitial.load();
 
                             // Nothing could be shown. onDismissed is either tied to the dialog's
@@ -579,7 +579,7 @@ public class AdLoader {
                 } else {
 
 
-                    // Without vibration, MoPub is tried before the Facebook ad.
+                    // Without facebookAdFirst, MoPub is tried before the Facebook ad.
                     if (SplashActivity.mopubInterstitial != null && SplashActivity.mopubInterstitial.isReady()) {
                         SplashActivity.mopubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                             @Override
@@ -611,10 +611,10 @@ public class AdLoader {
                         SplashActivity.mopubInterstitial.show();
 
                     } else {
-                        SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                        SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
                         SplashActivity.mopubInterstitial.load();
 
-                        if (adView != null && adView.isAdLoaded()) {
+                        if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                             InterstitialAdListener listener = new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
@@ -623,7 +623,7 @@ public class AdLoader {
 
                                 @Override
                                 public void onInterstitialDismissed(Ad ad) {
-                                    adView.loadAd();
+                                    facebookInterstitial.loadAd();
                                     dismissListener.onDismissed();
                                 }
 
@@ -634,7 +634,7 @@ public class AdLoader {
 
                                 @Override
                                 public void onAdLoaded(Ad ad) {
-                                    adView.show();
+                                    facebookInterstitial.show();
                                 }
 
                                 @Override
@@ -647,9 +647,9 @@ public class AdLoader {
 
                                 }
                             };
-                            InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = adView.buildLoadAdConfig().withAdListener(listener)
+                            InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = facebookInterstitial.buildLoadAdConfig().withAdListener(listener)
                                     .build();
-                            adView.loadAd(interstitialLoadAdConfig);
+                            facebookInterstitial.loadAd(interstitialLoadAdConfig);
 
                         } else {
                             InterstitialAd interstitialAd = new InterstitialAd(activity, fb_int_adunit);
@@ -680,7 +680,6 @@ public class AdLoader {
 
                 // A cached AdMob ad exists. Its dismiss callback empties the slot, loads a
                 // replacement with the same unit ID and then calls onDismissed.
-                String finalAdUnitId = adUnitId;
                 SplashActivity.adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -692,7 +691,7 @@ public class AdLoader {
 
 
                         AdRequest adRequest = builder.build();
-                        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, finalAdUnitId, adRequest, new InterstitialAdLoadCallback() {
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialAdLoadCallback() {
                             @Override
                             public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                                 SplashActivity.adMobInterstitial = interstitialAd;
@@ -712,10 +711,10 @@ public class AdLoader {
             // Reached only when adMobInterstitial was non-null at the check above.
             SplashActivity.adMobInterstitial.show(activity);
         } else {
-            // Sound off with vibration on: the Facebook ad is shown when it is already loaded.
+            // facebookAdFirst without googleAdFirst: the Facebook ad is shown when it is already loaded.
             // Otherwise AdMob is used if cached, then MoPub, then the dialog or immediate dismiss.
-            if (AppConfig.vibrationEnabled) {
-                if (adView != null && adView.isAdLoaded()) {
+            if (AppConfig.facebookAdFirst) {
+                if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                     InterstitialAdListener listener = new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
@@ -724,7 +723,7 @@ public class AdLoader {
 
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
-                            adView.loadAd();
+                            facebookInterstitial.loadAd();
                             dismissListener.onDismissed();
                         }
 
@@ -735,7 +734,7 @@ public class AdLoader {
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            adView.show();
+                            facebookInterstitial.show();
                         }
 
                         @Override
@@ -748,9 +747,9 @@ public class AdLoader {
 
                         }
                     };
-                    InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = adView.buildLoadAdConfig().withAdListener(listener)
+                    InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = facebookInterstitial.buildLoadAdConfig().withAdListener(listener)
                             .build();
-                    adView.loadAd(interstitialLoadAdConfig);
+                    facebookInterstitial.loadAd(interstitialLoadAdConfig);
 
                 } else {
                     InterstitialAd interstitialAd = new InterstitialAd(activity, fb_int_adunit);
@@ -810,7 +809,7 @@ public class AdLoader {
                         });
                         SplashActivity.mopubInterstitial.show();
                     } else {
-                        SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                        SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
                         SplashActivity.mopubInterstitial.load();
 
                         if (reDismiss) {
@@ -832,7 +831,6 @@ public class AdLoader {
                 }else{
 
 
-                    String finalAdUnitId1 = adUnitId;
                     SplashActivity.adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
@@ -844,7 +842,7 @@ public class AdLoader {
 
 
                             AdRequest adRequest = builder.build();
-                            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, finalAdUnitId1, adRequest, new InterstitialAdLoadCallback() {
+                            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialAdLoadCallback() {
                                 @Override
                                 public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                                     SplashActivity.adMobInterstitial = interstitialAd;
@@ -870,7 +868,7 @@ public class AdLoader {
             } else {
 
 
-                // Sound and vibration both off: MoPub goes first. If it is not ready, AdMob is
+                // googleAdFirst and facebookAdFirst both off: MoPub goes first. If it is not ready, AdMob is
                 // used when cached, then the passed Facebook ad, then the dialog or immediate
                 // dismiss.
                 if (SplashActivity.mopubInterstitial != null && SplashActivity.mopubInterstitial.isReady()) {
@@ -903,7 +901,7 @@ public class AdLoader {
                     });
                     SplashActivity.mopubInterstitial.show();
                 } else {
-                    SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                    SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
                     SplashActivity.mopubInterstitial.load();
 
 
@@ -927,7 +925,7 @@ public class AdLoader {
                             }
                         });
 
-                        if (adView != null && adView.isAdLoaded()) {
+                        if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                             InterstitialAdListener listener = new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
@@ -936,7 +934,7 @@ public class AdLoader {
 
                                 @Override
                                 public void onInterstitialDismissed(Ad ad) {
-                                    adView.loadAd();
+                                    facebookInterstitial.loadAd();
                                     dismissListener.onDismissed();
                                 }
 
@@ -947,7 +945,7 @@ public class AdLoader {
 
                                 @Override
                                 public void onAdLoaded(Ad ad) {
-                                    adView.show();
+                                    facebookInterstitial.show();
                                 }
 
                                 @Override
@@ -960,9 +958,9 @@ public class AdLoader {
 
                                 }
                             };
-                            InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = adView.buildLoadAdConfig().withAdListener(listener)
+                            InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = facebookInterstitial.buildLoadAdConfig().withAdListener(listener)
                                     .build();
-                            adView.loadAd(interstitialLoadAdConfig);
+                            facebookInterstitial.loadAd(interstitialLoadAdConfig);
 
                         } else {
                             InterstitialAd interstitialAd = new InterstitialAd(activity, fb_int_adunit);
@@ -988,7 +986,6 @@ public class AdLoader {
 
                         // Shows the cached AdMob ad. Its dismiss callback refills the cache with
                         // the same unit ID before calling onDismissed.
-                        String finalAdUnitId2 = adUnitId;
                         SplashActivity.adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -1000,7 +997,7 @@ public class AdLoader {
 
 
                                 AdRequest adRequest = builder.build();
-                                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, finalAdUnitId2, adRequest, new InterstitialAdLoadCallback() {
+                                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialAdLoadCallback() {
                                     @Override
                                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                                         SplashActivity.adMobInterstitial = interstitialAd;

@@ -33,21 +33,21 @@ public class AppConfig {
     public static final byte[] encodedBaseUrl = Base64.decode("aHR0cHM6Ly9tcndlYnpvbmUuY29tL2xpdmVfcGFydHkvYXBpLw==", Base64.DEFAULT);
 
     public static Dialog loadingDialog;
-    public static boolean adsEnabled = true;
+    public static boolean firstTime = true;
 
     public static Profile profile;
-    public static int checkInCount = 0;
+    public static int adWatchCount = 0;
     public static String coinBalance = "0";
     public static String defaultCoinAmount = "50";
-    public static String referralCode = "";
+    public static String callVideoUrl = "";
     public static Dialog checkInDialog;
 
     // ADS IDS
     public static String facebookNativeAdId = "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID";
     public static String facebookBannerAdId = "YOUR_FACEBOOK_BANNER_PLACEMENT_ID";
-    public static String facebookInterstitialAdId = "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID";
-    public static String facebookRewardedAdId = "YOUR_FACEBOOK_REWARDED_PLACEMENT_ID";
-    public static String facebookAppOpenAdId = "YOUR_FACEBOOK_APP_OPEN_PLACEMENT_ID";
+    public static String facebookLoginBannerAdId = "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID";
+    public static String facebookInterstitialPrimaryAdId = "YOUR_FACEBOOK_REWARDED_PLACEMENT_ID";
+    public static String facebookInterstitialSecondaryAdId = "YOUR_FACEBOOK_APP_OPEN_PLACEMENT_ID";
 
     // ADMOB IDS
     public static String interstitialAdUnit = "YOUR_INTERSTITIAL_AD_UNIT_ID";
@@ -56,30 +56,24 @@ public class AppConfig {
     public static String rewardedAdUnit = "YOUR_REWARDED_AD_UNIT_ID";
     public static String appOpenAdUnit = "YOUR_APP_OPEN_AD_UNIT_ID";
 
-    public static String apiKeyPrimary = "YOUR_API_KEY_PRIMARY";
-    public static String apiKeySecondary = "YOUR_API_KEY_SECONDARY";
+    public static String mopubBannerAdUnit = "YOUR_API_KEY_PRIMARY";
+    public static String mopubInterstitialAdUnit = "YOUR_API_KEY_SECONDARY";
 
-    public static boolean adsDisabled = false;
+    public static boolean redirectEnabled = false;
 
     public static String loginMobileNo = "";
     public static String loginPassword = "";
 
-    public static String userName = "";
-    public static String userEmail = "";
-    public static String sessionToken = "";
-    public static boolean shownOnce = false;
+    public static String redirectUrl = "";
+    public static String redirectTitle = "";
+    public static String redirectMessage = "";
+    public static boolean showCancelButton = false;
 
-    public static boolean soundEnabled = true;
-    public static boolean vibrationEnabled = true;
-    public static boolean notificationsEnabled = true;
+    public static boolean googleAdFirst = true;
+    public static boolean facebookAdFirst = true;
+    public static boolean splashAdEnabled = true;
 
     public static String siteUrl = "https://516.win.qureka.com/";
-
-    static {
-        // Two lists are created here but never kept
-        new ArrayList<>();
-        new ArrayList<>();
-    }
 
     public static void claimCoins(Activity activity, String coinValue) {
 

@@ -58,7 +58,7 @@ public class BannerFailoverListener implements MoPubView.BannerAdListener {
             AdRequest adRequest = builder.build();
             adView.loadAd(adRequest);
             // Passes this listener so the next step can reach the activity and placement ID.
-            adView.setAdListener(new InterstitialFailoverListener(BannerFailoverListener.this, adView));
+            adView.setAdListener(new AdMobFailoverListener(BannerFailoverListener.this, adView));
 
 
         } else {
@@ -76,7 +76,7 @@ public class BannerFailoverListener implements MoPubView.BannerAdListener {
                     Log.e("Whats", "Native ad failed to load: " + error.getErrorMessage());
 
                     BannerFallbackView bannerFallbackView = new BannerFallbackView(activity,
-                            (RelativeLayout) activity.findViewById(R.id.native_banner_ad_container));
+                            activity.findViewById(R.id.native_banner_ad_container));
                 }
 
                 @Override

@@ -18,11 +18,11 @@ import com.live.group.party.R;
  * Last network in the chain MoPub, AdMob, Facebook. It reaches the activity through parent.owner.
  */
 public class FailoverNativeAdListener implements NativeAdListener {
-    public final InterstitialFailoverListener parent;
+    public final AdMobFailoverListener parent;
     public final NativeBannerAd nativeAd;
 
-    public FailoverNativeAdListener(InterstitialFailoverListener interstitialFailoverListener, NativeBannerAd nativeBannerAd) {
-        this.parent = interstitialFailoverListener;
+    public FailoverNativeAdListener(AdMobFailoverListener adMobFailoverListener, NativeBannerAd nativeBannerAd) {
+        this.parent = adMobFailoverListener;
         this.nativeAd = nativeBannerAd;
     }
 
@@ -52,7 +52,7 @@ public class FailoverNativeAdListener implements NativeAdListener {
         Log.e("Whats", "Native ad failed to load: " + error.getErrorMessage());
         // All networks have failed; the view is built on the container and no reference is kept.
         BannerFallbackView bannerFallbackView = new BannerFallbackView(parent.owner.activity,
-                (RelativeLayout) parent.owner.activity.findViewById(R.id.native_banner_ad_container));
+                parent.owner.activity.findViewById(R.id.native_banner_ad_container));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class WalletActivityTest {
         AppConfig.profile = new Profile();
         AppConfig.profile.user_id = userId;
         AppConfig.coinBalance = "100";
-        AppConfig.checkInCount = 0;
+        AppConfig.adWatchCount = 0;
         AdRequest.failToLoad = false;
         SplashActivity.rewardedAd = null;
         store = installStore();
@@ -188,17 +188,17 @@ public class WalletActivityTest {
     @Test
     public void withNoRewardedAdALoadedAudienceNetworkInterstitialPays25Coins() {
         WalletActivity wallet = open();
-        boolean sound = AppConfig.soundEnabled;
-        AppConfig.soundEnabled = false;
-        AppConfig.vibrationEnabled = true;
-        SplashActivity.interstitialPrimary = new InterstitialAd(wallet, AppConfig.facebookRewardedAdId);
+        boolean googleAdFirst = AppConfig.googleAdFirst;
+        AppConfig.googleAdFirst = false;
+        AppConfig.facebookAdFirst = true;
+        SplashActivity.interstitialPrimary = new InterstitialAd(wallet, AppConfig.facebookInterstitialPrimaryAdId);
         SplashActivity.interstitialPrimary.loadAd();
         TestSupport.waitFor(SplashActivity.interstitialPrimary::isAdLoaded);
 
         wallet.findViewById(R.id.tvWatchAd).performClick();
         TestSupport.waitFor(() -> "125".equals(wallet.coinText.getText().toString()));
         assertEquals(125, server.coins(userId));
-        AppConfig.soundEnabled = sound;
+        AppConfig.googleAdFirst = googleAdFirst;
     }
 
     @Test

@@ -180,12 +180,12 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        AdLoader.loadBanner(this, AppConfig.facebookInterstitialAdId,true);
+        AdLoader.loadBanner(this, AppConfig.facebookLoginBannerAdId,true);
         prefs = getSharedPreferences("login", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         if (prefs.contains("first_time")) {
-            AppConfig.adsEnabled = prefs.getBoolean("first_time", false);
+            AppConfig.firstTime = prefs.getBoolean("first_time", false);
         }
 
         if (prefs.contains("user_id")) {

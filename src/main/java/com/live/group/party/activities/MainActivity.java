@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ads.banner.AdLoader;
 import app.ads.banner.AppConfig;
-import app.call.ui.CallActivity;
+import app.call.ui.LiveFragment;
 import app.call.ui.PartyListFragment;
 import app.call.ui.ProfileFragment;
 import app.callbacks.MainResponseListener;
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
         // recreates one.
         viewPager.setOffscreenPageLimit(3);
         fragmentList.add(new PartyListFragment());
-        fragmentList.add(new CallActivity());
+        fragmentList.add(new LiveFragment());
         fragmentList.add(new ProfileFragment());
 
         // Only page selection matters here. It keeps the title, the icons and homeSelected in step
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, WalletActivity.class));
             }
         };
-        AdLoader.showInterstitial(MainActivity.this, SplashActivity.interstitialPrimary, AppConfig.facebookRewardedAdId);
+        AdLoader.showInterstitial(MainActivity.this, SplashActivity.interstitialPrimary, AppConfig.facebookInterstitialPrimaryAdId);
     }
 
     public void llProfile(View view)
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
                 profileTab.performClick();
             }
         };
-        AdLoader.showInterstitial(MainActivity.this, SplashActivity.interstitialPrimary, AppConfig.facebookRewardedAdId);
+        AdLoader.showInterstitial(MainActivity.this, SplashActivity.interstitialPrimary, AppConfig.facebookInterstitialPrimaryAdId);
     }
 
     public void llRefer(View view)
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, ReferEarnActivity.class));
             }
         };
-        AdLoader.showInterstitial(MainActivity.this, SplashActivity.interstitialPrimary, AppConfig.facebookRewardedAdId);
+        AdLoader.showInterstitial(MainActivity.this, SplashActivity.interstitialPrimary, AppConfig.facebookInterstitialPrimaryAdId);
     }
 
     public void llRate(View view)

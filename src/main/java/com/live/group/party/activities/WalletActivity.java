@@ -558,7 +558,7 @@ public class WalletActivity extends AppCompatActivity {
 
 
     public void watchAd(View view) {
-        if (AppConfig.checkInCount < 2) {
+        if (AppConfig.adWatchCount < 2) {
             adInProgress = false;
             if (SplashActivity.rewardedAd != null) {
                 SplashActivity.rewardedAd.setFullScreenContentCallback(new RewardAdCallback(this, this));
@@ -568,9 +568,9 @@ public class WalletActivity extends AppCompatActivity {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 RewardedAd.load(this, AppConfig.rewardedAdUnit,
                         adRequest, new RewardAdLoadCallback(this));
-                showInterstitial(this, SplashActivity.interstitialPrimary, AppConfig.facebookRewardedAdId);
+                showInterstitial(this, SplashActivity.interstitialPrimary, AppConfig.facebookInterstitialPrimaryAdId);
             }
-            AppConfig.checkInCount++;
+            AppConfig.adWatchCount++;
         } else {
             Toast.makeText(this, "Please try after some time..", Toast.LENGTH_LONG).show();
         }
@@ -585,7 +585,7 @@ public class WalletActivity extends AppCompatActivity {
     ) {
         final String admobInterstitial = AppConfig.interstitialAdUnit;
         com.google.android.gms.ads.interstitial.InterstitialAd adMobAd;
-        if (AppConfig.soundEnabled) {
+        if (AppConfig.googleAdFirst) {
             adMobAd = SplashActivity.adMobInterstitial;
             if (adMobAd == null) {
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, admobInterstitial, new AdRequest.Builder().build(),
@@ -600,7 +600,7 @@ public class WalletActivity extends AppCompatActivity {
                                 SplashActivity.adMobInterstitial = interstitialAd;
                             }
                         });
-                if (!AppConfig.vibrationEnabled) {
+                if (!AppConfig.facebookAdFirst) {
                     if (SplashActivity.mopubInterstitial != null && SplashActivity.mopubInterstitial.isReady()) {
                         SplashActivity.mopubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                             @Override
@@ -631,7 +631,7 @@ public class WalletActivity extends AppCompatActivity {
                         SplashActivity.mopubInterstitial.show();
                         return;
                     }
-                    SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                    SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
                     SplashActivity.mopubInterstitial.load();
                     if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                         InterstitialAdListener adListener = new InterstitialAdListener() {
@@ -742,7 +742,7 @@ public class WalletActivity extends AppCompatActivity {
                         SplashActivity.mopubInterstitial.show();
                         return;
                     }
-                    SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                    SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
                     SplashActivity.mopubInterstitial.load();
                 }
                 Toast.makeText(activity, "Please try after some time..", Toast.LENGTH_LONG).show();
@@ -768,7 +768,7 @@ public class WalletActivity extends AppCompatActivity {
                     grantAdReward();
                 }
             });
-        } else if (!AppConfig.vibrationEnabled) {
+        } else if (!AppConfig.facebookAdFirst) {
             if (SplashActivity.mopubInterstitial != null && SplashActivity.mopubInterstitial.isReady()) {
                 SplashActivity.mopubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                     @Override
@@ -799,7 +799,7 @@ public class WalletActivity extends AppCompatActivity {
                 SplashActivity.mopubInterstitial.show();
                 return;
             }
-            SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+            SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
             SplashActivity.mopubInterstitial.load();
             adMobAd = SplashActivity.adMobInterstitial;
             if (adMobAd == null) {
@@ -961,7 +961,7 @@ public class WalletActivity extends AppCompatActivity {
                     SplashActivity.mopubInterstitial.show();
                     return;
                 }
-                SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.apiKeySecondary);
+                SplashActivity.mopubInterstitial = new MoPubInterstitial(activity, AppConfig.mopubInterstitialAdUnit);
                 SplashActivity.mopubInterstitial.load();
                 Toast.makeText(activity, "Please try after some time..", Toast.LENGTH_LONG).show();
                 return;

@@ -23,16 +23,16 @@ import com.mopub.mobileads.MoPubView;
 
 /**
  * Listener for the AdMob banner that loadBanner tries first. When that banner fails, it continues
- * with the Facebook native banner and MoPub, in an order set by AppConfig.vibrationEnabled, and
+ * with the Facebook native banner and MoPub, in an order set by AppConfig.facebookAdFirst, and
  * ends at the fallback view.
  */
-public class InterstitialFallbackListener extends AdListener {
+public class AdMobFallbackListener extends AdListener {
 
     public final Activity activity;
     public final AdView adView;
     public final String placementId;
 
-    public InterstitialFallbackListener(Activity activity, AdView adView, String placementId) {
+    public AdMobFallbackListener(Activity activity, AdView adView, String placementId) {
         this.activity = activity;
         this.adView = adView;
         this.placementId = placementId;
@@ -49,9 +49,9 @@ public class InterstitialFallbackListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
-        // With vibration on, the order is Facebook native, then MoPub, then the fallback view.
+        // With facebookAdFirst, the order is Facebook native, then MoPub, then the fallback view.
         // Otherwise MoPub is tried first, and FallbackBannerListener continues with Facebook.
-        if(AppConfig.vibrationEnabled) {
+        if(AppConfig.facebookAdFirst) {
             NativeBannerAd nativeBannerAd = new NativeBannerAd(activity, placementId);
             NativeAdListener listener = new NativeAdListener() {
                 @Override
@@ -66,7 +66,7 @@ public class InterstitialFallbackListener extends AdListener {
                     Log.e("Whats", "Native ad failed to load: " + error.getErrorMessage());
 
                     MoPubView adView = new MoPubView(activity);
-                    adView.setAdUnitId(AppConfig.apiKeyPrimary);
+                    adView.setAdUnitId(AppConfig.mopubBannerAdUnit);
                     adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
                     adView.loadAd();
                     adView.setBannerAdListener(new MoPubView.BannerAdListener() {
@@ -79,7 +79,7 @@ public class InterstitialFallbackListener extends AdListener {
                         @Override
                         public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
                             BannerFallbackView bannerFallbackView = new BannerFallbackView(activity,
-                                    (RelativeLayout) activity.findViewById(R.id.native_banner_ad_container));
+                                    activity.findViewById(R.id.native_banner_ad_container));
                         }
 
                         @Override
@@ -134,11 +134,11 @@ public class InterstitialFallbackListener extends AdListener {
                             .build());
         }else{
             MoPubView adView = new MoPubView(activity);
-            adView.setAdUnitId(AppConfig.apiKeyPrimary);
+            adView.setAdUnitId(AppConfig.mopubBannerAdUnit);
             adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
             adView.loadAd();
             // Passes this listener so the next step can reach the activity and placement ID.
-            adView.setBannerAdListener(new FallbackBannerListener(InterstitialFallbackListener.this));
+            adView.setBannerAdListener(new FallbackBannerListener(AdMobFallbackListener.this));
         }
     }
 

@@ -41,7 +41,7 @@ import java.util.Random;
  * The reel scrolling uses the separate scrollRunnable on scrollHandler, so either can be cancelled
  * without touching the other.
  */
-public class CallActivity extends Fragment implements Runnable {
+public class LiveFragment extends Fragment implements Runnable {
     /**
      * This is static, so all instances share one preferences object. Each onViewCreated call replaces it, and
      * connectToRoom reads it, so onViewCreated must have run first.
@@ -740,19 +740,19 @@ public class CallActivity extends Fragment implements Runnable {
     public void run() {
         // The animation is loaded fresh on each step, so each image gets its own animation
         // instance.
-        Animation p = AnimationUtils.loadAnimation(getContext(), com.live.group.party.R.anim.pop);
+        Animation popAnimation = AnimationUtils.loadAnimation(getContext(), com.live.group.party.R.anim.pop);
 
         switch (animStep) {
             case 0:
                 animStep = 1;
                 image1.setVisibility(View.VISIBLE);
-                image1.startAnimation(p);
+                image1.startAnimation(popAnimation);
                 // The thread only posts the next step. animHandler runs it on its own looper two
                 // seconds later, not on t1.
                 Thread t1 = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        animHandler.postDelayed(CallActivity.this, 2000);
+                        animHandler.postDelayed(LiveFragment.this, 2000);
                     }
                 });
                 t1.start();
@@ -763,12 +763,12 @@ public class CallActivity extends Fragment implements Runnable {
                 animStep = 2;
                 image1.clearAnimation();
                 image2.setVisibility(View.VISIBLE);
-                image2.startAnimation(p);
+                image2.startAnimation(popAnimation);
 
                 Thread t2 = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        animHandler.postDelayed(CallActivity.this, 2000);
+                        animHandler.postDelayed(LiveFragment.this, 2000);
                     }
                 });
                 t2.start();
@@ -779,7 +779,7 @@ public class CallActivity extends Fragment implements Runnable {
             case 2:
                 image2.clearAnimation();
                 image3.setVisibility(View.VISIBLE);
-                image3.startAnimation(p);
+                image3.startAnimation(popAnimation);
                 // A new Handler created on this thread clears image3's animation after 1.5
                 // seconds. removeCallbacks on animHandler does not cancel it.
                 new Handler().postDelayed(new Runnable() {
