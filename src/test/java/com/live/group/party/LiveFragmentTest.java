@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /** The Live tab (LiveFragment): reels, and find a match up to the call it starts. */
 @RunWith(RobolectricTestRunner.class)
-public class CallActivityTest {
+public class LiveFragmentTest {
     private ActivityController<AppCompatActivity> host;
     private LiveFragment live;
     private final Set<String> texts = new HashSet<>();
