@@ -6,7 +6,7 @@ import java.nio.charset.Charset;
 
 public class ApiEndpoints {
 
-    public static String baseUrl = new String(AppConfig.encodedBaseUrl, Charset.forName("UTF-8"));
+    public static String baseUrl = new String(AppConfig.baseUrlBytes, Charset.forName("UTF-8"));
 
 
     public static String registerUrl = baseUrl + "UserRegister.php";

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class AppConfig {
 
-    public static final byte[] encodedBaseUrl = Base64.decode("aHR0cHM6Ly9tcndlYnpvbmUuY29tL2xpdmVfcGFydHkvYXBpLw==", Base64.DEFAULT);
+    public static final byte[] baseUrlBytes = Base64.decode("aHR0cHM6Ly9tcndlYnpvbmUuY29tL2xpdmVfcGFydHkvYXBpLw==", Base64.DEFAULT);
 
     public static Dialog loadingDialog;
     public static boolean firstTime = true;

@@ -259,7 +259,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void tvPrivacy(View view) {
-        byte[] bytes = AppConfig.encodedBaseUrl;
+        byte[] bytes = AppConfig.baseUrlBytes;
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
         // Open the page in a custom tab, with a fallback when none is available
         CustomTabActivityHelper.openCustomTab(this, customTabsIntent, Uri.parse("https://pages.example/privacy"),
@@ -267,7 +267,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void tvTerms(View view) {
-        byte[] bytes = AppConfig.encodedBaseUrl;
+        byte[] bytes = AppConfig.baseUrlBytes;
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
         // Open the page in a custom tab, with a fallback when none is available
         CustomTabActivityHelper.openCustomTab(this, customTabsIntent,

@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity {
     public void llPrivacy(View view)
     {
         menuOverlay.performClick();
-        byte[] configBytes = AppConfig.encodedBaseUrl;
+        byte[] configBytes = AppConfig.baseUrlBytes;
         // custom tab intent for the privacy policy page
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
         CustomTabActivityHelper.openCustomTab(this, customTabsIntent,
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
     public void llTerms(View view)
     {
         menuOverlay.performClick();
-        byte[] configBytes = AppConfig.encodedBaseUrl;
+        byte[] configBytes = AppConfig.baseUrlBytes;
         // custom tab intent for the terms and conditions page
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
         CustomTabActivityHelper.openCustomTab(this, customTabsIntent,
